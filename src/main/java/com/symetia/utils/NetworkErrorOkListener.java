@@ -1,0 +1,29 @@
+package com.symetia.utils;
+
+import android.view.View;
+
+import com.ellavik.android.engine.utils.ExitUtils;
+import com.symetia.view.CustomDialog;
+
+final class NetworkErrorOkListener implements View.OnClickListener {
+
+    final WifiPrompt wifiPrompt;
+    final CustomDialog dialog;
+
+    NetworkErrorOkListener(WifiPrompt wifiPrompt, CustomDialog dialog) {
+        this.wifiPrompt = wifiPrompt;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Ok dismisses the error dialog and exits the app. Exceptions from either step are only
+        // logged.
+        try {
+            dialog.dismiss();
+            ExitUtils.exitApplication();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalmevex.aptv;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.ellavik.android.engine.data.model.AccountInfo;
+import com.ellavik.android.engine.data.store.AppState;
+import com.symetia.utils.NetworkCallback;
+
+/**
+ * Runs after Wi-Fi is re-enabled and repeats the non-pending enquiry handling.
+ */
+final class AccountResultCallback
+    implements NetworkCallback
+{
+
+    AccountResultCallback(AccountEnquiryCallback2 accountenquirycallback2, AccountInfo a1)
+    {
+        parent = accountenquirycallback2;
+        response = a1;
+    }
+
+    /**
+     * The result code i is ignored. A null response still refreshes subscriptions and the adapter.
+     */
+    @Override
+    public final void onResult(int i)
+    {
+        if(response != null)
+        {
+            if(AppState.getInstance().debug)
+                Log.d("RecommendationView", "doAccountEnquiry response not null");
+            AppState.getInstance().msisdn = response.msisdn;
+            AppState.getInstance().accountStatus = response.accountStatus;
+        } else
+        if(AppState.getInstance().debug)
+            Log.d("RecommendationView", "doAccountEnquiry response null");
+        AppState.getInstance().cache.put("subscribedServicesPrepared", null);
+        parent.owner.dataHelper.refreshSubscriptions();
+        (new Handler(Looper.getMainLooper())).post(new RefreshSectionsRunnable(this));
+        parent.owner.dismissProgress();
+    }
+
+    final AccountEnquiryCallback2 parent;
+    final AccountInfo response;
+}

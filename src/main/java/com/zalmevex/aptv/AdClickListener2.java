@@ -1,0 +1,49 @@
+package com.zalmevex.aptv;
+
+import android.util.Log;
+import android.view.View;
+
+import com.ellavik.android.engine.data.config.EngineConfig;
+import com.symetia.data.AccessInfoData;
+import com.symetia.data.AdResponse2;
+import com.symetia.data.TrackerEntry;
+
+/**
+ * Ad click handler. It sends the ad click tracker and the platform click tracker, each at most
+ * once per adInfo, then starts the content.
+ */
+final class AdClickListener2 implements android.view.View.OnClickListener {
+
+    AdClickListener2(MoviesView moviesview, AccessInfoData accessinfodata) {
+        owner = moviesview;
+        accessInfo = accessinfodata;
+    }
+
+    public final void onClick(View view) {
+        // The ad tracker goes first, then the platform one. Each is marked sent, so repeat clicks
+        // send nothing more.
+        if (owner.adInfo.adTrackers.containsKey("click")
+                && !((TrackerEntry) owner.adInfo.adTrackers.get("click")).sent) {
+            AdResponse2.sendTracker(((TrackerEntry) owner.adInfo.adTrackers
+                    .get("click")).url, owner.context);
+            ((TrackerEntry) owner.adInfo.adTrackers.get("click")).sent = true;
+            if (EngineConfig.getInstance().debugLogging) {
+                Log.d("vdopia", "sending close tracker");
+            }
+        }
+        if (owner.adInfo.platformTrackers.containsKey("click")
+                && !((TrackerEntry) owner.adInfo.platformTrackers.get("click")).sent) {
+            AdResponse2.sendTracker(((TrackerEntry) owner.adInfo.platformTrackers
+                    .get("click")).url, owner.context);
+            ((TrackerEntry) owner.adInfo.platformTrackers.get("click")).sent = true;
+            if (EngineConfig.getInstance().debugLogging) {
+                Log.d("vdopia", "sending close examplecorp tracker");
+            }
+        }
+        // The content plays on every click, even when both trackers were already sent.
+        owner.playAccessInfo(accessInfo);
+    }
+
+    final AccessInfoData accessInfo;
+    final MoviesView owner;
+}

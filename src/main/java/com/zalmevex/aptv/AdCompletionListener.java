@@ -1,0 +1,50 @@
+package com.zalmevex.aptv;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.ellavik.android.engine.core.state.EngineState;
+import com.symetia.data.AccessInfoData;
+import com.symetia.data.AdResponse2;
+import com.symetia.data.TrackerEntry;
+
+/**
+ * Runs when ad playback completes. The key "100" holds the trackers sent here, while "0" is sent
+ * at start in AdPreparedListener.
+ */
+final class AdCompletionListener implements MediaPlayer.OnCompletionListener {
+    final ContentView owner;
+    final AccessInfoData accessInfo;
+
+    AdCompletionListener(ContentView contentView, AccessInfoData accessinfodata) {
+        owner = contentView;
+        accessInfo = accessinfodata;
+        return;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaplayer) {
+        if(EngineState.getInstance().loggingEnabled) {
+            Log.d("vdopia", "startPlayer onCompletion");
+        }
+        // An entry already marked sent is skipped, so completion is reported at most once per map.
+        if(owner.adInfo.adTrackers.containsKey("100") && !((TrackerEntry) owner.adInfo.adTrackers.get("100")).sent) {
+            AdResponse2.sendTrackers(((TrackerEntry) owner.adInfo.adTrackers.get("100")).urls, owner.context);
+            ((TrackerEntry) owner.adInfo.adTrackers.get("100")).sent = true;
+            if(EngineState.getInstance().loggingEnabled) {
+                Log.d("vdopia", "sending complete tracker");
+            }
+        }
+        // The app-side completion tracker follows the same rule, after the ad-side one.
+        if(owner.adInfo.appTrackers.containsKey("100") && !((TrackerEntry) owner.adInfo.appTrackers.get("100")).sent) {
+            AdResponse2.sendTrackers(((TrackerEntry) owner.adInfo.appTrackers.get("100")).urls, owner.context);
+            ((TrackerEntry) owner.adInfo.appTrackers.get("100")).sent = true;
+            if(EngineState.getInstance().loggingEnabled) {
+                Log.d("vdopia", "sending complete acmetv tracker");
+            }
+        }
+        // As with clicks and errors, the ad is closed through access$8000 whatever the tracker
+        // state.
+        ContentView.access$8000(owner, accessInfo);
+    }
+}

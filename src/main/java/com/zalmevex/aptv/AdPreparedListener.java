@@ -1,0 +1,127 @@
+package com.zalmevex.aptv;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.ellavik.android.engine.core.state.EngineState;
+import com.symetia.data.AccessInfoData;
+import com.symetia.data.AdResponse2;
+import com.symetia.data.TrackerEntry;
+import com.symetia.utils.Common;
+
+import java.util.Timer;
+
+/**
+ * Starts the ad once its video is prepared. It stops the preparation timeout, sets up the skip
+ * countdown, wires the controls and sends start trackers.
+ */
+final class AdPreparedListener implements MediaPlayer.OnPreparedListener {
+    final ContentView owner;
+    final AccessInfoData accessInfo;
+
+    AdPreparedListener(ContentView contentView, AccessInfoData accessinfodata) {
+        owner = contentView;
+        accessInfo = accessinfodata;
+        return;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mediaplayer) {
+        if(EngineState.getInstance().loggingEnabled) {
+            Log.d("vdopia", "startPlayer onPrepared");
+        }
+        // Cancelling adTimer first keeps AdTimeoutTask from closing an ad that is already playing.
+        if(owner.adTimer != null) {
+            owner.adTimer.cancel();
+        }
+        if(owner.adInfo.skipTime != null) {
+            try {
+                // Remaining ticks are skipTime minus ticks already counted. For example, skipTime
+                // "5" with pageCount 2 gives itemCount 3, which is written back to skipTime, and
+                // counting restarts at 0.
+                Common.itemCount = Integer.parseInt(owner.adInfo.skipTime) - Common.pageCount;
+                owner.adInfo.skipTime = (new StringBuilder()).append("").append(Common.itemCount).toString();
+                Common.pageCount = 0;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            owner.bufferTimer = new Timer();
+            try {
+                if(EngineState.getInstance().loggingEnabled) {
+                    Log.d("vdopia", (new StringBuilder()).append("started the ad skip timer value ").append(Common.itemCount).toString());
+                }
+                // The first tick comes after one second, then one every second. AdSkipRunnable
+                // shows the skip button when the count reaches itemCount.
+                owner.bufferTimer.schedule(new AdSkipTimerTask(this), 1000L, 1000L);
+            } catch (Exception e) {
+                if(EngineState.getInstance().loggingEnabled) {
+                    Log.e("vdopia", "exception while creating ad skip timer");
+                }
+                e.printStackTrace();
+            }
+        }
+        // 8 is View.GONE.
+        owner.adProgressBar.setVisibility(8);
+        owner.adCountdownText.setVisibility(8);
+        ((TextView) owner.rootView.findViewById(R.id.textView1)).setVisibility(8);
+        owner.adLabel = (TextView) owner.rootView.findViewById(R.id.fingerprint1);
+        owner.adPlayerControl.setOnClickListener(new AdResumeClickListener(this));
+        owner.adTimerText = (TextView) owner.rootView.findViewById(R.id.clickinfo);
+        owner.adTimerText.setOnClickListener(new AdOpenBrowserListener(this));
+        if(EngineState.getInstance().loggingEnabled) {
+            Log.d("vdopia", (new StringBuilder()).append("clickinfo_flag:").append(Common.isLoading).append(" clickinfo_currentposition:").append(Common.lastSelectedPosition).toString());
+        }
+        // AdOpenBrowserListener sets Common.isLoading before leaving for the browser. When it is
+        // set, impressions and "0" trackers are not sent again and playback resumes at
+        // lastSelectedPosition.
+        if(!Common.isLoading) {
+            if(EngineState.getInstance().loggingEnabled) {
+                Log.d("vdopia", "sending impressesions");
+            }
+            AdResponse2.sendTrackers(owner.adInfo.impressionUrls, owner.context);
+        }
+        if(Common.isLoading) {
+            owner.adVideoPlayer.seekTo(Common.lastSelectedPosition);
+        }
+        owner.adVideoPlayer.start();
+        // getDuration gives -1 when no duration is known. That case ends the ad instead of
+        // starting the countdown.
+        int adDuration = owner.adVideoPlayer.getDuration();
+        if(EngineState.getInstance().loggingEnabled) {
+            Log.d("vdopia", (new StringBuilder()).append("adDuration:").append(adDuration).toString());
+        }
+        if (adDuration != -1) {
+            long l = adDuration;
+            // Start trackers under key "0" go out once per map and only on a fresh start.
+            if(!Common.isLoading && owner.adInfo.adTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.adTrackers.get("0")).sent) {
+                if(EngineState.getInstance().loggingEnabled) {
+                    Log.d("vdopia", "sending tracker of:0");
+                }
+                AdResponse2.sendTrackers(((TrackerEntry) owner.adInfo.adTrackers.get("0")).urls, owner.context);
+                ((TrackerEntry) owner.adInfo.adTrackers.get("0")).sent = true;
+            }
+            if(!Common.isLoading && owner.adInfo.appTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.appTrackers.get("0")).sent) {
+                if(EngineState.getInstance().loggingEnabled) {
+                    Log.d("vdopia", "sending acmetv tracker of:0");
+                }
+                AdResponse2.sendTrackers(((TrackerEntry) owner.adInfo.appTrackers.get("0")).urls, owner.context);
+                ((TrackerEntry) owner.adInfo.appTrackers.get("0")).sent = true;
+            }
+            // The countdown gets the duration in milliseconds.
+            Common.startCountdown(l, owner.adInfo, owner.context);
+            if(owner.adLabel != null) {
+                // 0 is View.VISIBLE. Label and click info are shown only if their views were
+                // found.
+                owner.adLabel.setVisibility(0);
+                owner.adLabel.setText(owner.adInfo.labelText);
+            }
+            if(owner.adTimerText != null) {
+                owner.adTimerText.setVisibility(0);
+                owner.adTimerText.setText(owner.adInfo.clickInfoText);
+            }
+        } else {
+            ContentView.access$8000(owner, accessInfo);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.zalmevex.aptv;
+
+import com.ellavik.android.engine.data.store.AppState;
+
+/**
+ * Alternates the two banner frames on the main thread.
+ */
+final class BannerToggleRunnable
+    implements Runnable
+{
+
+    BannerToggleRunnable(BannerTimerTask bannertimertask)
+    {
+        parent = bannertimertask;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Outside state "11" the timer is stopped, but this tick still swaps frames.
+        if(!AppState.getInstance().stateId.equalsIgnoreCase("11"))
+            parent.owner.stopBannerTimer();
+        // A true toggle shows frame 2. INVISIBLE keeps both frames' layout space.
+        if(parent.owner.bannerToggle)
+        {
+            parent.owner.banner1View.setVisibility(4);
+            parent.owner.banner2View.setVisibility(0);
+        } else
+        {
+            parent.owner.banner2View.setVisibility(4);
+            parent.owner.banner1View.setVisibility(0);
+        }
+        parent.owner.bannerToggle = !parent.owner.bannerToggle;
+    }
+
+    final BannerTimerTask parent;
+}

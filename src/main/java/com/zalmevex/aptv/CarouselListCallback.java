@@ -1,0 +1,44 @@
+package com.zalmevex.aptv;
+
+import android.view.LayoutInflater;
+
+import com.ellavik.android.engine.callbacks.CarouselListListener;
+import com.symetia.data.CarouselData;
+import com.symetia.data.ScreenProperties;
+import com.symetia.utils.Common;
+
+import java.util.List;
+
+/**
+ * Builds the base carousel when the carousel list finishes loading.
+ */
+final class CarouselListCallback implements CarouselListListener {
+    final ContentView owner;
+    final ScreenProperties properties;
+
+    CarouselListCallback(ContentView contentView, ScreenProperties screenproperties) {
+        owner = contentView;
+        properties = screenproperties;
+        return;
+    }
+
+    @Override
+    public final void onCarouselListLoaded(List list) {
+        // A null list still notifies the data helper and hands a null carousel to access$3700.
+        CarouselData carouseldata = null;
+        if (list != null) {
+            // access$4400 receives true here and false in ContentListCallback. It runs before
+            // favourites are arranged.
+            ContentView.access$4400(list, true);
+            list = Common.arrangeFavourites(list);
+            owner.allContent = list;
+            carouseldata = new CarouselData(list);
+            LayoutInflater layoutinflater = owner.inflater;
+            carouseldata.inflater = layoutinflater;
+        }
+        owner.dataHelper.onContentLoaded();
+        owner.baseCarousel = carouseldata;
+        // No accessInfo exists on this path, so null is passed.
+        ContentView.access$3700(owner, carouseldata, properties, null);
+    }
+}

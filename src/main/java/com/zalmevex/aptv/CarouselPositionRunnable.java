@@ -1,0 +1,47 @@
+package com.zalmevex.aptv;
+
+import android.util.Log;
+
+import com.ellavik.android.engine.core.state.EngineState;
+import com.symetia.data.CarouselData;
+
+/**
+ * Moves the channel gallery to the current content.
+ */
+final class CarouselPositionRunnable implements Runnable {
+    final ContentView owner;
+    final int position;
+
+    CarouselPositionRunnable(ContentView contentView, int i) {
+        owner = contentView;
+        position = i;
+        return;
+    }
+
+    @Override
+    public final void run() {
+        int i = position;
+        try {
+            // A position found for the current service id overrides the one passed in.
+            if (((CarouselData) owner.carouselAdapter.content).positionByServiceId.get(owner.currentContent.serviceId) != null) {
+                i = (Integer) ((CarouselData) owner.carouselAdapter.content).positionByServiceId.get(owner.currentContent.serviceId);
+            }
+            if (EngineState.getInstance().loggingEnabled) {
+                Log.e("CarouselData", (new StringBuilder()).append("dervied position for ").append(owner.currentContent.title).append(" = ").append(i).toString());
+            }
+            // Item listeners are detached during setSelection so this move does not fire the item
+            // handlers. They are attached again afterwards.
+            owner.channelGallery.setOnItemClickListener(null);
+            owner.channelGallery.setOnItemSelectedListener(null);
+            owner.channelGallery.setSelection(i, true);
+            owner.channelGallery.requestFocusFromTouch();
+            owner.channelGallery.setOnItemClickListener(owner.itemClickHandler);
+            owner.channelGallery.setOnItemSelectedListener(owner.itemSelectedHandler);
+            ContentView.access$3300(owner, i);
+        } catch (Exception e) {
+            if(EngineState.getInstance().loggingEnabled) {
+                Log.e("ContentView", (new StringBuilder()).append("Exception while positioning the selected item ").append(i).toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalmevex.aptv;
+
+import android.view.View;
+
+final class DismissPanelClickListener implements View.OnClickListener
+{
+    private final MainActivity activity;
+
+    DismissPanelClickListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // -1 means no earlier tab. The panel is hidden either way.
+        if (activity.previousTab != -1)
+        {
+            activity.selectedTab = activity.previousTab;
+            activity.showSelectedTab();
+        }
+        activity.menuPanel.setVisibility(8);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalmevex.aptv;
+
+import android.view.View;
+
+final class EmptyClickListener implements View.OnClickListener
+{
+    private final MoviesView owner;
+
+    EmptyClickListener(MoviesView owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Empty body: a click on this view does nothing here.
+     */
+    @Override
+    public final void onClick(View v)
+    {
+    }
+}

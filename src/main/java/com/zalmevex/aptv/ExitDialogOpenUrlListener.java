@@ -1,0 +1,44 @@
+package com.zalmevex.aptv;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.ellavik.android.engine.data.session.SessionData;
+import com.symetia.view.CustomDialog;
+
+/**
+ * Exit dialog button that first opens the session's exit URL, when one is set. It then closes the
+ * dialog and exits like the OK button.
+ */
+final class ExitDialogOpenUrlListener implements View.OnClickListener {
+    final SplashActivty activity;
+    final CustomDialog dialog;
+
+    ExitDialogOpenUrlListener(SplashActivty splashActivity, CustomDialog customDialog)
+    {
+        super();
+        activity = splashActivity;
+        dialog = customDialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        try {
+            if (SessionData.getInstance().exitUrl != null) {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                // Trimmed so surrounding whitespace does not end up in the parsed Uri.
+                intent.setData(Uri.parse(SessionData.getInstance().exitUrl.trim()));
+                // If no activity can open the URL, the exception also skips the dismiss, finish
+                // and exit steps.
+                this.activity.startActivity(intent);
+            }
+            this.dialog.dismiss();
+            this.activity.finish();
+            com.ellavik.android.engine.utils.EngineUtils.exitApp();
+        } catch (Exception e) {
+            e.printStackTrace();
+        };
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalmevex.aptv;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Passes the clicked view and position to MoviesView.onListItemClick. The row id is not passed on.
+ */
+final class ItemClickListener implements AdapterView.OnItemClickListener
+{
+    private final MoviesView owner;
+
+    ItemClickListener(MoviesView owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
+    {
+        owner.onListItemClick(view, position);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalmevex.aptv;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards list taps to MoviesView.highlightItem with the tapped view and its position.
+ */
+final class ItemClickListener2
+implements AdapterView.OnItemClickListener {
+    final MoviesView screen;
+
+    ItemClickListener2(MoviesView moviesView) {
+        this.screen = moviesView;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        MoviesView.highlightItem(this.screen, view, position);
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalmevex.aptv;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Passes the selected view and position to MoviesView.onListItemSelected.
+ */
+final class ItemSelectedListener implements AdapterView.OnItemSelectedListener
+{
+    private final MoviesView owner;
+
+    ItemSelectedListener(MoviesView owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView parent, View view, int position, long id)
+    {
+        owner.onListItemSelected(view, position);
+    }
+
+    /**
+     * Clearing the selection has no effect.
+     */
+    @Override
+    public final void onNothingSelected(AdapterView parent)
+    {
+    }
+}

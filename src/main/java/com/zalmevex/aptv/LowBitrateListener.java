@@ -1,0 +1,24 @@
+package com.zalmevex.aptv;
+
+import android.widget.CompoundButton;
+
+import java.util.List;
+
+/**
+ * Plays at "50" whenever the button changes state, checked or not.
+ */
+final class LowBitrateListener
+implements CompoundButton.OnCheckedChangeListener {
+    final List items;
+    final MoviesView screen;
+
+    LowBitrateListener(MoviesView moviesView, List list) {
+        this.screen = moviesView;
+        this.items = list;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        MoviesView.playWithBandwidth(this.screen, this.items, "50");
+    }
+}

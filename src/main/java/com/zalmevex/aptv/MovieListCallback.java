@@ -1,0 +1,56 @@
+package com.zalmevex.aptv;
+
+import android.widget.Toast;
+
+import com.ellavik.android.engine.callback.FragmentListCallback;
+import com.ellavik.android.engine.data.fragment.ServiceFragment;
+import com.symetia.data.MovieListData;
+
+import java.util.List;
+
+final class MovieListCallback
+implements FragmentListCallback {
+    final MoviesView screen;
+
+    MovieListCallback(MoviesView moviesView) {
+        this.screen = moviesView;
+    }
+
+    @Override
+    public final void onFragmentsLoaded(List list, boolean hasMore, int statusCode) {
+        MoviesView.finishLoading(this.screen);
+        this.screen.moreResultsAvailable = hasMore;
+        boolean isEmpty = false;
+        // Only page 1 reports "No movies found" and clears old items, so an empty later page
+        // leaves earlier results in place.
+        if (this.screen.pageNumber == 1) {
+            isEmpty = list == null;
+            if (list != null) {
+                boolean noItems = list.size() == 0;
+                isEmpty = noItems;
+            }
+            if (isEmpty) {
+                Toast.makeText(this.screen.context, "No movies found", 0).show();
+            }
+            this.screen.movieItems.clear();
+        }
+        // A network error is announced only on page 1. On later pages the spinner just stops and
+        // the list stays as it is.
+        if (statusCode != 200) {
+            if (this.screen.pageNumber == 1) {
+                Toast.makeText(this.screen.context, "Network error! please try again later", 0).show();
+            }
+            this.screen.dismissProgress();
+        } else {
+            if (list != null) {
+                for (ServiceFragment item : (List<ServiceFragment>) list) {
+                    this.screen.movieItems.add(item);
+                }
+                MovieListData movieData = new MovieListData(this.screen.movieItems);
+                movieData.inflater = this.screen.inflater;
+                this.screen.showMovies(movieData);
+            }
+            this.screen.dismissProgress();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalmevex.aptv;
+
+import android.view.View;
+
+final class OkClickListener implements View.OnClickListener {
+
+	final SettingsFragment mainFragment;
+
+	OkClickListener(SettingsFragment mainFragment1) {
+		mainFragment = mainFragment1;
+	}
+
+	/**
+	 * Only shows progress. OK triggers nothing else.
+	 */
+	@Override
+	public void onClick(View v) {
+		mainFragment.showProgress();
+	}
+}

@@ -1,0 +1,21 @@
+package com.zalmevex.aptv;
+
+/**
+ * Runs on the main thread and attaches the filled pack details view to the owner.
+ */
+final class PackDetailsRefreshRunnable
+  implements Runnable
+{
+
+    PackDetailsRefreshRunnable(PackDetailsCallback packdetailscallback)
+    {
+        parent = packdetailscallback;
+    }
+
+    public final void run()
+    {
+        parent.parent.owner.attachViewPair(parent.parent.view, null);
+    }
+
+    final PackDetailsCallback parent;
+}

@@ -1,0 +1,117 @@
+package com.zalmevex.aptv;
+
+import com.ellavik.android.engine.core.config.EngineConfig;
+import com.ellavik.android.engine.helper.database.DatabaseHelper;
+import com.symetia.data.SettingsCarouselData;
+import com.symetia.utils.Common;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Builds the packages carousel from the pack list. Closed packs are dropped, and combo packs are
+ * listed ahead of single packs.
+ */
+final class PackListCallback implements com.ellavik.android.engine.listener.ListResultListener
+{
+    private final MainActivity activity;
+    private final DatabaseHelper dataStore;
+    private final List carouselItems;
+
+    PackListCallback(MainActivity activity, DatabaseHelper dataStore, List carouselItems)
+    {
+        this.activity = activity;
+        this.dataStore = dataStore;
+        this.carouselItems = carouselItems;
+    }
+
+    @Override
+    public final void onResult(List list)
+    {
+        // A null list adds no entries. Entries already in carouselItems are still shown, and
+        // onPacksLoaded still runs.
+        if (list != null)
+        {
+            List single = new ArrayList();
+            List combo = new ArrayList();
+            for (java.util.Iterator it = list.iterator(); it.hasNext();)
+            {
+                HashMap map = (HashMap)it.next();
+                // A pack is closed when PITEM_CLOSED equals "true" in any case. Closed packs get
+                // no itemIndex, so indices run without gaps over the kept packs.
+                if (map.get("PITEM_CLOSED") != null && ((String)map.get("PITEM_CLOSED")).equalsIgnoreCase("true"))
+                {
+                    if (EngineConfig.getInstance().debugLogging)
+                    {
+                        android.util.Log.e("MainActivity", (new StringBuilder("Pack ")).append((String)map.get("PURCHASEITEM_ID_NAME")).append(" is closed").toString());
+                    }
+                    continue;
+                }
+                HashMap maptemp = new HashMap();
+                maptemp.put("groupname", Common.packagesLabel);
+                maptemp.put("itemname", map.get("PURCHASEITEM_NAME"));
+                maptemp.put("itemimage", map.get("IMAGEURL"));
+                maptemp.put("pitemid", map.get("PURCHASEITEM_ID_NAME"));
+                // Indices follow input order, not display order. A single pack given index 5 and a
+                // later combo pack given index 6 are shown combo first.
+                maptemp.put("itemIndex", (new StringBuilder()).append(activity.packItemIndex).toString());
+                activity.packItemIndex++;
+                List columns = new ArrayList();
+                columns.add("PITEM_REF_NAME");
+                columns.add("PDATA_REF_NAME");
+                // A pack counts as subscribed if any SUBSCRIPTION_DETAILS row has this pack id as
+                // PITEM_REF_NAME. Only the first row's PDATA_REF_NAME is kept.
+                List subscriptions = dataStore.query("SUBSCRIPTION_DETAILS", (String)map.get("PURCHASEITEM_ID_NAME"), "PITEM_REF_NAME", columns);
+                if (subscriptions != null && subscriptions.size() > 0)
+                {
+                    maptemp.put("issubscribed", "true");
+                    maptemp.put("subscribedpadata", ((HashMap)subscriptions.get(0)).get("PDATA_REF_NAME"));
+                    android.util.Log.e("MainActivity", (new StringBuilder("Pack Available ")).append((String)map.get("PURCHASEITEM_ID_NAME")).append(" is subscribed").toString());
+                } else
+                {
+                    maptemp.put("issubscribed", "false");
+                }
+                String isCombo = (String)map.get("COMBOPACK");
+                if (isCombo != null && isCombo.equalsIgnoreCase("true"))
+                {
+                    maptemp.put("subgroupname", "Combo");
+                    combo.add(maptemp);
+                } else
+                {
+                    maptemp.put("subgroupname", "Single");
+                    // columns still holds the subscription columns, so it is cleared before the
+                    // service lookup reuses it.
+                    columns.clear();
+                    columns.add("SERVICE_REF_ID_NAME");
+                    List serviceRefs = dataStore.query("SERVICE_REFERENCE", (String)map.get("PURCHASEITEM_ID_NAME"), "SPURCHASEITEM_ID_NAME", columns);
+                    if (serviceRefs != null && serviceRefs.size() > 0)
+                    {
+                        // A single pack takes the picture of the first service named by its first
+                        // SERVICE_REFERENCE row. If either lookup is empty, IMAGEURL stays.
+                        List services = dataStore.getServiceDetails((String)((HashMap)serviceRefs.get(0)).get("SERVICE_REF_ID_NAME"));
+                        if (services != null && services.size() > 0)
+                        {
+                            maptemp.put("itemimage", ((HashMap)services.get(0)).get("PICTUREURI"));
+                        }
+                    }
+                    single.add(maptemp);
+                }
+            }
+
+            // Combo packs are listed before single packs
+            for (java.util.Iterator it = combo.iterator(); it.hasNext(); carouselItems.add((HashMap)it.next()));
+            for (java.util.Iterator it = single.iterator(); it.hasNext(); carouselItems.add((HashMap)it.next()));
+        }
+        if (carouselItems.size() > 0)
+        {
+            SettingsCarouselData obj = new SettingsCarouselData(carouselItems);
+            activity.settingsCarousel.setData(obj, Common.packagesLabel);
+            activity.carouselContainer.removeAllViews();
+            activity.carouselContainer.addView(activity.settingsCarousel.layout);
+        }
+        // Runs on every result, including a null list and an empty carousel.
+        activity.onPacksLoaded();
+        return;
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalmevex.aptv;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * On the given looper, forwards message 1 to access$9000. All other message codes are ignored.
+ */
+final class PlaybackHandler extends Handler {
+    final ContentView owner;
+
+    PlaybackHandler(ContentView contentView, Looper looper)
+    {
+        super(looper);
+        owner = contentView;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        switch (message.what) {
+            case 1:
+                ContentView.access$9000(owner);
+                break;
+            default:
+        }
+    }
+}

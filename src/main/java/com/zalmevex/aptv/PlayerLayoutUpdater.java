@@ -1,0 +1,53 @@
+package com.zalmevex.aptv;
+
+import android.app.Activity;
+import android.widget.ProgressBar;
+
+import com.ellavik.android.engine.data.config.EngineSettings;
+import com.symetia.utils.Common;
+
+/**
+ * Restores the screen's normal player layout, the control visibility and the window attributes.
+ */
+final class PlayerLayoutUpdater
+implements Runnable {
+    final MoviesView screen;
+
+    PlayerLayoutUpdater(MoviesView moviesView) {
+        this.screen = moviesView;
+    }
+
+    @Override
+    public final void run() {
+        // The header is shown only when settings ask for it and the activity has a header view.
+        if (EngineSettings.getInstance().showMainHeader && (MainActivity)this.screen.context != null && ((MainActivity)this.screen.context).headerView != null) {
+            ((MainActivity)this.screen.context).headerView.setVisibility(0);
+        }
+        this.screen.refreshView();
+        MoviesView.setPlayerVisibility(this.screen, 0);
+        ProgressBar progressBar = (ProgressBar)this.screen.rootView.findViewById(R.id.playerprogressbar);
+        this.screen.playerLockButton.setVisibility(8);
+        // Once playback is running or past position 500, the overlay and mini OSD stay hidden.
+        // While the splash or progress bar shows, the controls are hidden as well.
+        if (this.screen.videoPlayerView.isPlaying() || this.screen.videoPlayerView.getCurrentPosition() > 500) {
+            this.screen.overlayLayout.setVisibility(8);
+            this.screen.miniOsdLayout.setVisibility(8);
+        } else if (this.screen.splashControlLayout.getVisibility() == 0 || progressBar.getVisibility() == 0) {
+            this.screen.playerControlLayout.setVisibility(8);
+            this.screen.miniOsdLayout.setVisibility(8);
+        } else {
+            this.screen.playerControlLayout.setVisibility(0);
+            this.screen.miniOsdLayout.setVisibility(0);
+        }
+        this.screen.wifiConsentShown = false;
+        this.screen.videoPlayerContainer.setLayoutParams(this.screen.videoContainerLayoutParams);
+        this.screen.videoPlayerContainer.requestLayout();
+        this.screen.adContainer.setLayoutParams(this.screen.videoContainerLayoutParams);
+        this.screen.adContainer.requestLayout();
+        this.screen.videoPlayerView.setLayoutParams(this.screen.videoLayoutParams);
+        this.screen.videoPlayerView.requestLayout();
+        // The height is three quarters of the width, a 4:3 frame. For example, 640 gives 480.
+        this.screen.videoPlayerView.setVideoSize(Common.getSelectedIndex(), Math.round(3 * Common.getSelectedIndex() / 4));
+        ((Activity)this.screen.context).getWindow().setAttributes(this.screen.windowLayoutParams);
+    }
+}

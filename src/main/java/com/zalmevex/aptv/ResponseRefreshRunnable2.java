@@ -1,0 +1,47 @@
+package com.zalmevex.aptv;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.ellavik.android.engine.data.model.AccountInfo;
+import com.ellavik.android.engine.data.model.SubscribedPack;
+
+/**
+ * Main-thread follow-up to AccountEnquiryCallback2, resuming the selected item once its pack is
+ * subscribed.
+ */
+final class ResponseRefreshRunnable2
+    implements Runnable
+{
+
+    ResponseRefreshRunnable2(AccountEnquiryCallback2 accountenquirycallback2, AccountInfo a1)
+    {
+        parent = accountenquirycallback2;
+        response = a1;
+    }
+
+    @Override
+    public final void run()
+    {
+        if(parent.owner.adapter != null)
+            parent.owner.adapter.notifyDataSetChanged();
+        // response is read without a null check here.
+        if(parent.owner.selectedItem == null || response.subscribedPacks == null)
+            return;
+        Log.d("RecommendationView", "newdata response ");
+        // Ids are compared ignoring case and the loop does not stop at a match. moreVideos "1"
+        // plays; other items refetch content for their serviceTypeId.
+        for(int i = 0; i < response.subscribedPacks.size(); i++)
+        {
+            if(((SubscribedPack)response.subscribedPacks.get(i)).serviceId.equalsIgnoreCase(parent.owner.pendingServiceId))
+                if(parent.owner.selectedItem.moreVideos.equalsIgnoreCase("1"))
+                    (new Handler(Looper.getMainLooper())).post(new PlayContentRunnable(parent.owner, parent.owner.selectedItem));
+                else
+                    parent.owner.fetchContent(parent.owner.selectedItem.serviceTypeId);
+        }
+    }
+
+    final AccountEnquiryCallback2 parent;
+    final AccountInfo response;
+}

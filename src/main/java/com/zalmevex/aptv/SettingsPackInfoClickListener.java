@@ -1,0 +1,63 @@
+package com.zalmevex.aptv;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.symetia.data.SettingsCarouselData;
+
+/**
+ * Click listener to handle info button click in pack selector
+ */
+final class SettingsPackInfoClickListener implements View.OnClickListener {
+
+	final SettingsFragment mainFragment;
+
+	SettingsPackInfoClickListener(SettingsFragment mainFragment1) {
+		this.mainFragment = mainFragment1;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A view without a tag only shows a toast.
+		if (v.getTag() == null) {
+
+			Toast.makeText(this.mainFragment.context, "No information available for the selected pack", 30000).show();
+		} else {
+			SettingsCarouselData temp = (SettingsCarouselData) v.getTag();
+			if (temp != null) {
+				SettingsFragment currentFragment = this.mainFragment;
+				View popUpView = currentFragment.inflater.inflate(R.layout.packdetails, null);
+				Button okButton = (Button) popUpView.findViewById(R.id.subscribe);
+				((TextView) popUpView.findViewById(R.id.packname)).setText(temp.name);
+				((TextView) popUpView.findViewById(R.id.packdec)).setText(temp.description);
+				// The pack data is carried on the button so its click listener gets the same pack.
+				okButton.setTag(temp);
+				// okEnabled "true", in any case, turns the button into an OK that only shows
+				// progress. Any other value, including null, uses the package listener.
+				if (temp.okEnabled != null) {
+					if (temp.okEnabled.equalsIgnoreCase("true")) {
+						okButton.setText("OK");
+						okButton.setOnClickListener(new OkClickListener(currentFragment));
+					} else {
+						okButton.setOnClickListener(currentFragment.packageClickListener);
+					}
+				} else {
+					okButton.setOnClickListener(currentFragment.packageClickListener);
+				}
+				View v2 = currentFragment.inflater.inflate(R.layout.packdetails_inner, null);
+				LinearLayout detailParent = (LinearLayout) popUpView.findViewById(R.id.detailedlist);
+				((TextView) v2.findViewById(R.id.itemtitle)).setText(temp.title);
+				LinearLayout list = (LinearLayout) v2.findViewById(R.id.detailedlist);
+				// A single item row is added. Its text is never set.
+				View v3 = currentFragment.inflater.inflate(R.layout.packdetails_inner_item, null);
+				v3.findViewById(R.id.itemservicename);
+				list.addView(v3);
+				detailParent.addView(v2);
+				currentFragment.attachViewPair(popUpView, null);
+			}
+		}
+	}
+}

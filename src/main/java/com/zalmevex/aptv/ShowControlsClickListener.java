@@ -1,0 +1,23 @@
+package com.zalmevex.aptv;
+
+import android.view.View;
+
+final class ShowControlsClickListener implements View.OnClickListener
+{
+    private final MoviesView owner;
+
+    ShowControlsClickListener(MoviesView owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // Controls stay hidden while the recover layout is visible.
+        if (owner.recoverLayout.getVisibility() != View.VISIBLE)
+        {
+            owner.showControls();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalmevex.aptv;
+
+/**
+ * Display the detailed pack info
+ */
+final class ShowPackDetailsRunnable implements Runnable {
+
+	final PackDetailsCallback2 parent;
+
+	ShowPackDetailsRunnable(PackDetailsCallback2 parent) {
+		this.parent = parent;
+	}
+
+
+	@Override
+	public void run() {
+		// Attaches the pack detail view held by the originating PackTypeCallback.
+		this.parent.parent.host.attachViewPair(this.parent.parent.view, null);
+	}
+}

@@ -1,0 +1,21 @@
+package com.zalmevex.aptv;
+
+import android.view.View;
+
+final class ShowRecoverClickListener implements View.OnClickListener
+{
+    private final MoviesView owner;
+
+    ShowRecoverClickListener(MoviesView owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // Shows the recover layout and removes the mini control (GONE) from the layout.
+        owner.recoverLayout.setVisibility(View.VISIBLE);
+        owner.miniPlayerControl.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalmevex.aptv;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+    final SettingsFragment owner;
+
+    SpinnerSelectionListener(SettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+                               long arg3) {
+        owner.highlightSelection(arg1);
+    }
+
+    public void onNothingSelected(AdapterView<?> arg0) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalmevex.aptv;
+
+import com.ellavik.android.engine.data.manager.DataManager;
+import com.symetia.data.ContentItem;
+import com.symetia.utils.NetworkCallback;
+
+final class SubscriptionCallback2
+  implements NetworkCallback
+{
+  final RecommendationClickListener listener;
+  final ContentItem item;
+
+  SubscriptionCallback2(RecommendationClickListener paramRecommendationClickListener, ContentItem paramContentItem)
+  {
+    this.listener = paramRecommendationClickListener;
+    this.item = paramContentItem;
+  }
+
+  @Override
+  public final void onResult(int result)
+  {
+    try
+    {
+      DataManager.getInstance().updateServerIp(this.listener.owner.context.getString(R.string.sgduip));
+    }
+    catch (Exception localException)
+    {
+    }
+    this.listener.owner.launchSubscription(this.item);
+  }
+}

@@ -1,0 +1,47 @@
+package com.zalmevex.aptv;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ellavik.android.engine.core.subscription.SubscribedItem;
+import com.ellavik.android.engine.core.subscription.SubscriptionResponse;
+
+/**
+ * Main-thread success handler for the direct path. It matches items like
+ * SubscriptionSuccessRunnable and also logs each compared id.
+ */
+final class SubscriptionResultRunnable implements Runnable {
+    final SubscriptionCallback outer;
+    final SubscriptionResponse response;
+
+    SubscriptionResultRunnable(SubscriptionCallback callback, SubscriptionResponse responseItem) {
+        outer = callback;
+        response = responseItem;
+        return;
+    }
+
+    @Override
+    public final void run() {
+        Log.e("SRT", (new StringBuilder()).append("pitemidforactivityresult= ").append(outer.owner.pendingItemId).toString());
+        // response is non-null here because SubscriptionCallback posts this runnable only after
+        // its null checks.
+        if(response.items != null) {
+            for(int j = 0; j < response.items.size(); ++j) {
+                Log.e("SRT", (new StringBuilder()).append("responseItem= ").append(((SubscribedItem) response.items.get(j)).id).toString());
+                // Items whose id differs from pendingItemId, ignoring case, are skipped. Each
+                // match toasts and refreshes.
+                if(!((SubscribedItem) response.items.get(j)).id.equalsIgnoreCase(outer.owner.pendingItemId)) {
+                    continue;
+                }
+                Log.e("SRT", (new StringBuilder()).append("responseItem= ").append(outer.owner.pendingItemId).append("  ").append(((SubscribedItem) response.items.get(j)).id).toString());
+                Toast.makeText(outer.owner.context, ((MainActivity) outer.owner.context).getString(R.string.SuccesfullySubscribed), 30000).show();
+                // The carousel is refreshed only when an adapter already exists.
+                if(outer.owner.carouselAdapter != null) {
+                    outer.owner.carouselAdapter.notifyDataSetChanged();
+                }
+                ContentView.access$6400(((ContentView) (outer.owner)));
+            }
+
+        }
+    }
+}

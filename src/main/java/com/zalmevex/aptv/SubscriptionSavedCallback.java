@@ -1,0 +1,28 @@
+package com.zalmevex.aptv;
+
+import android.util.Log;
+
+import com.ellavik.android.engine.callbacks.SaveCallback;
+import com.ellavik.android.engine.data.config.EngineConfig;
+
+/**
+ * Save callback for packs stored after the Wi-Fi step. It only logs, and only when debug logging
+ * is on.
+ */
+final class SubscriptionSavedCallback
+  implements SaveCallback
+{
+
+    SubscriptionSavedCallback(SubscriptionSaveCallback subscriptionsavecallback)
+    {
+        parent = subscriptionsavecallback;
+    }
+
+    public final void onSaved()
+    {
+        if(EngineConfig.getInstance().debugLogging)
+            Log.e("MoviesView", "Susbscribed Packs saved ");
+    }
+
+    final SubscriptionSaveCallback parent;
+}

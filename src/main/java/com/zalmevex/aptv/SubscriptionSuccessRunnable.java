@@ -1,0 +1,36 @@
+package com.zalmevex.aptv;
+
+import android.widget.Toast;
+
+import com.ellavik.android.engine.core.subscription.SubscribedItem;
+
+/**
+ * Main-thread success handler for the Wi-Fi path. It reaches the response and owner through
+ * PrepareSubscriptionCallback.
+ */
+final class SubscriptionSuccessRunnable implements Runnable {
+    final PrepareSubscriptionCallback parent;
+
+    SubscriptionSuccessRunnable(PrepareSubscriptionCallback callback) {
+        parent = callback;
+        return;
+    }
+
+    @Override
+    public final void run() {
+        // A null item list announces nothing. Ids match pendingItemId ignoring case, and every
+        // matching item shows the toast and refreshes.
+        if(parent.response.items != null) {
+            for(int j = 0; j < parent.response.items.size(); ++j) {
+                if(!((SubscribedItem) parent.response.items.get(j)).id.equalsIgnoreCase(parent.outer.owner.pendingItemId))
+                    continue;
+                Toast.makeText(parent.outer.owner.context, ((MainActivity) parent.outer.owner.context).getString(R.string.SuccesfullySubscribed), 30000).show();
+                if(parent.outer.owner.carouselAdapter != null) {
+                    parent.outer.owner.carouselAdapter.notifyDataSetChanged();
+                }
+                ContentView.access$6400(((ContentView) (parent.outer.owner)));
+            }
+
+        }
+    }
+}
