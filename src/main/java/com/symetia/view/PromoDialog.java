@@ -1,0 +1,35 @@
+package com.symetia.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zalmevex.aptv.R;
+
+/** Shows the promotion message with one Ok button that closes it. */
+public class PromoDialog extends CustomDialog implements View.OnClickListener {
+	private String promoText = "";
+
+	public PromoDialog(Context context) {
+		super(context);
+	}
+
+	public void setPromoText(String promoText) {
+		this.promoText = promoText;
+	}
+
+	public void prepare() {
+		setContentView(R.layout.versionupdate);
+		((TextView) findViewById(R.id.titletext)).setText("");
+		((TextView) findViewById(R.id.tipText)).setText(promoText);
+		Button okButton = (Button) findViewById(R.id.okButton);
+		okButton.setOnClickListener(this);
+		findViewById(R.id.cancelButton).setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onClick(View view) {
+		dismiss();
+	}
+}
