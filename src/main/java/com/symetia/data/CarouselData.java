@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalmevex.aptv.R;
-import com.ellavik.android.engine.core.data.Engine;
-import com.ellavik.android.engine.core.image.ImageDispachter;
-import com.ellavik.android.engine.utils.ScreenUtils;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.data.model.ImageRequest;
+import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.utils.Common;
 
 import java.util.ArrayList;
@@ -168,9 +168,9 @@ public final class CarouselData extends CarouselAdapter {
 		this.searchResults = ((String) paramHashMap.get("searchresults"));
 		if(paramHashMap.get("contenttype")!=null)
 			this.contentType = ((String) paramHashMap.get("contenttype"));
-		HashMap subscribedServices = (HashMap) Engine.getInstance().settingParams
+		HashMap subscribedServices = (HashMap) SessionData.getInstance().cache
 				.get("subscribedServices");
-		HashMap freeServices = (HashMap) Engine.getInstance().settingParams
+		HashMap freeServices = (HashMap) SessionData.getInstance().cache
 				.get("freeServices");
 
 		if (freeServices != null
@@ -244,7 +244,7 @@ public final class CarouselData extends CarouselAdapter {
 							.get(paramInt));
 					// The view id carries the adapter position.
 					paramView.setId(paramInt);
-					String str15 = (String) Engine.getInstance().settingParams
+					String str15 = (String) SessionData.getInstance().cache
 							.get("carousalItemselectedId");
 					// A live item is selected when its itemIndex equals the stored
 					// carousalItemselectedId, ignoring case.
@@ -286,7 +286,7 @@ public final class CarouselData extends CarouselAdapter {
 						localViewHolderLive.nameView
 								.setText(localCarouselDataLive.serviceName);
 					}
-					String str19 = (String) Engine.getInstance().settingParams
+					String str19 = (String) SessionData.getInstance().cache
 							.get("playingid");
 					int i16 = 0;
 					RelativeLayout localRelativeLayout = (RelativeLayout) paramView
@@ -308,7 +308,7 @@ public final class CarouselData extends CarouselAdapter {
 						localViewHolderLive.playingNowIcon
 								.setVisibility(View.INVISIBLE);
 					}
-					Object localObject3 = (HashMap) Engine.getInstance().settingParams
+					Object localObject3 = (HashMap) SessionData.getInstance().cache
 							.get("subscribedServices");
 					// A service counts as subscribed here if either its serviceIdName or its
 					// priceCategory has a non-null entry.
@@ -331,21 +331,21 @@ public final class CarouselData extends CarouselAdapter {
 								.setVisibility(View.INVISIBLE);
 					}
 					if (imageLoader != null) {
-						ImageDispachter dispachterLive = new ImageDispachter();
-						dispachterLive.defaultRes = R.drawable.default_vodafone;
+						ImageRequest dispachterLive = new ImageRequest();
+						dispachterLive.defaultImage = R.drawable.default_vodafone;
 						dispachterLive.isImageEmbedded = true;
-						dispachterLive.imgUri = Common.getDensityUrl(
+						dispachterLive.url = Common.getDensityUrl(
 								localCarouselDataLive.pictureUri, false);
 						// context must be an Activity. When getOrientation returns 2,
 						// getDensityUrl is called with true.
-						if (ScreenUtils.getOrientation((Activity) context) == 2) {
-							dispachterLive.imgUri = Common.getDensityUrl(
+						if (EngineUtils.getNetworkType((Activity) context) == 2) {
+							dispachterLive.url = Common.getDensityUrl(
 									localCarouselDataLive.pictureUri, true);
 						} else {
-							dispachterLive.imgUri = Common.getDensityUrl(
+							dispachterLive.url = Common.getDensityUrl(
 									localCarouselDataLive.pictureUri, false);
 						}
-						dispachterLive.imgView = localViewHolderLive.imageView;
+						dispachterLive.imageView = localViewHolderLive.imageView;
 						imageLoader.loadImage(dispachterLive);
 					}
 				} else {
@@ -391,7 +391,7 @@ public final class CarouselData extends CarouselAdapter {
 					if ((localCarouselDataOnDemand.contentType != null)
 							&& (localCarouselDataOnDemand.contentType
 									.equalsIgnoreCase("vod"))) {
-						String str16 = (String) Engine.getInstance().settingParams
+						String str16 = (String) SessionData.getInstance().cache
 								.get("carousalItemselectedId");
 						if ((str16 != null)
 								&& (localCarouselDataOnDemand.contentId != null)
@@ -400,7 +400,7 @@ public final class CarouselData extends CarouselAdapter {
 							isShowSeleted = true;
 						}
 					} else {
-						String str15 = (String) Engine.getInstance().settingParams
+						String str15 = (String) SessionData.getInstance().cache
 								.get("carousalItemselectedId");
 						if ((str15 != null)
 								&& (localCarouselDataOnDemand.itemIndex != null)
@@ -465,9 +465,9 @@ public final class CarouselData extends CarouselAdapter {
 							localViewHolderOnDemand.descView.setTextColor(Color.parseColor("#666666"));
 						}
 					}
-					String str20 = (String) Engine.getInstance().settingParams
+					String str20 = (String) SessionData.getInstance().cache
 							.get("playingid");
-					String str21 = (String) Engine.getInstance().settingParams
+					String str21 = (String) SessionData.getInstance().cache
 							.get("playingidcontant");
 					RelativeLayout localRelativeLayout = (RelativeLayout) paramView
 							.findViewById(R.id.relativeLayout2);
@@ -494,7 +494,7 @@ public final class CarouselData extends CarouselAdapter {
 								.setVisibility(View.INVISIBLE);
 						localRelativeLayout.setBackgroundDrawable(null);
 					}
-					Object localObject2 = (HashMap) Engine.getInstance().settingParams
+					Object localObject2 = (HashMap) SessionData.getInstance().cache
 							.get("subscribedServices");
 					if ((localObject2 != null)
 							&& ((((HashMap) localObject2)
@@ -513,26 +513,26 @@ public final class CarouselData extends CarouselAdapter {
 								.setVisibility(View.INVISIBLE);
 					}
 					if (imageLoader != null) {
-						ImageDispachter dispachterOnDemand = new ImageDispachter();
-						dispachterOnDemand.defaultRes = R.drawable.default_vodafone;
+						ImageRequest dispachterOnDemand = new ImageRequest();
+						dispachterOnDemand.defaultImage = R.drawable.default_vodafone;
 						String imgUri;
-						if (ScreenUtils.getOrientation((Activity) context) == 2) {
+						if (EngineUtils.getNetworkType((Activity) context) == 2) {
 							imgUri = Common.getDensityUrl(localCarouselDataOnDemand.pictureUri, true);
 						} else {
 							imgUri = Common.getDensityUrl(localCarouselDataOnDemand.pictureUri, false);
 						}
 						if ((localCarouselDataOnDemand.contentType != null)
 								&& (localCarouselDataOnDemand.contentType.equalsIgnoreCase("vod"))) {
-							// VOD artwork is fetched with Common.imageExtension in place of the
+							// VOD artwork is fetched with Common.IMAGE_PARAMS in place of the
 							// URL's own extension.
-							imgUri = Common.changeFileExtension(imgUri, Common.imageExtension);
+							imgUri = Common.appendToUrl(imgUri, Common.IMAGE_PARAMS);
 						}
 						// On-demand images are loaded right-aligned and not embedded, unlike the
 						// live branch.
 						dispachterOnDemand.isImageEmbedded = false;
 						dispachterOnDemand.isRightAligned = true;
-						dispachterOnDemand.imgUri = imgUri;
-						dispachterOnDemand.imgView = localViewHolderOnDemand.imageView;
+						dispachterOnDemand.url = imgUri;
+						dispachterOnDemand.imageView = localViewHolderOnDemand.imageView;
 						imageLoader.loadImage(dispachterOnDemand);
 					}
 				}

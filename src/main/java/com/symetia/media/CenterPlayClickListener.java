@@ -3,7 +3,7 @@ package com.symetia.media;
 import android.util.Log;
 import android.view.View;
 
-import com.ellavik.android.engine.core.config.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 
 final class CenterPlayClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ final class CenterPlayClickListener implements View.OnClickListener {
             if (player.streamType == VideoViewPlayer.StreamType.LIVE) {
                 player.handler.sendEmptyMessage(1);
             }
-            if(EngineConfig.getInstance().debugEnabled)
+            if(SessionData.getInstance().debug)
                 Log.d("PlayerScreen", "onBufferingUpdate form mCenterPlayClickListener");
             player.onBufferingUpdate(null, 0);
             player.videoView.setVisibility(0);

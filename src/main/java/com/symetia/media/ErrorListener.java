@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.ellavik.android.engine.core.config.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.utils.Common;
 
 final class ErrorListener implements MediaPlayer.OnErrorListener {
@@ -22,7 +22,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public final boolean onError(MediaPlayer mp, int framework_err,
             int impl_err) {
-        if (EngineConfig.getInstance().debugEnabled)
+        if (SessionData.getInstance().debug)
             Log.d(videoView.tag, "Error: " + framework_err + "," + impl_err);
 
         // Framework code, implementation code and current position are stored as strings in shared

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.ellavik.android.engine.core.config.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 
 /**
  * On message 1 it polls the buffer percentage every 200 ms and forwards it to the player. The loop
@@ -29,7 +29,7 @@ final class PlayerHandler extends Handler {
             case 1:
                 if (player.videoView != null) {
                     int position = player.videoView.getBufferPercentage();
-                    if(EngineConfig.getInstance().debugEnabled)
+                    if(SessionData.getInstance().debug)
                         Log.d("PlayerScreen", "onBufferingUpdate form handler");
                     player.onBufferingUpdate(null, position);
                     // Re-posts message 1 after 200 ms to keep polling.

@@ -15,7 +15,7 @@ import com.ellavik.android.engine.core.fragment.BaseFragment;
 import com.ellavik.android.engine.core.fragment.ContentFragment;
 import com.ellavik.android.engine.core.fragment.PreviewDataFragment;
 import com.ellavik.android.engine.core.fragment.ScheduleFragment;
-import com.ellavik.android.engine.core.session.EngineSession;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.data.AdResponse2;
 import com.symetia.data.Applicationbg;
@@ -101,12 +101,12 @@ public final class Common {
 	
 	public static String defaultAccessPointKey = "DefaultAccessPoint";
 
-	public static String imageExtension = "jpg";
+	public static String IMAGE_PARAMS = "jpg";
 
 	public static String allLanguagesLabel = "All Languages";
 
 	/**
-	 * The default of 160 maps to mdpi in getDensityImageUrl until this field is set.
+	 * The default of 160 maps to mdpi in getDensityUrl until this field is set.
 	 */
 	public static int screenDensity = 160;
 
@@ -114,7 +114,7 @@ public final class Common {
 
 	public static String pendingMessage = null;
 
-	public static boolean autoPlayEnabled = true;
+	public static boolean autoPlayNotifNRecomm = true;
 	
 	public static boolean offlineMode = false;
 
@@ -139,6 +139,10 @@ public final class Common {
     public static long lastResponseTime = 0;
     
     public static long lastRequestTime = 0;
+
+    public static long progressOffset = 0;
+
+    public static boolean dataConnected = true;
     
     /**
      * These are the class name prefixes that readSerializedObject will load. The trailing dot
@@ -146,7 +150,7 @@ public final class Common {
      */
     private static final String[] SERIALIZED_PACKAGES = { "java.lang.", "java.util.", "com.symetia.", "com.ellavik." };
     
-	public static int getSelectedIndex() {
+	public static int getScreenWidth() {
 		return selectedIndex;
 	}
 
@@ -160,13 +164,13 @@ public final class Common {
 		try {
 			int networkType = EngineUtils.getNetworkType(context);
 			if(networkType == 0){
-				String techRequiredTimeout = EngineSession.getFirstNetworkTimeout(EngineSession.getInstance().serviceType);
+				String techRequiredTimeout = SessionData.getFirstNetworkTimeout(SessionData.getInstance().serviceType);
 				return parseIntOrDefault(techRequiredTimeout) *1000;
 			}else if(networkType == 1){
-				String techRequiredTimeout = EngineSession.getSecondNetworkTimeout(EngineSession.getInstance().serviceType);
+				String techRequiredTimeout = SessionData.getSecondNetworkTimeout(SessionData.getInstance().serviceType);
 				return parseIntOrDefault(techRequiredTimeout) *1000;
 			}else if(networkType == 2){
-				String techRequiredTimeout = EngineSession.getThirdNetworkTimeout(EngineSession.getInstance().serviceType);
+				String techRequiredTimeout = SessionData.getThirdNetworkTimeout(SessionData.getInstance().serviceType);
 				return parseIntOrDefault(techRequiredTimeout) *1000;
 			}
 		} catch (Exception e) {
@@ -235,7 +239,7 @@ public final class Common {
 					srvLang = (String) carouselObj.get("LANGAUGE");
 					if (srvLang == null) {
 						if (tmpList.contains(carouselObj)) {
-							if (EngineSession.getInstance().debugEnabled)
+							if (SessionData.getInstance().debug)
 								Log.e("ContentView", "found service language is null already added");
 							continue;
 						}
@@ -251,7 +255,7 @@ public final class Common {
 						}
 					} else if (srvLang.equalsIgnoreCase(filterLang)) {
 						if (tmpList.contains(carouselObj)) {
-							if (EngineSession.getInstance().debugEnabled)
+							if (SessionData.getInstance().debug)
 								Log.e("ContentView", "found service with language is already added");
 							continue;
 						}
@@ -304,14 +308,14 @@ public final class Common {
 					srvLang = (String) carouselObj.get("LANGAUGE");
 					if (srvLang == null) {
 						if (tmpList.contains(carouselObj)) {
-							if (EngineSession.getInstance().debugEnabled)
+							if (SessionData.getInstance().debug)
 								Log.e("ContentView", "found service language is null already added");
 							continue;
 						}
 						tmpList.add(carouselObj);
 					} else if (srvLang.equalsIgnoreCase(filterLang)) {
 						if (tmpList.contains(carouselObj)) {
-							if (EngineSession.getInstance().debugEnabled)
+							if (SessionData.getInstance().debug)
 								Log.e("ContentView", "found service with language is already added");
 							continue;
 						}
@@ -359,7 +363,7 @@ public final class Common {
 			if (eventType == XmlPullParser.START_TAG
 					&& "media".equalsIgnoreCase(xpp.getName())) {
 				adRes.type = getAttributeTrimmed(xpp, "type");
-				adRes.skip = getAttributeTrimmed(xpp, "skip");
+				adRes.skipTime = getAttributeTrimmed(xpp, "skip");
 				adRes.duration = getAttributeTrimmed(xpp, "duration");
 
 				// Each inner loop reads up to its matching end tag. That is why url and text go to
@@ -371,10 +375,10 @@ public final class Common {
 							&& "url".equalsIgnoreCase(xpp.getName())) {
 						// nextText moves the parser to the element's end tag, so the same element
 						// is not handled twice.
-						adRes.url = xpp.nextText().toString();
+						adRes.mediaUrl = xpp.nextText().toString();
 					} else if (eventType == XmlPullParser.START_TAG
 							&& "text".equalsIgnoreCase(xpp.getName())) {
-						adRes.text = xpp.nextText().toString();
+						adRes.labelText = xpp.nextText().toString();
 					}
 					if (eventType == XmlPullParser.END_TAG
 							&& "media".equalsIgnoreCase(xpp.getName())) {
@@ -388,7 +392,7 @@ public final class Common {
 
 					if (eventType == XmlPullParser.START_TAG
 							&& "text".equalsIgnoreCase(xpp.getName())) {
-						adRes.clickText = xpp.nextText().toString();
+						adRes.clickInfoText = xpp.nextText().toString();
 					} else if (eventType == XmlPullParser.START_TAG
 							&& "url".equalsIgnoreCase(xpp.getName())) {
 						adRes.clickUrl = xpp.nextText().toString();
@@ -432,7 +436,7 @@ public final class Common {
 						tEntry.url = xpp.nextText().toString();
 						// Entries are keyed by their when attribute, so a later tracking entry
 						// with the same when replaces the earlier one.
-						adRes.trackingEvents.put(tEntry.when, tEntry);
+						adRes.adTrackers.put(tEntry.when, tEntry);
 					}
 					if (eventType == XmlPullParser.END_TAG
 							&& "trackingevents".equalsIgnoreCase(xpp.getName())) {
@@ -457,7 +461,7 @@ public final class Common {
 						tEntry.when = getAttributeTrimmed(xpp, "when");
 						tEntry.weight = getAttributeTrimmed(xpp, "weight");
 						tEntry.url = xpp.nextText().toString();
-						adRes.platformTrackingEvents.put(tEntry.when, tEntry);
+						adRes.platformTrackers.put(tEntry.when, tEntry);
 					}
 					if (eventType == XmlPullParser.END_TAG
 							&& "apalyatrackingevents".equalsIgnoreCase(xpp
@@ -468,7 +472,7 @@ public final class Common {
 			}
 		}
 		if (!validResponse) {
-			if (EngineSession.getInstance().debugEnabled)
+			if (SessionData.getInstance().debug)
 				Log.d("vdopia", "Invalid Ad response...");
 			return adRes;
 		}
@@ -554,7 +558,7 @@ public final class Common {
 	 * "jpg" gives ".../clip.jpg". On any exception, including a null url, the input is returned as
 	 * it is.
 	 */
-	public static String changeFileExtension(String url,String extension) {
+	public static String appendToUrl(String url,String extension) {
 		try {
 			Uri uri = Uri.parse(url);
 			String fileName = uri.getLastPathSegment();
@@ -572,18 +576,18 @@ public final class Common {
     
 	}
 
-	public static String rewriteImageUrl(String url, String density,boolean isWifi){
+	public static String getSnapshotUrl(String url, String density,boolean isWifi){
 	    try {
 	    	Uri uri = Uri.parse(url);
 	    	String anotherurl = url;
 	    	if (isWifi) {
 	    		anotherurl = url.replaceFirst("((25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)", "media-host.example");
-	    		if(EngineSession.getInstance().debugEnabled)Log.i("SRT", "WIFI anotherurl" + anotherurl );
+	    		if(SessionData.getInstance().debug)Log.i("SRT", "WIFI anotherurl" + anotherurl );
 	    	}
 	    	
-	    	if(EngineSession.getInstance().debugEnabled)Log.i("SRT", "anotherurl>>>" + anotherurl );
+	    	if(SessionData.getInstance().debug)Log.i("SRT", "anotherurl>>>" + anotherurl );
 	    	String pictureName = uri.getLastPathSegment();
-	    	if(EngineSession.getInstance().debugEnabled)Log.i("SRT", "pictureName"+ pictureName);
+	    	if(SessionData.getInstance().debug)Log.i("SRT", "pictureName"+ pictureName);
 	        // The segment comes from the original url, and every occurrence of its text in the
 	        // rewritten url is replaced.
 	        anotherurl = anotherurl.replace(uri.getLastPathSegment(),density +"/"+pictureName);
@@ -605,11 +609,11 @@ public final class Common {
 	 * not final order. With [A favourite, B], A gets 0, its favourite copy gets 1 and B gets 2, so
 	 * the result is copy(1), A(0), B(2).
 	 */
-	public static List arrangeFavourites(List list) {
+	public static List prepareContentList(List list) {
 		List defaultFavList = new ArrayList();
 		List myFavList = new ArrayList();
 		String actualFavData = null;
-		HashMap favmap = (HashMap)EngineSession.getInstance().cache.get("favouritelist"); 
+		HashMap favmap = (HashMap)SessionData.getInstance().cache.get("favouritelist"); 
 		String genre = null;
 		String servId = null;
 		int count = 0;
@@ -680,7 +684,7 @@ public final class Common {
         countDownTimer.start();
 	}
 
-	public static int getLastIndex() {
+	public static int getScreenHeight() {
 		return lastIndex;
 	}
 
@@ -714,7 +718,7 @@ public final class Common {
 	                childFile.delete();
 	            } else{
 	                childFile.delete();
-	                if(EngineSession.getInstance().debugEnabled)Log.d("IPL", "Banner deleted:"+childFile.getName());
+	                if(SessionData.getInstance().debug)Log.d("IPL", "Banner deleted:"+childFile.getName());
 	            }
 	        }
 	        file.delete();
@@ -725,7 +729,7 @@ public final class Common {
 	/**
 	 * Returns the image url rewritten into the folder matching the screen density.
 	 */
-	public static String getDensityImageUrl(String url, boolean isWifi) {
+	public static String getDensityUrl(String url, boolean isWifi) {
 		// 120 maps to ldpi, 160 to mdpi and 240 to hdpi. Every other density, such as 320 or 213,
 		// maps to xhdpi. A null url returns null.
 		String densityUrl = null;
@@ -741,9 +745,9 @@ public final class Common {
 				} else {
 					density = density + "xhdpi";
 				}
-				densityUrl = rewriteImageUrl(url, density, isWifi);
+				densityUrl = getSnapshotUrl(url, density, isWifi);
 			} catch (Exception e) {
-				if(EngineSession.getInstance().debugEnabled)Log.e("ContentView", "problem with=" + url);
+				if(SessionData.getInstance().debug)Log.e("ContentView", "problem with=" + url);
 				e.printStackTrace();
 			}
 		}
@@ -763,7 +767,7 @@ public final class Common {
 		((TextView) dialog.findViewById(R.id.titletext)).setText("Close");
 		((TextView) dialog.findViewById(R.id.tipText))
 				.setText("Are you sure you want to close Streamview mobile TV?");
-		okButton.setOnClickListener(new ExitConfirmListener(context, dialog));
+		okButton.setOnClickListener(new ExitClickListener(context, dialog));
 		cancelButton.setOnClickListener(new ExitCancelListener(dialog));
 		dialog.show();
 	}
@@ -795,7 +799,7 @@ public final class Common {
 	 * stays in the session cache until saveScreenProperties writes it.
 	 */
 	public static void putScreenProperties(String screenId,ScreenProperties obj) {
-		HashMap cacheobj = (HashMap) EngineSession.getInstance().cache.get("screenproperties");
+		HashMap cacheobj = (HashMap) SessionData.getInstance().cache.get("screenproperties");
 		if(cacheobj == null){
 			CacheSerialization cache = (CacheSerialization)readSerializedObject(screenPropertiesPath);
 			if(cache != null){
@@ -808,17 +812,17 @@ public final class Common {
 			cacheobj = new HashMap();
 		}
 		cacheobj.put(screenId, obj);
-		EngineSession.getInstance().cache.put("screenproperties", cacheobj);
+		SessionData.getInstance().cache.put("screenproperties", cacheobj);
 	}
 	
 	/**
 	 * The setting is kept in memory only until saveSettingsToDisk writes it.
 	 */
 	public static void putLanguageSetting(String language,boolean enabled){
-		HashMap cacheobj = (HashMap) EngineSession.getInstance().cache.get("settinglangauge");
+		HashMap cacheobj = (HashMap) SessionData.getInstance().cache.get("settinglangauge");
 		if(cacheobj == null){
 			cacheobj = new HashMap();
-			EngineSession.getInstance().cache.put("settinglangauge", cacheobj);
+			SessionData.getInstance().cache.put("settinglangauge", cacheobj);
 		}
 		cacheobj.put(language, enabled);
 	}
@@ -828,15 +832,15 @@ public final class Common {
 	 * shared with putLanguageSetting and saveSettingsToDisk.
 	 */
 	public static boolean getLanguageSetting(String language){
-		HashMap cacheobj = (HashMap) EngineSession.getInstance().cache.get("settinglangauge");
+		HashMap cacheobj = (HashMap) SessionData.getInstance().cache.get("settinglangauge");
 		if(cacheobj == null){
 			cacheobj = (HashMap) readSerializedObject(settingsLanguagePath);
-			EngineSession.getInstance().cache.put("settinglangauge", cacheobj);
+			SessionData.getInstance().cache.put("settinglangauge", cacheobj);
 		}
 		
 		if(cacheobj == null){
 			cacheobj = new HashMap();
-			EngineSession.getInstance().cache.put("settinglangauge", cacheobj);
+			SessionData.getInstance().cache.put("settinglangauge", cacheobj);
 		}
 		
 		if (cacheobj.get(language) != null) {
@@ -850,21 +854,21 @@ public final class Common {
 	 * Clearing first keeps at most one service id marked at a time.
 	 */
 	public static void setBandwidthStatus(String serviceId) {
-		HashMap cacheobj = (HashMap) EngineSession.getInstance().cache.get("bandwidthstatus");
+		HashMap cacheobj = (HashMap) SessionData.getInstance().cache.get("bandwidthstatus");
 		if(cacheobj == null){
 			cacheobj = new HashMap();
-			EngineSession.getInstance().cache.put("bandwidthstatus", cacheobj);
+			SessionData.getInstance().cache.put("bandwidthstatus", cacheobj);
 		}
 		cacheobj.clear();
 		cacheobj.put(serviceId, true);
 	}
 	
 	/**
-	 * Writes the map wrapped in CacheSerialization, the form that getScreenProperties and
+	 * Writes the map wrapped in CacheSerialization, the form that loadScreenProperties and
 	 * putScreenProperties unwrap. Nothing is written when no screen properties are cached.
 	 */
 	public static void saveScreenProperties() {
-		HashMap cacheobj = (HashMap) EngineSession.getInstance().cache.get("screenproperties");
+		HashMap cacheobj = (HashMap) SessionData.getInstance().cache.get("screenproperties");
 		if(cacheobj != null){
 			CacheSerialization serObj = new CacheSerialization();
 			serObj.setData(cacheobj);
@@ -884,16 +888,16 @@ public final class Common {
 	/**
 	 * An unknown service id reads as false.
 	 */
-	public static boolean getBandwidthStatus(String serviceId) {
+	public static boolean isQualitySelected(String serviceId) {
 		
-		HashMap cacheobj = (HashMap) EngineSession.getInstance().cache.get("bandwidthstatus");
+		HashMap cacheobj = (HashMap) SessionData.getInstance().cache.get("bandwidthstatus");
 		if(cacheobj == null){
 			cacheobj = (HashMap) readSerializedObject(bandwidthStatusPath);
 		}
 		
 		if(cacheobj == null){
 			cacheobj = new HashMap();
-			EngineSession.getInstance().cache.put("bandwidthstatus", cacheobj);
+			SessionData.getInstance().cache.put("bandwidthstatus", cacheobj);
 		}
 		
 		if (cacheobj.get(serviceId) != null) {
@@ -903,9 +907,9 @@ public final class Common {
 		}
 	}
 	
-	public static ScreenProperties getScreenProperties(String screenId) {
+	public static ScreenProperties loadScreenProperties(String screenId) {
 
-		HashMap cacheobj = (HashMap) EngineSession.getInstance().cache.get("screenproperties");
+		HashMap cacheobj = (HashMap) SessionData.getInstance().cache.get("screenproperties");
 		if (cacheobj == null) {
 			CacheSerialization cache = (CacheSerialization)readSerializedObject(screenPropertiesPath);
 			if(cache != null){
@@ -926,7 +930,7 @@ public final class Common {
 			}
 	}
 	
-	public static String buildTokenUrl(String url, String sid) {
+	public static String buildServiceUrl(String url, String sid) {
 		String navUrl = new String();
 
 		if (url.contains("?")) {
@@ -937,17 +941,17 @@ public final class Common {
 
 		navUrl = url + "sid=" + sid;
 		navUrl = navUrl + "&stamp=" + EngineUtils.getTimestamp();
-		String key = EngineSession.getInstance().signingKey;
+		String key = SessionData.getInstance().prKey;
 		key = "&key=" + key;
 		// Spaces are stripped before signing, so the signed string matches the one that is sent.
 		navUrl = navUrl.replaceAll(" ", "");
-		if(EngineSession.getInstance().debugEnabled)Log.d("AptvEngineUtils", "generating value for = " + navUrl);
+		if(SessionData.getInstance().debug)Log.d("AptvEngineUtils", "generating value for = " + navUrl);
 		String sign = EngineUtils.generateSignature(navUrl+key);
-		if(EngineSession.getInstance().debugEnabled)Log.d("AptvEngineUtils", "generated sign= " + sign);
+		if(SessionData.getInstance().debug)Log.d("AptvEngineUtils", "generated sign= " + sign);
 		if (sign != null) {
 			navUrl = navUrl + "&sign=" + sign;
 		}
-		if(EngineSession.getInstance().debugEnabled)Log.d("AptvEngineUtils", "token= " + navUrl);
+		if(SessionData.getInstance().debug)Log.d("AptvEngineUtils", "token= " + navUrl);
 
 		return navUrl;
 	}
@@ -1006,7 +1010,7 @@ public final class Common {
 					}
 				}
 
-				if(EngineSession.getInstance().debugEnabled)Log.d("SN", "accessfrag size:" + accessList.size() + "*");
+				if(SessionData.getInstance().debug)Log.d("SN", "accessfrag size:" + accessList.size() + "*");
 				HashMap accessObj = new HashMap();
 				List accessList2 = new ArrayList();
 				for (int k = 0; k < accessList.size(); k++) {
@@ -1026,7 +1030,7 @@ public final class Common {
 							// groupIds is matched with commas on both sides, so the stored list
 							// needs leading and trailing commas. ",3,7," matches group 7, but
 							// "3,7" does not. An entry of ",0," admits every group.
-							if (access.groupIds.indexOf("," + EngineSession.getInstance().groupId + ",") != -1
+							if (access.groupIds.indexOf("," + SessionData.getInstance().accessGroupId + ",") != -1
 									|| access.groupIds.indexOf(",0,") != -1) {
 								String key = access.bandwidth+"";
 								ServiceEntry accessEntry = new ServiceEntry();
@@ -1067,20 +1071,20 @@ public final class Common {
 				List sortedBandWidth = new ArrayList();
 				while(keys.hasNext()){
 					Integer key = (Integer) keys.next();
-					if(EngineSession.getInstance().debugEnabled)Log.d("Common", "fetching urls of serviceType:" + EngineSession.getInstance().serviceType + "*");
+					if(SessionData.getInstance().debug)Log.d("Common", "fetching urls of serviceType:" + SessionData.getInstance().serviceType + "*");
 					HashMap mappedAccessType = null;
 					// A non-empty contentId selects the "vod" access type map; otherwise "live" is
 					// used.
 					if(contentData.contentId != null && contentData.contentId.length() > 0){
-						mappedAccessType = EngineUtils.getAccessTypeMap(EngineSession.getInstance().serviceType,"vod");
+						mappedAccessType = EngineUtils.getAccessTypeMap(SessionData.getInstance().serviceType,"vod");
 					}else{
-						mappedAccessType = EngineUtils.getAccessTypeMap(EngineSession.getInstance().serviceType,"live");
+						mappedAccessType = EngineUtils.getAccessTypeMap(SessionData.getInstance().serviceType,"live");
 					}
 					
 					if(contentData.contentId != null && contentData.contentId.length() > 0){
-						if(EngineSession.getInstance().debugEnabled)Log.d("Common", "its VOD");
+						if(SessionData.getInstance().debug)Log.d("Common", "its VOD");
 					}else{
-						if(EngineSession.getInstance().debugEnabled)Log.d("Common", "its LIVE");
+						if(SessionData.getInstance().debug)Log.d("Common", "its LIVE");
 					}
 					
 					 String allowedTypes = null;
@@ -1111,22 +1115,22 @@ public final class Common {
 									// slot, and any other value fills the medium slot. The keys
 									// come from a HashMap in no set order. So with two medium
 									// bandwidths, such as 150 and 300, whichever is visited last
-									// keeps mediumBandwidthUrl.
+									// keeps mediumLink.
 									if(key == 500){
 										
-										contentData.highBandwidthUrl = EngineUtils.resolveUrl((String)((HashMap)accessObj.get(key)).get(Integer.parseInt(arrAccessType[s])));
+										contentData.highLink = EngineUtils.resolveUrl((String)((HashMap)accessObj.get(key)).get(Integer.parseInt(arrAccessType[s])));
 										
 									}else if(key != 50 && key != 0 && key != null){
 										
-										contentData.mediumBandwidthUrl = EngineUtils.resolveUrl((String)((HashMap)accessObj.get(key)).get(Integer.parseInt(arrAccessType[s])));
+										contentData.mediumLink = EngineUtils.resolveUrl((String)((HashMap)accessObj.get(key)).get(Integer.parseInt(arrAccessType[s])));
 										
 									}else{
 										
-										contentData.lowBandwidthUrl = EngineUtils.resolveUrl((String)((HashMap)accessObj.get(key)).get(Integer.parseInt(arrAccessType[s])));
+										contentData.lowLink = EngineUtils.resolveUrl((String)((HashMap)accessObj.get(key)).get(Integer.parseInt(arrAccessType[s])));
 										
 									}
 								
-								if(EngineSession.getInstance().debugEnabled)Log.d("Common", "Sort ordered Bandwidth:" + key + " accesstype:"+arrAccessType[s] + "  url:"+EngineUtils.resolveUrl((String)((HashMap)accessObj.get(key)).get(Integer.parseInt(arrAccessType[s]))));
+								if(SessionData.getInstance().debug)Log.d("Common", "Sort ordered Bandwidth:" + key + " accesstype:"+arrAccessType[s] + "  url:"+EngineUtils.resolveUrl((String)((HashMap)accessObj.get(key)).get(Integer.parseInt(arrAccessType[s]))));
 								break;
 							}
 							}
@@ -1158,13 +1162,13 @@ public final class Common {
 	}
  
 	/**
-	 * Both settings maps are written as bare HashMaps, the form that getBandwidthStatus and
+	 * Both settings maps are written as bare HashMaps, the form that isQualitySelected and
 	 * getLanguageSetting cast to. One try covers both writes, so a failure on the first file skips
 	 * the second.
 	 */
 	public static void saveSettingsToDisk() {
 		try {
-			HashMap cacheobj = (HashMap) EngineSession.getInstance().cache.get("bandwidthstatus");
+			HashMap cacheobj = (HashMap) SessionData.getInstance().cache.get("bandwidthstatus");
 			if(cacheobj != null){
 				ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(bandwidthStatusPath)));
 				oos.writeObject(cacheobj);
@@ -1172,7 +1176,7 @@ public final class Common {
 				oos.close();
 			}
 			
-			cacheobj = (HashMap) EngineSession.getInstance().cache.get("settinglangauge");
+			cacheobj = (HashMap) SessionData.getInstance().cache.get("settinglangauge");
 			if(cacheobj != null){
 				ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(settingsLanguagePath)));
 				oos.writeObject(cacheobj);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalmevex.aptv.R;
-import com.ellavik.android.engine.core.config.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.view.CustomDialog;
 
 /**
@@ -40,9 +40,9 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                             if (!(netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == 6)) {
                                 if (!(netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == 6)) {
                                     Log.e("Network", "Wifi disconnected and ip changed");
-                                    EngineConfig.getInstance().setSgduIp(
+                                    SessionData.getInstance().setSgduIp(
                                             wifiPrompt.context.getString(R.string.sgduip));
-                                    EngineConfig.getInstance().setNotificationIp(
+                                    SessionData.getInstance().setNotificationIp(
                                             wifiPrompt.context.getString(R.string.notificationip));
                                 }
                             }
@@ -51,9 +51,9 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                                 // secondary resources, while any other connected type uses the
                                 // primary ones.
                                 Log.e("Network", "Wifi connected and ip changed");
-                                EngineConfig.getInstance().setSgduIp(
+                                SessionData.getInstance().setSgduIp(
                                         wifiPrompt.context.getString(R.string.sgduipsecondary));
-                                EngineConfig.getInstance().setNotificationIp(
+                                SessionData.getInstance().setNotificationIp(
                                         wifiPrompt.context.getString(R.string.notificationipsecondary));
                             }
                         } else if (Common.pendingMessage.equalsIgnoreCase("nonwifi")) {

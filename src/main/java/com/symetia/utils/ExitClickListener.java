@@ -6,8 +6,8 @@ import android.net.wifi.WifiManager;
 import android.util.Log;
 import android.view.View;
 
-import com.ellavik.android.engine.core.config.EngineConfig;
-import com.ellavik.android.engine.utils.ExitUtils;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.view.CustomDialog;
 
 import java.io.File;
@@ -31,9 +31,9 @@ final class ExitClickListener implements View.OnClickListener {
         try {
             // Wi-Fi is re-enabled only when isWifiEnabled is present and true and the network type
             // is not 2. A failure here does not stop the exit.
-            if ((EngineConfig.getInstance().settings
+            if ((SessionData.getInstance().cache
                     .get("isWifiEnabled") != null)
-                    && (((Boolean) EngineConfig.getInstance().settings
+                    && (((Boolean) SessionData.getInstance().cache
                             .get("isWifiEnabled")).booleanValue())
                     && (Common.getNetworkType(context) != 2)) {
                 ((WifiManager) context
@@ -56,7 +56,7 @@ final class ExitClickListener implements View.OnClickListener {
                     Common.deleteRecursively(fileToDelete);
                 }
             } catch (Exception e) {
-                if(EngineConfig.getInstance().debugEnabled)
+                if(SessionData.getInstance().debug)
                     Log.d("IPL", "Unable to delete the directory "
                             + context
                                     .getFilesDir() + "/LazyLoading/IPL");
@@ -65,7 +65,7 @@ final class ExitClickListener implements View.OnClickListener {
             dialog.dismiss();
             // Context is cast to Activity after exitApplication has already run. A failed cast is
             // caught and logged.
-            ExitUtils.exitApplication();
+            EngineUtils.exitApp();
             ((Activity) context).finish();
         } catch (Exception e1) {
             e1.printStackTrace();

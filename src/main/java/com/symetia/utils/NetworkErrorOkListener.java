@@ -2,7 +2,7 @@ package com.symetia.utils;
 
 import android.view.View;
 
-import com.ellavik.android.engine.utils.ExitUtils;
+import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.view.CustomDialog;
 
 final class NetworkErrorOkListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ final class NetworkErrorOkListener implements View.OnClickListener {
         // logged.
         try {
             dialog.dismiss();
-            ExitUtils.exitApplication();
+            EngineUtils.exitApp();
         } catch (Exception e) {
             e.printStackTrace();
         }

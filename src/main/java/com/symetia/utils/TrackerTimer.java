@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import com.ellavik.android.engine.core.config.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.AdResponse2;
 import com.symetia.data.TrackerEntry;
 
@@ -41,14 +41,14 @@ final class TrackerTimer extends CountDownTimer {
 
         // Each tracker fires at most once because its sent flag is set after sending. Key "100" is
         // never sent from here, and keys not present are ignored.
-        if (tracking.vdopiaTrackers.containsKey(progress + "")) {
-            if (!((TrackerEntry) tracking.vdopiaTrackers.get("" + progress)).sent) {
+        if (tracking.adTrackers.containsKey(progress + "")) {
+            if (!((TrackerEntry) tracking.adTrackers.get("" + progress)).sent) {
                 if (!("" + progress).equalsIgnoreCase("100")) {
-                    if(EngineConfig.getInstance().debugEnabled)
+                    if(SessionData.getInstance().debug)
                         Log.d("vdopia", "sending vdopia tracker:" + progress);
-                    AdResponse2.sendTracker(((TrackerEntry) tracking.vdopiaTrackers.get(progress
+                    AdResponse2.sendTracker(((TrackerEntry) tracking.adTrackers.get(progress
                             + "")).url, this.context);
-                    ((TrackerEntry) tracking.vdopiaTrackers.get("" + progress)).sent = true;
+                    ((TrackerEntry) tracking.adTrackers.get("" + progress)).sent = true;
                 }
             }
         }
@@ -57,7 +57,7 @@ final class TrackerTimer extends CountDownTimer {
         if (tracking.platformTrackers.containsKey(progress + "")) {
             if (!((TrackerEntry) tracking.platformTrackers.get("" + progress)).sent) {
                 if (!("" + progress).equalsIgnoreCase("100")) {
-                    if(EngineConfig.getInstance().debugEnabled)
+                    if(SessionData.getInstance().debug)
                         Log.d("vdopia", "sending examplecorp tracker:" + progress);
                     AdResponse2.sendTracker(((TrackerEntry) tracking.platformTrackers.get(progress
                             + "")).url, this.context);

@@ -2,7 +2,7 @@ package com.symetia.utils;
 
 import android.view.View;
 
-import com.ellavik.android.engine.utils.ExitUtils;
+import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.view.CustomDialog;
 
 final class WifiPromptCancelListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class WifiPromptCancelListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Declining the Wi-Fi prompt dismisses it and then exits the app.
         dialog.dismiss();
-        ExitUtils.exitApplication();
+        EngineUtils.exitApp();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.ellavik.android.engine.listeners.QueryResultListener;
+import com.ellavik.android.engine.listener.ListResultListener;
 import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.data.AccessInfoData;
 import com.symetia.utils.Common;
@@ -20,11 +20,11 @@ import java.util.List;
  * on the access type, the connection and whether the content is free, it then opens the service
  * outside the app, plays, or defers to requestPlayAccess.
  */
-final class AccessCheckCallback2 implements QueryResultListener {
-    final ContentView owner;
+final class AccessCheckCallback2 implements ListResultListener {
+    final CarouselFragment owner;
     final AccessInfoData accessInfo;
 
-    AccessCheckCallback2(ContentView contentView, AccessInfoData info)
+    AccessCheckCallback2(CarouselFragment contentView, AccessInfoData info)
     {
         super();
         owner = contentView;
@@ -32,7 +32,7 @@ final class AccessCheckCallback2 implements QueryResultListener {
     }
 
     @Override
-    public final void onQueryResult(List purchases)
+    public final void onResult(List purchases)
     {
         this.owner.hideProgress();
         // With no stored purchase, both ids stay empty strings. Otherwise only the first row is
@@ -68,10 +68,10 @@ final class AccessCheckCallback2 implements QueryResultListener {
             }
             // Connection type 2 always plays at once and hides the minutes label. Other connection
             // types check whether the content is free first.
-            if (Common.getConnectionType(this.owner.context) == 2) {
+            if (Common.getNetworkType(this.owner.context) == 2) {
                 this.owner.viewingMinutesLeft.setVisibility(4);
                 try {
-                    ContentView.access$4000(this.owner, playUrl, hasContentId, this.accessInfo);
+                    this.owner.startPlayback(playUrl, hasContentId, this.accessInfo);
                 } catch (Exception e) {
                     Log.i("SRT", new StringBuilder("Exception").append(e.getMessage()).toString());
                     e.printStackTrace();
@@ -81,7 +81,7 @@ final class AccessCheckCallback2 implements QueryResultListener {
                 if (this.owner.playingContent.free) {
                     this.owner.viewingMinutesLeft.setVisibility(4);
                     Log.i("FREE", new StringBuilder("isFreeService").append(this.owner.playingContent.free).toString());
-                    ContentView.access$4000(this.owner, playUrl, hasContentId, this.accessInfo);
+                    this.owner.startPlayback(playUrl, hasContentId, this.accessInfo);
                 } else {
                     Log.i("FREE", new StringBuilder("getRemaiTime").append(this.owner.playingContent.free).toString());
                     // Paid content on other connections is not played here. requestPlayAccess

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.ellavik.android.engine.callback.DetailsCallback;
+import com.ellavik.android.engine.listener.ListResultListener;
 import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.data.AccessInfoData;
 import com.symetia.data.PlaybackInfo;
@@ -20,17 +20,17 @@ import java.util.List;
  * or plays it in the app.
  */
 final class AccessUrlCallback
-implements DetailsCallback {
+implements ListResultListener {
     final AccessInfoData accessInfo;
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    AccessUrlCallback(MoviesView moviesView, AccessInfoData accessInfoData) {
+    AccessUrlCallback(MoviesFragment moviesView, AccessInfoData accessInfoData) {
         this.screen = moviesView;
         this.accessInfo = accessInfoData;
     }
 
     @Override
-    public final void onDetailsLoaded(List list) {
+    public final void onResult(List list) {
         Context context;
         this.screen.dismissProgress();
         // Empty defaults, so the URL builder still gets non-null IDs when no purchase details come
@@ -73,7 +73,7 @@ implements DetailsCallback {
             // first check the remaining subscription time.
             if (Common.getNetworkType(this.screen.context) == 2) {
                 this.screen.minutesLeftText.setVisibility(4);
-                MoviesView.playContent(this.screen, playUrl);
+                MoviesFragment.playContent(this.screen, playUrl);
             } else {
                 this.screen.fetchSubscription(playUrl);
             }

@@ -58,7 +58,7 @@ final class AccessUrlCallback2 implements ListResultListener {
 			// Connection quality picks the bandwidth passed to playService: 0 gives "50", 1 gives
 			// "200" and 2 gives "500". Any other value plays nothing and leaves progress shown.
 			switch (EngineUtils
-					.getConnectionQuality(this.parent.host.context)) {
+					.getNetworkType(this.parent.host.context)) {
 				case 0: {
 					this.parent.host.playService(this.accessList, "50",
 							this.carousel.secondFlag);

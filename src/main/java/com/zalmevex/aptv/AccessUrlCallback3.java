@@ -2,7 +2,7 @@ package com.zalmevex.aptv;
 
 import android.widget.Toast;
 
-import com.ellavik.android.engine.listeners.QueryResultListener;
+import com.ellavik.android.engine.listener.ListResultListener;
 import com.symetia.data.AccessInfoData;
 import com.symetia.data.CarouselData;
 
@@ -13,12 +13,12 @@ import java.util.List;
  * Turns the access rows for one carousel item into AccessInfoData entries and passes them to
  * access$8500. A toast is shown when none of them has a URL.
  */
-final class AccessUrlCallback3 implements QueryResultListener {
-    final ContentView owner;
+final class AccessUrlCallback3 implements ListResultListener {
+    final CarouselFragment owner;
     final CarouselData carouselData;
     final List accessInfoList;
 
-    AccessUrlCallback3(ContentView contentView, CarouselData data, List infoList)
+    AccessUrlCallback3(CarouselFragment contentView, CarouselData data, List infoList)
     {
         super();
         owner = contentView;
@@ -27,7 +27,7 @@ final class AccessUrlCallback3 implements QueryResultListener {
     }
 
     @Override
-    public final void onQueryResult(List accessEntries)
+    public final void onResult(List accessEntries)
     {
         if (accessEntries != null) {
             int index = 0;
@@ -57,7 +57,7 @@ final class AccessUrlCallback3 implements QueryResultListener {
         if (this.accessInfoList.size() <= 0) {
             Toast.makeText(this.owner.context, " No url to play", 30000).show();
         } else {
-            ContentView.access$8500(this.owner, this.accessInfoList);
+            this.owner.showQualityPopup(this.accessInfoList);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.ellavik.android.engine.data.manager.DataManager;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.data.model.AccountResponse;
 import com.symetia.utils.NetworkCallback;
 
@@ -24,15 +24,15 @@ final class AccountEnquiryCallback
   public final void onResult(int result) {
 	  if (this.response != null)
       {
-        if (DataManager.getInstance().isDebug)
+        if (SessionData.getInstance().debug)
           Log.d("RecommendationView", "doAccountEnquiry response not null");
-        DataManager.getInstance().msisdn = this.response.msisdn;
-        DataManager.getInstance().subscriberId = this.response.subscriberId;
+        SessionData.getInstance().msisdn = this.response.msisdn;
+        SessionData.getInstance().subscriberId = this.response.subscriberId;
       }
-      else if (DataManager.getInstance().isDebug)
+      else if (SessionData.getInstance().debug)
         Log.d("RecommendationView", "doAccountEnquiry response null");
-      DataManager.getInstance().dataMap.put("subscribedServicesPrepared", null);
-      this.responseHandler.owner.dataHelper.reload();
+      SessionData.getInstance().cache.put("subscribedServicesPrepared", null);
+      this.responseHandler.owner.dataHelper.refresh();
       new Handler(Looper.getMainLooper()).post(new AdapterRefreshRunnable2(this));
       this.responseHandler.owner.dismissProgress();
   }

@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.ellavik.android.engine.callbacks.AccountEnquiryListener;
-import com.ellavik.android.engine.data.model.AccountInfo;
-import com.ellavik.android.engine.data.store.AppState;
+import com.ellavik.android.engine.data.model.AccountResponse;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.utils.NetworkSwitcher;
 
 /**
@@ -22,7 +22,7 @@ final class AccountEnquiryCallback2
     }
 
     @Override
-    public final void onAccountEnquiryResponse(AccountInfo a1)
+    public final void onAccountEnquiryResponse(AccountResponse a1)
     {
         // When an account is pending, Wi-Fi is re-enabled first and AccountResultCallback then
         // does the same update.
@@ -33,17 +33,17 @@ final class AccountEnquiryCallback2
             Log.i("SRT", "responseItem Recommendation");
             if(a1 != null)
             {
-                if(AppState.getInstance().debug)
+                if(SessionData.getInstance().debug)
                     Log.d("RecommendationView", "doAccountEnquiry response not null");
-                AppState.getInstance().msisdn = a1.msisdn;
-                AppState.getInstance().accountStatus = a1.accountStatus;
+                SessionData.getInstance().msisdn = a1.msisdn;
+                SessionData.getInstance().subscriberId = a1.subscriberId;
             } else
-            if(AppState.getInstance().debug)
+            if(SessionData.getInstance().debug)
                 Log.d("RecommendationView", "doAccountEnquiry response null");
             // The prepared marker is cleared before subscriptions are refreshed. UI work is posted
             // to the main looper.
-            AppState.getInstance().cache.put("subscribedServicesPrepared", null);
-            owner.dataHelper.refreshSubscriptions();
+            SessionData.getInstance().cache.put("subscribedServicesPrepared", null);
+            owner.dataHelper.refresh();
             (new Handler(Looper.getMainLooper())).post(new ResponseRefreshRunnable2(this, a1));
             owner.dismissProgress();
         }

@@ -24,7 +24,7 @@ final class AccountEnquiryCallback3 implements AccountEnquiryListener {
     @Override
     public final void onAccountEnquiry(List recommendations, AccountEnquiryResult result, int responseCode, HashMap configValues, int errorCode, boolean success)
     {
-        SplashActivty.access$200(activity, errorCode);
+        SplashActivty.updateConnectionStatus(activity, errorCode);
         // A reply counts as reached when the error code is 0 or the HTTP response is 200. A
         // reached reply with success false does nothing further.
         if ((errorCode == 0) || (responseCode == 200)) {
@@ -32,7 +32,7 @@ final class AccountEnquiryCallback3 implements AccountEnquiryListener {
             {
                 // Recommendations are cached before the config check, so they are stored even when
                 // the error alert is shown below.
-                com.ellavik.android.engine.data.session.SessionData.getInstance().cachedData.put("recommendationData", recommendations);
+                com.ellavik.android.engine.data.session.SessionData.getInstance().cache.put("recommendationData", recommendations);
                 if ((configValues != null) && (result != null)) {
                     activity.configValues = configValues;
                     Log.i("SRT", new StringBuilder("accountEnquiry.globalStatusCod").append(result.statusCode).toString());
@@ -47,9 +47,9 @@ final class AccountEnquiryCallback3 implements AccountEnquiryListener {
                         if (result.msisdn.length() == 10) {
                             com.ellavik.android.engine.data.session.SessionData.getInstance().msisdn = new StringBuilder("91").append(result.msisdn).toString();
                         }
-                        com.ellavik.android.engine.utils.EngineUtils.invokeByAlias("alias_doFindMissingPurchaseItem", activity);
+                        com.ellavik.android.engine.utils.EngineUtils.invokeMethod("alias_doFindMissingPurchaseItem", activity);
                     } else {
-                        SplashActivty.access$500(activity);
+                        SplashActivty.showAccountEnquiryDialog(activity);
                     }
                 } else {
                     // Missing config values or a missing result get the same alert as a failed

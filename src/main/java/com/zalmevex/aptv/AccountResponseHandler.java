@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.ellavik.android.engine.data.manager.DataManager;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.data.model.AccountResponse;
-import com.ellavik.android.engine.listener.AccountEnquiryListener;
+import com.ellavik.android.engine.callbacks.AccountEnquiryListener;
 import com.symetia.utils.NetworkSwitcher;
 
 final class AccountResponseHandler
@@ -20,22 +20,22 @@ final class AccountResponseHandler
   }
 
   @Override
-  public final void onResponse(AccountResponse responseItem) {
+  public final void onAccountEnquiryResponse(AccountResponse responseItem) {
     if (this.owner.awaitingWifiCheck) {
       NetworkSwitcher networkSwitcher1 = new NetworkSwitcher(this.owner.context);
       networkSwitcher1.enableWifi(new AccountEnquiryCallback(this, responseItem));
     } else {
       Log.i("SRT", "responseItem Recommendation");
       if (responseItem != null) {
-        if (DataManager.getInstance().isDebug)
+        if (SessionData.getInstance().debug)
           Log.d("RecommendationView", "doAccountEnquiry response not null");
-        DataManager.getInstance().msisdn = responseItem.msisdn;
-        DataManager.getInstance().subscriberId = responseItem.subscriberId;
-      } else if (DataManager.getInstance().isDebug) {
+        SessionData.getInstance().msisdn = responseItem.msisdn;
+        SessionData.getInstance().subscriberId = responseItem.subscriberId;
+      } else if (SessionData.getInstance().debug) {
         Log.d("RecommendationView", "doAccountEnquiry response null");
       }
-      DataManager.getInstance().dataMap.put("subscribedServicesPrepared", null);
-      this.owner.dataHelper.reload();
+      SessionData.getInstance().cache.put("subscribedServicesPrepared", null);
+      this.owner.dataHelper.refresh();
       new Handler(Looper.getMainLooper()).post(new ResponseRefreshRunnable(this, responseItem));
       this.owner.dismissProgress();
     }

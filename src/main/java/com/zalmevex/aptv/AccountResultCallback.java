@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.ellavik.android.engine.data.model.AccountInfo;
-import com.ellavik.android.engine.data.store.AppState;
+import com.ellavik.android.engine.data.model.AccountResponse;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.utils.NetworkCallback;
 
 /**
@@ -15,7 +15,7 @@ final class AccountResultCallback
     implements NetworkCallback
 {
 
-    AccountResultCallback(AccountEnquiryCallback2 accountenquirycallback2, AccountInfo a1)
+    AccountResultCallback(AccountEnquiryCallback2 accountenquirycallback2, AccountResponse a1)
     {
         parent = accountenquirycallback2;
         response = a1;
@@ -29,19 +29,19 @@ final class AccountResultCallback
     {
         if(response != null)
         {
-            if(AppState.getInstance().debug)
+            if(SessionData.getInstance().debug)
                 Log.d("RecommendationView", "doAccountEnquiry response not null");
-            AppState.getInstance().msisdn = response.msisdn;
-            AppState.getInstance().accountStatus = response.accountStatus;
+            SessionData.getInstance().msisdn = response.msisdn;
+            SessionData.getInstance().subscriberId = response.subscriberId;
         } else
-        if(AppState.getInstance().debug)
+        if(SessionData.getInstance().debug)
             Log.d("RecommendationView", "doAccountEnquiry response null");
-        AppState.getInstance().cache.put("subscribedServicesPrepared", null);
-        parent.owner.dataHelper.refreshSubscriptions();
+        SessionData.getInstance().cache.put("subscribedServicesPrepared", null);
+        parent.owner.dataHelper.refresh();
         (new Handler(Looper.getMainLooper())).post(new RefreshSectionsRunnable(this));
         parent.owner.dismissProgress();
     }
 
     final AccountEnquiryCallback2 parent;
-    final AccountInfo response;
+    final AccountResponse response;
 }

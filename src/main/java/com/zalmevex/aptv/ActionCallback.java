@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.data.config.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.utils.NetworkCallback;
 
 /**
@@ -10,7 +10,7 @@ import com.symetia.utils.NetworkCallback;
 final class ActionCallback
         implements NetworkCallback {
 
-    ActionCallback(MoviesView moviesview, String s, String s1, String s2) {
+    ActionCallback(MoviesFragment moviesview, String s, String s1, String s2) {
         owner = moviesview;
         title = s;
         extra = null;
@@ -21,14 +21,14 @@ final class ActionCallback
     public final void onComplete(int i) {
         try{
             // Any failure setting the address is ignored, so the consent page opens regardless.
-            EngineConfig.getInstance().setSgduIp(owner.context.getString(R.string.sgduip));
+            SessionData.getInstance().setSgduIp(owner.context.getString(R.string.sgduip));
         }catch(Exception e){
 
         }
         owner.openConsentPage(title, subtitle, detail);
     }
 
-    final MoviesView owner;
+    final MoviesFragment owner;
     final String title;
     final String subtitle;
     final String extra;

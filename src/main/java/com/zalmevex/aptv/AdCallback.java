@@ -3,8 +3,8 @@ package com.zalmevex.aptv;
 import android.util.Log;
 
 import com.ellavik.android.engine.callbacks.DownloadCallback;
-import com.ellavik.android.engine.data.config.EngineConfig;
-import com.ellavik.android.engine.net.AdLoader;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.connection.EngineConnection;
 import com.symetia.data.AccessInfoData;
 import com.symetia.utils.Common;
 
@@ -18,7 +18,7 @@ final class AdCallback
   implements DownloadCallback
 {
 
-    AdCallback(MoviesView moviesview, AccessInfoData accessinfodata, AdLoader adloader)
+    AdCallback(MoviesFragment moviesview, AccessInfoData accessinfodata, EngineConnection adloader)
     {
         owner = moviesview;
         accessInfo = accessinfodata;
@@ -27,7 +27,7 @@ final class AdCallback
 
     public final void onResponseCode(int i)
     {
-        if(EngineConfig.getInstance().debugLogging)
+        if(SessionData.getInstance().debug)
             Log.d("vdopia", (new StringBuilder("adResponseCode:")).append(i).toString());
         // Any non-200 code skips the ad and plays the access info directly.
         if(i != 200)
@@ -52,11 +52,11 @@ final class AdCallback
                 exception.printStackTrace();
             }
             // The loader is released only when a stream arrived.
-            loader.release();
+            loader.close();
         }
     }
 
     final AccessInfoData accessInfo;
-    final AdLoader loader;
-    final MoviesView owner;
+    final EngineConnection loader;
+    final MoviesFragment owner;
 }

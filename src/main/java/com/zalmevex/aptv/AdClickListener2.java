@@ -3,7 +3,7 @@ package com.zalmevex.aptv;
 import android.util.Log;
 import android.view.View;
 
-import com.ellavik.android.engine.data.config.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.AccessInfoData;
 import com.symetia.data.AdResponse2;
 import com.symetia.data.TrackerEntry;
@@ -14,7 +14,7 @@ import com.symetia.data.TrackerEntry;
  */
 final class AdClickListener2 implements android.view.View.OnClickListener {
 
-    AdClickListener2(MoviesView moviesview, AccessInfoData accessinfodata) {
+    AdClickListener2(MoviesFragment moviesview, AccessInfoData accessinfodata) {
         owner = moviesview;
         accessInfo = accessinfodata;
     }
@@ -27,7 +27,7 @@ final class AdClickListener2 implements android.view.View.OnClickListener {
             AdResponse2.sendTracker(((TrackerEntry) owner.adInfo.adTrackers
                     .get("click")).url, owner.context);
             ((TrackerEntry) owner.adInfo.adTrackers.get("click")).sent = true;
-            if (EngineConfig.getInstance().debugLogging) {
+            if (SessionData.getInstance().debug) {
                 Log.d("vdopia", "sending close tracker");
             }
         }
@@ -36,7 +36,7 @@ final class AdClickListener2 implements android.view.View.OnClickListener {
             AdResponse2.sendTracker(((TrackerEntry) owner.adInfo.platformTrackers
                     .get("click")).url, owner.context);
             ((TrackerEntry) owner.adInfo.platformTrackers.get("click")).sent = true;
-            if (EngineConfig.getInstance().debugLogging) {
+            if (SessionData.getInstance().debug) {
                 Log.d("vdopia", "sending close examplecorp tracker");
             }
         }
@@ -45,5 +45,5 @@ final class AdClickListener2 implements android.view.View.OnClickListener {
     }
 
     final AccessInfoData accessInfo;
-    final MoviesView owner;
+    final MoviesFragment owner;
 }

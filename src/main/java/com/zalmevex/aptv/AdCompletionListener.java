@@ -3,7 +3,7 @@ package com.zalmevex.aptv;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import com.ellavik.android.engine.core.state.EngineState;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.AccessInfoData;
 import com.symetia.data.AdResponse2;
 import com.symetia.data.TrackerEntry;
@@ -13,10 +13,10 @@ import com.symetia.data.TrackerEntry;
  * at start in AdPreparedListener.
  */
 final class AdCompletionListener implements MediaPlayer.OnCompletionListener {
-    final ContentView owner;
+    final CarouselFragment owner;
     final AccessInfoData accessInfo;
 
-    AdCompletionListener(ContentView contentView, AccessInfoData accessinfodata) {
+    AdCompletionListener(CarouselFragment contentView, AccessInfoData accessinfodata) {
         owner = contentView;
         accessInfo = accessinfodata;
         return;
@@ -24,27 +24,27 @@ final class AdCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public final void onCompletion(MediaPlayer mediaplayer) {
-        if(EngineState.getInstance().loggingEnabled) {
+        if(SessionData.getInstance().debug) {
             Log.d("vdopia", "startPlayer onCompletion");
         }
         // An entry already marked sent is skipped, so completion is reported at most once per map.
         if(owner.adInfo.adTrackers.containsKey("100") && !((TrackerEntry) owner.adInfo.adTrackers.get("100")).sent) {
-            AdResponse2.sendTrackers(((TrackerEntry) owner.adInfo.adTrackers.get("100")).urls, owner.context);
+            AdResponse2.sendTracker(((TrackerEntry) owner.adInfo.adTrackers.get("100")).url, owner.context);
             ((TrackerEntry) owner.adInfo.adTrackers.get("100")).sent = true;
-            if(EngineState.getInstance().loggingEnabled) {
+            if(SessionData.getInstance().debug) {
                 Log.d("vdopia", "sending complete tracker");
             }
         }
         // The app-side completion tracker follows the same rule, after the ad-side one.
-        if(owner.adInfo.appTrackers.containsKey("100") && !((TrackerEntry) owner.adInfo.appTrackers.get("100")).sent) {
-            AdResponse2.sendTrackers(((TrackerEntry) owner.adInfo.appTrackers.get("100")).urls, owner.context);
-            ((TrackerEntry) owner.adInfo.appTrackers.get("100")).sent = true;
-            if(EngineState.getInstance().loggingEnabled) {
+        if(owner.adInfo.platformTrackers.containsKey("100") && !((TrackerEntry) owner.adInfo.platformTrackers.get("100")).sent) {
+            AdResponse2.sendTracker(((TrackerEntry) owner.adInfo.platformTrackers.get("100")).url, owner.context);
+            ((TrackerEntry) owner.adInfo.platformTrackers.get("100")).sent = true;
+            if(SessionData.getInstance().debug) {
                 Log.d("vdopia", "sending complete acmetv tracker");
             }
         }
         // As with clicks and errors, the ad is closed through access$8000 whatever the tracker
         // state.
-        ContentView.access$8000(owner, accessInfo);
+        owner.resetPlayerAndPlay(accessInfo);
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import com.ellavik.android.engine.core.state.EngineState;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.AdResponse2;
 import com.symetia.data.TrackerEntry;
 import com.symetia.utils.Common;
@@ -24,7 +24,7 @@ final class AdOpenBrowserListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if(EngineState.getInstance().loggingEnabled) {
+        if(SessionData.getInstance().debug) {
             Log.d("vdopia", "need to open click url in native browser");
         }
         // Nothing happens when the ad has no clickUrl.
@@ -34,12 +34,12 @@ final class AdOpenBrowserListener implements View.OnClickListener {
             Common.isLoading = true;
             // The "onclick" tracker is sent on every such tap. Its sent flag is set but not read
             // here.
-            if(parent.owner.adInfo.appTrackers.containsKey("onclick")) {
-                if(EngineState.getInstance().loggingEnabled) {
+            if(parent.owner.adInfo.platformTrackers.containsKey("onclick")) {
+                if(SessionData.getInstance().debug) {
                     Log.d("vdopia", "sending acmetv tracker of onclick");
                 }
-                AdResponse2.sendTrackers(((TrackerEntry) parent.owner.adInfo.appTrackers.get("onclick")).urls, parent.owner.context);
-                ((TrackerEntry) parent.owner.adInfo.appTrackers.get("onclick")).sent = true;
+                AdResponse2.sendTracker(((TrackerEntry) parent.owner.adInfo.platformTrackers.get("onclick")).url, parent.owner.context);
+                ((TrackerEntry) parent.owner.adInfo.platformTrackers.get("onclick")).sent = true;
             }
             // The context must be an Activity to start the browser.
             Intent intent = new Intent("android.intent.action.VIEW");

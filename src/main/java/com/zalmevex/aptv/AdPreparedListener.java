@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.ellavik.android.engine.core.state.EngineState;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.AccessInfoData;
 import com.symetia.data.AdResponse2;
 import com.symetia.data.TrackerEntry;
@@ -17,10 +17,10 @@ import java.util.Timer;
  * countdown, wires the controls and sends start trackers.
  */
 final class AdPreparedListener implements MediaPlayer.OnPreparedListener {
-    final ContentView owner;
+    final CarouselFragment owner;
     final AccessInfoData accessInfo;
 
-    AdPreparedListener(ContentView contentView, AccessInfoData accessinfodata) {
+    AdPreparedListener(CarouselFragment contentView, AccessInfoData accessinfodata) {
         owner = contentView;
         accessInfo = accessinfodata;
         return;
@@ -28,7 +28,7 @@ final class AdPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer mediaplayer) {
-        if(EngineState.getInstance().loggingEnabled) {
+        if(SessionData.getInstance().debug) {
             Log.d("vdopia", "startPlayer onPrepared");
         }
         // Cancelling adTimer first keeps AdTimeoutTask from closing an ad that is already playing.
@@ -48,14 +48,14 @@ final class AdPreparedListener implements MediaPlayer.OnPreparedListener {
             }
             owner.bufferTimer = new Timer();
             try {
-                if(EngineState.getInstance().loggingEnabled) {
+                if(SessionData.getInstance().debug) {
                     Log.d("vdopia", (new StringBuilder()).append("started the ad skip timer value ").append(Common.itemCount).toString());
                 }
                 // The first tick comes after one second, then one every second. AdSkipRunnable
                 // shows the skip button when the count reaches itemCount.
                 owner.bufferTimer.schedule(new AdSkipTimerTask(this), 1000L, 1000L);
             } catch (Exception e) {
-                if(EngineState.getInstance().loggingEnabled) {
+                if(SessionData.getInstance().debug) {
                     Log.e("vdopia", "exception while creating ad skip timer");
                 }
                 e.printStackTrace();
@@ -69,17 +69,17 @@ final class AdPreparedListener implements MediaPlayer.OnPreparedListener {
         owner.adPlayerControl.setOnClickListener(new AdResumeClickListener(this));
         owner.adTimerText = (TextView) owner.rootView.findViewById(R.id.clickinfo);
         owner.adTimerText.setOnClickListener(new AdOpenBrowserListener(this));
-        if(EngineState.getInstance().loggingEnabled) {
+        if(SessionData.getInstance().debug) {
             Log.d("vdopia", (new StringBuilder()).append("clickinfo_flag:").append(Common.isLoading).append(" clickinfo_currentposition:").append(Common.lastSelectedPosition).toString());
         }
         // AdOpenBrowserListener sets Common.isLoading before leaving for the browser. When it is
         // set, impressions and "0" trackers are not sent again and playback resumes at
         // lastSelectedPosition.
         if(!Common.isLoading) {
-            if(EngineState.getInstance().loggingEnabled) {
+            if(SessionData.getInstance().debug) {
                 Log.d("vdopia", "sending impressesions");
             }
-            AdResponse2.sendTrackers(owner.adInfo.impressionUrls, owner.context);
+            AdResponse2.sendTrackers(owner.adInfo.impressions, owner.context);
         }
         if(Common.isLoading) {
             owner.adVideoPlayer.seekTo(Common.lastSelectedPosition);
@@ -88,25 +88,25 @@ final class AdPreparedListener implements MediaPlayer.OnPreparedListener {
         // getDuration gives -1 when no duration is known. That case ends the ad instead of
         // starting the countdown.
         int adDuration = owner.adVideoPlayer.getDuration();
-        if(EngineState.getInstance().loggingEnabled) {
+        if(SessionData.getInstance().debug) {
             Log.d("vdopia", (new StringBuilder()).append("adDuration:").append(adDuration).toString());
         }
         if (adDuration != -1) {
             long l = adDuration;
             // Start trackers under key "0" go out once per map and only on a fresh start.
             if(!Common.isLoading && owner.adInfo.adTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.adTrackers.get("0")).sent) {
-                if(EngineState.getInstance().loggingEnabled) {
+                if(SessionData.getInstance().debug) {
                     Log.d("vdopia", "sending tracker of:0");
                 }
-                AdResponse2.sendTrackers(((TrackerEntry) owner.adInfo.adTrackers.get("0")).urls, owner.context);
+                AdResponse2.sendTracker(((TrackerEntry) owner.adInfo.adTrackers.get("0")).url, owner.context);
                 ((TrackerEntry) owner.adInfo.adTrackers.get("0")).sent = true;
             }
-            if(!Common.isLoading && owner.adInfo.appTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.appTrackers.get("0")).sent) {
-                if(EngineState.getInstance().loggingEnabled) {
+            if(!Common.isLoading && owner.adInfo.platformTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.platformTrackers.get("0")).sent) {
+                if(SessionData.getInstance().debug) {
                     Log.d("vdopia", "sending acmetv tracker of:0");
                 }
-                AdResponse2.sendTrackers(((TrackerEntry) owner.adInfo.appTrackers.get("0")).urls, owner.context);
-                ((TrackerEntry) owner.adInfo.appTrackers.get("0")).sent = true;
+                AdResponse2.sendTracker(((TrackerEntry) owner.adInfo.platformTrackers.get("0")).url, owner.context);
+                ((TrackerEntry) owner.adInfo.platformTrackers.get("0")).sent = true;
             }
             // The countdown gets the duration in milliseconds.
             Common.startCountdown(l, owner.adInfo, owner.context);
@@ -121,7 +121,7 @@ final class AdPreparedListener implements MediaPlayer.OnPreparedListener {
                 owner.adTimerText.setText(owner.adInfo.clickInfoText);
             }
         } else {
-            ContentView.access$8000(owner, accessInfo);
+            owner.resetPlayerAndPlay(accessInfo);
         }
     }
 }

@@ -2,9 +2,9 @@ package com.zalmevex.aptv;
 
 import android.util.Log;
 
-import com.ellavik.android.engine.callbacks.AdResponseListener;
-import com.ellavik.android.engine.core.state.EngineState;
-import com.ellavik.android.engine.request.AdRequest;
+import com.ellavik.android.engine.callbacks.DownloadCallback;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.connection.EngineConnection;
 import com.symetia.data.AccessInfoData;
 import com.symetia.utils.Common;
 
@@ -14,12 +14,12 @@ import java.io.InputStream;
  * Handles the ad server reply for one AdRequest. A non-200 code or a parse failure ends the ad
  * through access$8000 with the same accessInfo.
  */
-final class AdResponseCallback implements AdResponseListener {
-    final ContentView owner;
+final class AdResponseCallback implements DownloadCallback {
+    final CarouselFragment owner;
     final AccessInfoData accessInfo;
-    final AdRequest callback;
+    final EngineConnection callback;
 
-    AdResponseCallback(ContentView contentView, AccessInfoData accessinfodata, AdRequest request) {
+    AdResponseCallback(CarouselFragment contentView, AccessInfoData accessinfodata, EngineConnection request) {
         owner = contentView;
         accessInfo = accessinfodata;
         callback = request;
@@ -27,17 +27,17 @@ final class AdResponseCallback implements AdResponseListener {
     }
 
     @Override
-    public final void onAdResponseCode(int i) {
-        if(EngineState.getInstance().loggingEnabled) {
+    public final void onResponseCode(int i) {
+        if(SessionData.getInstance().debug) {
             Log.d("vdopia", (new StringBuilder()).append("adResponseCode:").append(i).toString());
         }
         if(i != 200) {
-            ContentView.access$8000(owner, accessInfo);
+            owner.resetPlayerAndPlay(accessInfo);
         }
     }
 
     @Override
-    public final void onAdStreamReceived(InputStream inputstream) {
+    public final void onStream(InputStream inputstream) {
         // A null stream is ignored entirely, so finish() runs only once a stream has arrived.
         if(inputstream != null) {
             try {
@@ -46,11 +46,11 @@ final class AdResponseCallback implements AdResponseListener {
                 owner.adInfo = Common.parseAdResponse(inputstream);
                 owner.prepareAd(accessInfo);
             } catch (Exception e) {
-                ContentView.access$8000(owner, accessInfo);
+                owner.resetPlayerAndPlay(accessInfo);
                 e.printStackTrace();
             }
             // finish() runs whether parsing succeeded or failed.
-            callback.finish();
+            callback.close();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zalmevex.aptv;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.ellavik.android.engine.core.state.EngineState;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.utils.Common;
 
 /**
@@ -19,7 +19,7 @@ final class AdSkipRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if(EngineState.getInstance().loggingEnabled) {
+        if(SessionData.getInstance().debug) {
             Log.d("vdopia", (new StringBuilder()).append("skip time:").append(Common.itemCount).append("  skip time counted:").append(Common.pageCount).toString());
         }
         // The check is exact equality, and the timer stops once it holds. For example, itemCount 3

@@ -2,7 +2,7 @@ package com.zalmevex.aptv;
 
 import android.util.Log;
 
-import com.ellavik.android.engine.data.config.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.AdResponse2;
 import com.symetia.data.TrackerEntry;
 
@@ -16,13 +16,13 @@ final class AdTimeoutRunnable2 implements Runnable {
     }
 
     public final void run() {
-        if (EngineConfig.getInstance().debugLogging) {
+        if (SessionData.getInstance().debug) {
             Log.d("vdopia", "ad prepation time expired");
         }
         // Report the timeout once, then continue with the regular playback
         if (parent.owner.adInfo.platformTrackers.containsKey("timeout")
                 && !((TrackerEntry) parent.owner.adInfo.platformTrackers.get("timeout")).sent) {
-            if (EngineConfig.getInstance().debugLogging) {
+            if (SessionData.getInstance().debug) {
                 Log.d("vdopia", "sending examplecorp tracker of: timeout");
             }
             // The sent flag is set after sending, so a later timeout on the same adInfo skips this

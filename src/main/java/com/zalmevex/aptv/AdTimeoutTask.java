@@ -12,10 +12,10 @@ import java.util.TimerTask;
  * here.
  */
 final class AdTimeoutTask extends TimerTask {
-    final ContentView owner;
+    final CarouselFragment owner;
     final AccessInfoData accessInfo;
 
-    AdTimeoutTask(ContentView contentView, AccessInfoData accessinfodata) {
+    AdTimeoutTask(CarouselFragment contentView, AccessInfoData accessinfodata) {
         super();
         owner = contentView;
         accessInfo = accessinfodata;

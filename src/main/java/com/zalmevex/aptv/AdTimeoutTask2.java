@@ -14,7 +14,7 @@ import java.util.TimerTask;
 final class AdTimeoutTask2 extends TimerTask
 {
 
-    AdTimeoutTask2(MoviesView movies, AccessInfoData accessdata)
+    AdTimeoutTask2(MoviesFragment movies, AccessInfoData accessdata)
     {
         super();
         owner = movies;
@@ -27,5 +27,5 @@ final class AdTimeoutTask2 extends TimerTask
     }
 
     final AccessInfoData accessInfo;
-    final MoviesView owner;
+    final MoviesFragment owner;
 }

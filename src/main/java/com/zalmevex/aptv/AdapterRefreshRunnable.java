@@ -4,9 +4,9 @@ package com.zalmevex.aptv;
  * Tells the movie adapter that its data changed, so the list redraws.
  */
 final class AdapterRefreshRunnable implements Runnable {
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    AdapterRefreshRunnable(MoviesView screen) {
+    AdapterRefreshRunnable(MoviesFragment screen) {
         this.screen = screen;
     }
 

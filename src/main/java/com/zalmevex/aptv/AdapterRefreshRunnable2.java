@@ -3,7 +3,7 @@ package com.zalmevex.aptv;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ellavik.android.engine.data.model.SubscribedService;
+import com.ellavik.android.engine.data.subscription.SubscriptionItem;
 
 final class AdapterRefreshRunnable2
   implements Runnable
@@ -18,8 +18,8 @@ final class AdapterRefreshRunnable2
     }
     if ((this.callback.responseHandler.owner.selectedItem != null) && (this.callback.response != null) && (this.callback.response.subscriptions != null)) {
       for (int i = 0; i < this.callback.response.subscriptions.size(); i++) {
-        SubscribedService service = (SubscribedService)this.callback.response.subscriptions.get(i);
-        if (service.purchaseItemId.equalsIgnoreCase(this.callback.responseHandler.owner.pendingItemId)) {
+        SubscriptionItem service = (SubscriptionItem)this.callback.response.subscriptions.get(i);
+        if (service.packId.equalsIgnoreCase(this.callback.responseHandler.owner.pendingItemId)) {
           new Handler(Looper.getMainLooper()).post(new PromoLaunchRunnable(this.callback.responseHandler.owner, this.callback.responseHandler.owner.selectedItem));
         }
       }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.ellavik.android.engine.model.session.SessionData;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.adview.adView;
 import com.symetia.view.BaseActivity;
 
@@ -54,7 +54,6 @@ public class AdvScreen extends BaseActivity {
 				this.finish();
 				// Any result other than RESULT_OK ends the whole process with status 0, not just
 				// this activity.
-				System.runFinalizersOnExit(true);
 			    System.exit(0);
 			}
 		}

@@ -15,9 +15,9 @@ import java.util.List;
  * screen state.
  */
 final class ApplySelectionClickListener implements View.OnClickListener {
-    final ContentView owner;
+    final CarouselFragment owner;
 
-    ApplySelectionClickListener(ContentView contentView) {
+    ApplySelectionClickListener(CarouselFragment contentView) {
         owner = contentView;
     }
 
@@ -44,13 +44,13 @@ final class ApplySelectionClickListener implements View.OnClickListener {
             owner.languageSelection.setBackgroundDrawable(null);
             // Service ids, type, bandwidth, price, name and filters are saved under propertiesKey.
             ScreenProperties screenproperties = new ScreenProperties();
-            screenproperties.setCurrentServiceId(owner.currentServiceId);
-            screenproperties.setPlayingServiceId(owner.playingServiceId);
+            screenproperties.setSelectedServiceId(owner.currentServiceId);
+            screenproperties.setServiceId(owner.playingServiceId);
             screenproperties.setServiceTypeId(owner.serviceTypeId);
-            screenproperties.setAccessBandwidth(owner.accessBandwidth);
+            screenproperties.setBandwidth(owner.accessBandwidth);
             screenproperties.setPriceCategory(owner.priceCategory);
             screenproperties.setServiceName(owner.serviceName);
-            screenproperties.setLanguages(owner.selectedLanguages);
+            screenproperties.setSelectedLanguages(owner.selectedLanguages);
             screenproperties.setSubscribedOnly(owner.subscribedCheckBox.isChecked());
             Common.putScreenProperties(owner.propertiesKey, screenproperties);
             owner.showProgress();

@@ -19,9 +19,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ellavik.android.engine.helper.database.DatabaseHelper;
-import com.ellavik.android.engine.model.record.AppConfigRecord;
-import com.ellavik.android.engine.model.record.Record;
-import com.ellavik.android.engine.model.session.SessionData;
+import com.ellavik.android.engine.data.table.AppConfigRecord;
+import com.ellavik.android.engine.data.table.TableRecord;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.utils.WifiPrompt;
 import com.symetia.view.CustomDialog;
 
@@ -44,7 +44,7 @@ public class AptvNew extends Activity {
 	
 	/**
 	 * Blocking info dialog: not cancelable and only the Ok button is visible, so
-	 * NetworkErrorClickListener decides what happens next.
+	 * ExitDialogClickListener decides what happens next.
 	 */
 	static void showNoNetworkDialog(AptvNew aptv)
 	{
@@ -59,7 +59,7 @@ public class AptvNew extends Activity {
 		headerText.setText("Info");
 		TextView infoText = (TextView)infoDialog.findViewById(R.id.tipText);
 		infoText.setText("Sorry! Not able to connect due to unavailability of data network. Please ensure you are connected to data network.");
-		okButton.setOnClickListener(new NetworkErrorClickListener(aptv, infoDialog));
+		okButton.setOnClickListener(new ExitDialogClickListener(aptv, infoDialog));
 		infoDialog.setCancelable(false);
 		infoDialog.show();
 	}
@@ -96,12 +96,17 @@ public class AptvNew extends Activity {
 		try
 		{
 			aptv.timer = new Timer();
-			// Fires ConnectionTimerTask once after 10000 ms, which is 10 seconds.
-			aptv.timer.schedule(new ConnectionTimerTask(aptv), 10000L);
+			// Fires ActivityRefreshTask once after 10000 ms, which is 10 seconds.
+			aptv.timer.schedule(new ActivityRefreshTask(aptv), 10000L);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+	
+	static void clearSession(AptvNew aptv)
+	{
+		SessionData.getInstance().sessionString = new String();
 	}
 	
 	public final void showProgressDialog()
@@ -165,7 +170,7 @@ public class AptvNew extends Activity {
 	    	// getting the Wifi status
 	        boolean statusOfWifi = wm.isWifiEnabled(); 
 	        // If the Wifi service call throws, the isWifiEnabled key is never set.
-	        SessionData.getInstance().properties.put("isWifiEnabled" , statusOfWifi);
+	        SessionData.getInstance().cache.put("isWifiEnabled" , statusOfWifi);
         }
         catch (Exception e) {
 			e.printStackTrace();
@@ -176,8 +181,8 @@ public class AptvNew extends Activity {
     	// When launched without extras, bundle is null; the exception skips all notification keys.
     	try
     	{
-	    	SessionData.getInstance().properties.put("notificationactiontype" , bundle.getString("ACTION_TYPE"));
-	    	SessionData.getInstance().properties.put("notificationserviceid" , bundle.getString("SERVICE_ID"));
+	    	SessionData.getInstance().cache.put("notificationactiontype" , bundle.getString("ACTION_TYPE"));
+	    	SessionData.getInstance().cache.put("notificationserviceid" , bundle.getString("SERVICE_ID"));
 	    	
 	    	String option1 = bundle.getString("UNI_DESC");
 	    	String option2 = bundle.getString("UNI_SEC_DESC");
@@ -186,11 +191,11 @@ public class AptvNew extends Activity {
 	    	// option2 at least 1.
 	    	if(option1!= null && option2!=null&&option1.length()>1&&option2.length()>0)
 	    	{
-	    		SessionData.getInstance().properties.put("notificationquestion" , option1);
-	    		SessionData.getInstance().properties.put("notificationanswer" , option2);
+	    		SessionData.getInstance().cache.put("notificationquestion" , option1);
+	    		SessionData.getInstance().cache.put("notificationanswer" , option2);
 	    		  	    		
 	    	}
-	    	SessionData.getInstance().properties.put("notificationlanguage" , bundle.getString("language"));
+	    	SessionData.getInstance().cache.put("notificationlanguage" , bundle.getString("language"));
     	}
     	catch (Exception e) {
 			e.printStackTrace();
@@ -200,7 +205,7 @@ public class AptvNew extends Activity {
 		SessionData.getInstance().platform = "AND";
 		SessionData.getInstance().osVersion = Build.VERSION.RELEASE;// Device platform version
 		SessionData.getInstance().appName = getString(R.string.app_name); // Application name
-		SessionData.getInstance().deviceValue = "" + com.ellavik.android.engine.utils.DeviceUtils.getDeviceValue(this);
+		SessionData.getInstance().deviceValue = "" + com.ellavik.android.engine.utils.EngineUtils.getDeviceValue(this);
 		String version = android.os.Build.MODEL;
 		if(version!=null)
 		{
@@ -282,7 +287,7 @@ public class AptvNew extends Activity {
 				columns.add("IMSI");
 				columns.add("MSISDN");
 				
-				Record object = configDatabase.query("APPLICATIONCONFIGTABLE", null, null, columns);
+				TableRecord object = configDatabase.querySingle("APPLICATIONCONFIGTABLE", null, null, columns);
 				if(object != null)
 				{
 					AppConfigRecord appConfig = (AppConfigRecord) object;

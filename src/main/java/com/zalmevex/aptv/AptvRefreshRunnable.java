@@ -15,6 +15,6 @@ final class AptvRefreshRunnable implements Runnable
     @Override
     public final void run()
     {
-        owner.activity.refresh();
+        owner.activity.queryAppConfig();
     }
 }

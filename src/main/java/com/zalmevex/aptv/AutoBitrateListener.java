@@ -14,9 +14,9 @@ import java.util.List;
 final class AutoBitrateListener
 implements CompoundButton.OnCheckedChangeListener {
     final List items;
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    AutoBitrateListener(MoviesView moviesView, List list) {
+    AutoBitrateListener(MoviesFragment moviesView, List list) {
         this.screen = moviesView;
         this.items = list;
     }
@@ -25,10 +25,10 @@ implements CompoundButton.OnCheckedChangeListener {
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Runs on both check and uncheck, since isChecked is ignored.
         Common.setBandwidthStatus("Always select automatically");
-        if (EngineUtils.getConnectionType(this.screen.context) == 0) {
-            MoviesView.playWithBandwidth(this.screen, this.items, "50");
+        if (EngineUtils.getNetworkType(this.screen.context) == 0) {
+            MoviesFragment.playWithBandwidth(this.screen, this.items, "50");
         } else {
-            MoviesView.playWithBandwidth(this.screen, this.items, "200");
+            MoviesFragment.playWithBandwidth(this.screen, this.items, "200");
         }
     }
 }

@@ -11,10 +11,10 @@ import java.util.List;
  * the same access$4100 call as the fixed-quality boxes.
  */
 final class AutoQualityCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final ContentView owner;
+    final CarouselFragment owner;
     final List checkedList;
 
-    AutoQualityCheckListener(ContentView contentView, List list)
+    AutoQualityCheckListener(CarouselFragment contentView, List list)
     {
         super();
         owner = contentView;
@@ -25,11 +25,11 @@ final class AutoQualityCheckListener implements CompoundButton.OnCheckedChangeLi
     public final void onCheckedChanged(CompoundButton button, boolean isChecked)
     {
         // isChecked is not read, so unchecking logs and applies the same choice as checking.
-        Common.logEvent("Always select automatically");
+        Common.setBandwidthStatus("Always select automatically");
         if (com.ellavik.android.engine.utils.EngineUtils.getNetworkType(this.owner.context) == 0) {
-            ContentView.access$4100(this.owner, this.checkedList, "50");
+            this.owner.playAtBandwidth(this.checkedList, "50");
         } else {
-            ContentView.access$4100(this.owner, this.checkedList, "200");
+            this.owner.playAtBandwidth(this.checkedList, "200");
         }
     }
 }

@@ -2,8 +2,8 @@ package com.zalmevex.aptv;
 
 import android.util.Log;
 
-import com.ellavik.android.engine.connection.RequestHandler;
-import com.ellavik.android.engine.core.config.EngineConfig;
+import com.ellavik.android.engine.connection.EngineConnection;
+import com.ellavik.android.engine.data.session.SessionData;
 
 import java.io.InputStream;
 
@@ -11,12 +11,12 @@ import java.io.InputStream;
  * Handles the banner ad response. Any failure switches bannerAdsEnabled off in the shared
  * EngineConfig.
  */
-final class BannerAdCallback implements com.ellavik.android.engine.listener.ResponseListener
+final class BannerAdCallback implements com.ellavik.android.engine.callbacks.DownloadCallback
 {
     private final MainActivity activity;
-    private final RequestHandler callback;
+    private final EngineConnection callback;
 
-    BannerAdCallback(MainActivity activity, RequestHandler callback)
+    BannerAdCallback(MainActivity activity, EngineConnection callback)
     {
         this.activity = activity;
         this.callback = callback;
@@ -25,19 +25,19 @@ final class BannerAdCallback implements com.ellavik.android.engine.listener.Resp
     @Override
     public final void onResponseCode(int adResponseCode)
     {
-        if (EngineConfig.getInstance().debugLogging)
+        if (SessionData.getInstance().debug)
         {
             Log.d("banner", (new StringBuilder("adResponseCode:")).append(adResponseCode).toString());
         }
         // Any status other than 200 disables banner ads.
         if (adResponseCode != 200)
         {
-            EngineConfig.getInstance().bannerAdsEnabled = false;
+            SessionData.getInstance().bannerAdsEnabled = false;
         }
     }
 
     @Override
-    public final void onResponseStream(InputStream responseStream)
+    public final void onStream(InputStream responseStream)
     {
         // release runs only when a stream arrives. A null stream leaves the banner state
         // unchanged.
@@ -47,21 +47,21 @@ final class BannerAdCallback implements com.ellavik.android.engine.listener.Resp
             {
                 // If parsing throws or returns null, banners are disabled. Otherwise the ad is
                 // shown.
-                activity.bannerAd = MainActivity.parseBannerAd(responseStream);
-                if (activity.bannerAd != null)
+                activity.adResponse = MainActivity.parseAdResponse(responseStream);
+                if (activity.adResponse != null)
                 {
-                    activity.showBannerAd();
+                    MainActivity.showBannerAd(activity);
                 }
                 else
                 {
-                    EngineConfig.getInstance().bannerAdsEnabled = false;
+                    SessionData.getInstance().bannerAdsEnabled = false;
                 }
             }
             catch (Exception e)
             {
-                EngineConfig.getInstance().bannerAdsEnabled = false;
+                SessionData.getInstance().bannerAdsEnabled = false;
             }
-            callback.release();
+            callback.close();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.data.store.AppState;
+import com.ellavik.android.engine.data.session.SessionData;
 
 /**
  * Alternates the two banner frames on the main thread.
@@ -18,7 +18,7 @@ final class BannerToggleRunnable
     public final void run()
     {
         // Outside state "11" the timer is stopped, but this tick still swaps frames.
-        if(!AppState.getInstance().stateId.equalsIgnoreCase("11"))
+        if(!SessionData.getInstance().serviceType.equalsIgnoreCase("11"))
             parent.owner.stopBannerTimer();
         // A true toggle shows frame 2. INVISIBLE keeps both frames' layout space.
         if(parent.owner.bannerToggle)

@@ -2,7 +2,7 @@ package com.zalmevex.aptv;
 
 import android.view.View;
 
-import com.ellavik.android.engine.core.data.EngineData;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.CarouselData;
 import com.symetia.data.ViewHolder;
 import com.symetia.utils.Common;
@@ -46,7 +46,7 @@ final class CarouselClickListener implements View.OnClickListener {
 			boolean isSubscribed = false;
 			// Subscribed means the shared subscribedServices map holds a non-null value for this
 			// item's service id name.
-			HashMap subistcibeMap = (HashMap) EngineData.getInstance().sharedData.get("subscribedServices");
+			HashMap subistcibeMap = (HashMap) SessionData.getInstance().cache.get("subscribedServices");
 			if (subistcibeMap != null) {
 				String key = (String) subistcibeMap.get(carouselData.serviceIdName);
 				if (key != null) {
@@ -85,10 +85,10 @@ final class CarouselClickListener implements View.OnClickListener {
 								networkSwitcher.disableWifi(new NetworkCheckCallback(this, carouselData));
 
 							} else {
-								this.host.openSubscriptionWebView(carouselData);
+								this.host.requestServiceDetails(carouselData);
 							}
 						} else {
-							this.host.openSubscriptionWebView(carouselData);
+							this.host.requestServiceDetails(carouselData);
 						}
 					}
 

@@ -30,20 +30,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.ellavik.android.engine.core.image.ImageRequest;
+import com.ellavik.android.engine.data.model.ImageRequest;
 import com.ellavik.android.engine.core.model.Program;
-import com.ellavik.android.engine.core.model.ServiceRecord;
-import com.ellavik.android.engine.core.store.AppSession;
+import com.ellavik.android.engine.data.table.ServiceRecord;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.helper.aptvlazyloadingimpl.ImageCache;
-import com.ellavik.android.engine.helper.aptvlazyloadingimpl.ImageLoader;
-import com.ellavik.android.engine.net.AsyncLoader;
-import com.ellavik.android.engine.utils.NetworkUtils;
+import com.ellavik.android.engine.helper.aptvlazyloadingimpl.LazyLoader;
+import com.ellavik.android.engine.connection.EngineConnection;
+import com.ellavik.android.engine.utils.EngineUtils;
 import com.google.android.apps.iosched.ui.widget.TabRow;
 import com.symetia.adapter.CarouselAdapterListener;
 import com.symetia.adapter.GalleryAdapter;
-import com.symetia.callback.ViewStateListener;
+import com.symetia.view.ViewStateListener;
 import com.symetia.data.AccessInfoData;
-import com.symetia.data.AdInfo;
+import com.symetia.data.AdResponse2;
 import com.symetia.data.CarouselData;
 import com.symetia.data.ContentItem;
 import com.symetia.data.PlaybackInfo;
@@ -54,7 +54,7 @@ import com.symetia.media.PlaybackListener;
 import com.symetia.media.VideoViewExtn;
 import com.symetia.media.VideoViewPlayer;
 import com.symetia.utils.Common;
-import com.symetia.utils.NetworkManager;
+import com.symetia.utils.NetworkSwitcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
-public final class CarouselFragment extends BaseView implements CarouselAdapterListener, ViewStateListener, PlaybackListener {
+public final class CarouselFragment extends TabFragment implements CarouselAdapterListener, ViewStateListener, PlaybackListener {
 	public String pageTag;
 
 	private LinearLayout blankSpace=null;
@@ -221,7 +221,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 	public boolean subscriptionPending = false;
 	public HashMap adEnabledByService = new HashMap();
 
-	AdInfo adInfo = null;
+	AdResponse2 adInfo = null;
 
 	Handler overlayHandler = new ControlsHideHandler(this, Looper.getMainLooper());
 
@@ -230,7 +230,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 
 	CompoundButton.OnCheckedChangeListener languageCheckedListener = new SelectAllCheckListener(this);
 
-	AdapterView.OnItemClickListener itemClickHandler = new ItemClickHandler(this);
+	AdapterView.OnItemClickListener itemClickHandler = new CarouselItemClickListener(this);
 
 	AdapterView.OnItemSelectedListener itemSelectedHandler = new ItemSelectedHandler(this);
 
@@ -306,17 +306,17 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 						if (tag == null)
 							return;
 						else
-							selectedItem = (CarouselData) tag.data;
+							selectedItem = (CarouselData) tag.item;
 					}
 				}
 
 				if (selectedItem != null) {
 					currentContent = selectedItem;
 					if(currentContent.type != null &&currentContent.type.equalsIgnoreCase("vod")){
-						AppSession.getInstance().globals.put("carousalItemselectedId", currentContent.contentId);
+						SessionData.getInstance().cache.put("carousalItemselectedId", currentContent.contentId);
 					}
 					else{
-						AppSession.getInstance().globals.put("carousalItemselectedId", currentContent.itemId);
+						SessionData.getInstance().cache.put("carousalItemselectedId", currentContent.itemId);
 					}
 					carouselAdapter.notifyDataSetChanged();
 					try {
@@ -374,9 +374,9 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 							String desc = new String("");
 							String serviceTag = currentContent.serviceName;
 							String imgUrl = currentContent.imageUrl;
-							int currentNetType = NetworkUtils.getNetworkType(context);
+							int currentNetType = EngineUtils.getNetworkType(context);
 							String snapUrl = null;
-							if(AppSession.getInstance().getSnapshotFlag(AppSession.getInstance().serviceType) != null && AppSession.getInstance().getSnapshotFlag(AppSession.getInstance().serviceType).equalsIgnoreCase("true")){
+							if(SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null && SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType).equalsIgnoreCase("true")){
 								if (currentNetType == 2) { 
 									snapUrl = Common.getSnapshotUrl(currentContent.imageUrl, "SnapShot", true);
 								}
@@ -386,9 +386,9 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 								snapUrl= Common.appendToUrl(snapUrl,Common.IMAGE_PARAMS);
 							}else{
 								if (currentNetType == 2) {
-									snapUrl = Common.getImageUrl(currentContent.imageUrl, true);
+									snapUrl = Common.getDensityUrl(currentContent.imageUrl, true);
 								} else {
-									snapUrl = Common.getImageUrl(currentContent.imageUrl, false);
+									snapUrl = Common.getDensityUrl(currentContent.imageUrl, false);
 								}
 								
 								if(currentContent.type.equalsIgnoreCase("vod")){
@@ -396,10 +396,10 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 								}
 							}
 
-							if(AppSession.getInstance().debug) Log.v("ContentView", "SnapShot = "+ snapUrl);
+							if(SessionData.getInstance().debug) Log.v("ContentView", "SnapShot = "+ snapUrl);
 							osdFullContent.removeAllViews();
 							if (currentContent != null && currentContent.serviceId != null) {
-								List featureDataList = (List) AppSession.getInstance().getEpgMap().get(currentContent.serviceName);
+								List featureDataList = (List) SessionData.getInstance().getEpgMap().get(currentContent.serviceName);
 								LinearLayout epgLayout = (LinearLayout)inflater.inflate(R.layout.epglist,null);
 								osdFullContent.addView(epgLayout);
 								if (featureDataList != null && featureDataList.size() > 0) {
@@ -468,8 +468,8 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 								desc = currentContent.title;
 								imgUrl = currentContent.thumbnailUrl;
 								snapUrl  = currentContent.imageUrl;
-								int currentNetType1 = NetworkUtils.getNetworkType(context);
-								if(AppSession.getInstance().getSnapshotFlag(AppSession.getInstance().serviceType) != null && AppSession.getInstance().getSnapshotFlag(AppSession.getInstance().serviceType).equalsIgnoreCase("true")){
+								int currentNetType1 = EngineUtils.getNetworkType(context);
+								if(SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null && SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType).equalsIgnoreCase("true")){
 									if (currentNetType1 == 2) { 
 										snapUrl = Common.getSnapshotUrl(snapUrl, "SnapShot", true);
 									}
@@ -478,14 +478,14 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 									}
 								}else{
 									if (currentNetType1 == 2) {
-										snapUrl = Common.getImageUrl(snapUrl, true);
+										snapUrl = Common.getDensityUrl(snapUrl, true);
 									} else {
-										snapUrl = Common.getImageUrl(snapUrl, false);
+										snapUrl = Common.getDensityUrl(snapUrl, false);
 									}
 								}
 								snapUrl= Common.appendToUrl(snapUrl,Common.IMAGE_PARAMS);
 								
-								if(AppSession.getInstance().debug) Log.v("ContentView", "SnapShot = "+ snapUrl);
+								if(SessionData.getInstance().debug) Log.v("ContentView", "SnapShot = "+ snapUrl);
  
 								LinearLayout voddescription = (LinearLayout) inflater.inflate(R.layout.voddescription,null);
 								osdFullContent.addView(voddescription);
@@ -513,9 +513,9 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 							imageRequest.defaultImage = R.drawable.default_vodafone;
 							String fullImageUrl;
 							if (currentNetType == 2) {
-								fullImageUrl = Common.getImageUrl(imgUrl, true);
+								fullImageUrl = Common.getDensityUrl(imgUrl, true);
 							} else {
-								fullImageUrl = Common.getImageUrl(imgUrl, false);
+								fullImageUrl = Common.getDensityUrl(imgUrl, false);
 							}
 							imageRequest.url = currentContent.type.equalsIgnoreCase("vod") ? Common.appendToUrl(fullImageUrl, Common.IMAGE_PARAMS) : fullImageUrl;
 							imageRequest.imageView = osdFullServiceImage;
@@ -525,9 +525,9 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 							imageRequest1.defaultImage = R.drawable.default_vodafone;
 							String miniImageUrl;
 							if (currentNetType == 2) {
-								miniImageUrl = Common.getImageUrl(imgUrl, true);
+								miniImageUrl = Common.getDensityUrl(imgUrl, true);
 							} else {
-								miniImageUrl = Common.getImageUrl(imgUrl, false);
+								miniImageUrl = Common.getDensityUrl(imgUrl, false);
 							}
 							imageRequest1.url = currentContent.type.equalsIgnoreCase("vod") ? Common.appendToUrl(miniImageUrl, Common.IMAGE_PARAMS) : miniImageUrl;
 							imageRequest1.imageView = osdMiniServiceImage;
@@ -538,7 +538,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 							playerControlMiniDesc.setText(desc);
 							controlsHandler.removeMessages(1);
 							controlsHandler.sendEmptyMessageDelayed(1, 3000);
-							controlHideDelay = Common.getControlHideDelay(context);
+							controlHideDelay = Common.getRequestTimeout(context);
 							
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -549,9 +549,9 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 						List featureDataList1 = (List) epgByServiceId.get(currentContent.serviceId);
 						
 						if (featureDataList1 != null && featureDataList1.size() > 0) {
-							int currentNetType  = NetworkUtils.getNetworkType(context);
+							int currentNetType  = EngineUtils.getNetworkType(context);
 							String snapUrl = null;
-							if(AppSession.getInstance().getSnapshotFlag(AppSession.getInstance().serviceType) != null && AppSession.getInstance().getSnapshotFlag(AppSession.getInstance().serviceType).equalsIgnoreCase("true")){
+							if(SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null && SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType).equalsIgnoreCase("true")){
 							if (currentNetType == 2) { 
 								snapUrl = Common.getSnapshotUrl(((ContentItem) featureDataList1.get(0)).imageUrl, "SnapShot", true);
 							}
@@ -562,11 +562,11 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 							pendingSnapshotUrl = snapUrl;
 							}else{
 							if (currentNetType == 2) {
-								snapUrl = Common.getImageUrl(
+								snapUrl = Common.getDensityUrl(
 										((ContentItem) featureDataList1.get(0)).imageUrl,
 										 true);
 							} else {
-								snapUrl = Common.getImageUrl(
+								snapUrl = Common.getDensityUrl(
 										((ContentItem) featureDataList1.get(0)).imageUrl,
 										 false);
 							}
@@ -575,7 +575,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 							}
 							}
 							
-							if(AppSession.getInstance().debug) Log.v("ContentView",
+							if(SessionData.getInstance().debug) Log.v("ContentView",
 									"SnapShot = " + snapUrl);
 							osdFullServiceName.setText(currentContent.serviceName);
 							osdMiniServiceName.setText(currentContent.serviceName);
@@ -621,7 +621,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 										else if (Common.isQualitySelected("Low Quality"))
 											bandwidth = "50";
 										else if (Common.isQualitySelected("Always select automatically")|| savedAccess.accessType.equalsIgnoreCase("1")) {
-											if (NetworkUtils.getNetworkType(context)== 0)
+											if (EngineUtils.getNetworkType(context)== 0)
 												bandwidth = "50";
 											else
 												bandwidth = "200";
@@ -633,7 +633,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 								// With automatic selection and no known bandwidth, nothing is resumed
 								if (showQuality || bandwidth != null) {
 									showProgress();
-									HashMap freeServiceMap = (HashMap) AppSession.getInstance().globals.get("freeServices");
+									HashMap freeServiceMap = (HashMap) SessionData.getInstance().cache.get("freeServices");
 									dataHelper.checkAccess(savedProperties.getServiceId(),savedProperties.getPriceCategory(), new AccessCheckCallback(this,freeServiceMap, savedProperties,savedAccess, showQuality, bandwidth));
 								}
 							}
@@ -645,7 +645,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 						genreName = (TextView) selectedView.findViewById(R.id.chammel_genre_name);
 						ViewHolder tag = (ViewHolder) selectedView.getTag();
 						if (tag != null) {
-							CarouselData previous = (CarouselData) tag.data;
+							CarouselData previous = (CarouselData) tag.item;
 							if (previous != null) {
 
 								if (previous.background == R.drawable.background_first) {
@@ -674,11 +674,11 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			selectedPosition = position;
 			ViewHolder tag = (ViewHolder) view.getTag();
 			if (tag != null) {
-				CarouselData item = (CarouselData) tag.data;
+				CarouselData item = (CarouselData) tag.item;
 				if (item != null && item.type.equalsIgnoreCase("vod")) {
-					AppSession.getInstance().globals.put("carousalItemselectedId", item.contentId);
+					SessionData.getInstance().cache.put("carousalItemselectedId", item.contentId);
 				} else {
-					AppSession.getInstance().globals.put("carousalItemselectedId", item.itemId);
+					SessionData.getInstance().cache.put("carousalItemselectedId", item.itemId);
 				}
 				carouselAdapter.notifyDataSetChanged();
 				// A second tap on the focused folder item opens its VOD list
@@ -719,19 +719,19 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			if (playingContent == null || playingContent.searchResult == null || !playingContent.searchResult.equalsIgnoreCase("1")) {
 				saveProperties();
 			}
-			AppSession.getInstance().globals.put("launchfromseek", "0");
-			AppSession.getInstance().globals.put("lastplayedaccessinfo", playingContent.serviceId);
-			AppSession.getInstance().globals.put("lastplayedaccessinfocontent", accessInfo.contentId);
+			SessionData.getInstance().cache.put("launchfromseek", "0");
+			SessionData.getInstance().cache.put("lastplayedaccessinfo", playingContent.serviceId);
+			SessionData.getInstance().cache.put("lastplayedaccessinfocontent", accessInfo.contentId);
 			setPlayerMode(false);
 			bufferPercent = 0;
 			String imgUrl = playingContent.imageUrl;
 			ImageRequest imageRequest = new ImageRequest();
 			imageRequest.defaultImage = R.drawable.default_vodafone;
 			String splashImageUrl;
-			if (NetworkUtils.getNetworkType(context) == 2) {
-				splashImageUrl = Common.getImageUrl(imgUrl, true);
+			if (EngineUtils.getNetworkType(context) == 2) {
+				splashImageUrl = Common.getDensityUrl(imgUrl, true);
 			} else {
-				splashImageUrl = Common.getImageUrl(imgUrl, false);
+				splashImageUrl = Common.getDensityUrl(imgUrl, false);
 			}
 			imageRequest.url = currentContent.type.equalsIgnoreCase("vod") ? Common.appendToUrl(splashImageUrl, Common.IMAGE_PARAMS) : splashImageUrl;
 			imageRequest.imageView = playerSplashChannel;
@@ -744,7 +744,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			playerLocked = false;
 			playerLockButton.setImageResource(R.drawable.icon_unlocked);
 			Uri uri = Uri.parse(url);
-			if (AppSession.getInstance().debug) {
+			if (SessionData.getInstance().debug) {
 				Log.e("ContentView", "url to play " + url);
 				Toast.makeText(context, url, Toast.LENGTH_LONG).show();
 			}
@@ -775,12 +775,12 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		}
 	}
  
-	private void applyContentList(CarouselData carousel, ScreenProperties properties, AccessInfoData savedAccess) {
+	void applyContentList(CarouselData carousel, ScreenProperties properties, AccessInfoData savedAccess) {
 		if (carousel != null
 				&& (carousel == null || carousel.items != null)
 				&& (carousel == null || carousel.items == null || carousel.items
 						.size() != 0)) {
-			lazyLoader = new ImageLoader(context);
+			lazyLoader = new LazyLoader(context);
 			carouselAdapter = new GalleryAdapter(context);
 			genreAdapter = new GalleryAdapter(context);
 
@@ -789,7 +789,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			carouselAdapter.setImageLoader(lazyLoader);
 			channelGallery.setAdapter(carouselAdapter);
 			dismissProgress();
-			showContentState(0);
+			notifyItem(0);
 			controlsHandler.sendEmptyMessage(1);
 			CarouselData dataRow = (CarouselData) carousel.items.get(0);
 			if (dataRow != null && dataRow.searchResult != null && dataRow.searchResult.equalsIgnoreCase("1")) {
@@ -814,7 +814,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 					CarouselData tmp = (CarouselData) carouselAdapter.getItems().get(i);
 					if (tmp != null && tmp.serviceId != null && tmp.serviceId.equalsIgnoreCase(properties.getSelectedServiceId())) {
 						
-						if(AppSession.getInstance().debug)Log.d("SN", "applayLastsavedChanges    Common.autoPlayNotifNRecomm:"+Common.autoPlayNotifNRecomm+"*");
+						if(SessionData.getInstance().debug)Log.d("SN", "applayLastsavedChanges    Common.autoPlayNotifNRecomm:"+Common.autoPlayNotifNRecomm+"*");
 						if(Common.autoPlayNotifNRecomm){
 							autoPlayPending = true;
 							Common.autoPlayNotifNRecomm =false;}
@@ -831,7 +831,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		}
 		} else {
 			dismissProgress();
-			showContentState(-1);
+			notifyItem(-1);
 		}
 	}
 
@@ -866,9 +866,9 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 				ContentItem entry = null;
 				String contentId = null;
 				
-				if(AppSession.getInstance().globals.get("launchfromseek") !=null && 
-						((String) AppSession.getInstance().globals.get("launchfromseek")).equalsIgnoreCase("1") )
-				contentId = (String)AppSession.getInstance().globals.get("lastplayedaccessinfocontent");
+				if(SessionData.getInstance().cache.get("launchfromseek") !=null && 
+						((String) SessionData.getInstance().cache.get("launchfromseek")).equalsIgnoreCase("1") )
+				contentId = (String)SessionData.getInstance().cache.get("lastplayedaccessinfocontent");
 				if (contentId != null) {
 					entry = (ContentItem) contentDataById.get(contentId);
 				} else {
@@ -889,7 +889,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 				} else {
 
 					List accessUrls = new ArrayList();
-					if(AppSession.getInstance().debug) {
+					if(SessionData.getInstance().debug) {
 						Log.d("SN", "contentdata.lowlink:" + entry.lowLink + "*");
 						Log.d("SN", "contentdata.mediumlink:" + entry.mediumLink + "*");
 						Log.d("SN", "contentdata.highlink:" + entry.highLink + "*");
@@ -949,18 +949,18 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 	}
 
 	private void loadContentFor(String key, ScreenProperties properties) {
-		List eventList = (List) AppSession.getInstance().globals.get("onecontentlist");
+		List eventList = (List) SessionData.getInstance().cache.get("onecontentlist");
 		if (eventList == null) {
 			 showProgress();
 			deviceHelper.fetchContentList(new ContentFetchCallback(this, key, properties));
 		}else{
-			Common.indexContent(eventList,contentDataById,epgByServiceId);
+			Common.organizeContentData(eventList,contentDataById,epgByServiceId);
 			fetchContentByService(key, properties);
 			
 		}
 	}
 
-	private void setLanguageChecked(String lang, boolean status) {
+	void setLanguageChecked(String lang, boolean status) {
 		try {
 			for (Iterator it = languageCheckBoxes.iterator(); it.hasNext();) {
 				CheckBox tmp = (CheckBox) it.next();
@@ -976,7 +976,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		}
 	}
 
-	private void showQualityPopup(List accessUrls) {
+	void showQualityPopup(List accessUrls) {
 		
 		if(accessUrls != null && accessUrls.size() ==0){
 			Toast.makeText(context, " No url to play", 30000).show();
@@ -1010,10 +1010,10 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		
 		if(context.getString(R.string.approach).equalsIgnoreCase(
 				"wifi") || context.getString(R.string.approach).equalsIgnoreCase("nonwifi") ){
-			if (Common.getConnectionType(context) == 2) {//WIFI
+			if (Common.getNetworkType(context) == 2) {//WIFI
 				mediumLink.setVisibility(View.GONE);
 				lowLink.setVisibility(View.GONE);
-			} else if (Common.getConnectionType(context) == 1){
+			} else if (Common.getNetworkType(context) == 1){
 				highLink.setVisibility(View.GONE);	
 			}
 		}
@@ -1024,7 +1024,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		
 		if (context.getString(R.string.approach).equalsIgnoreCase("wifi") ) {
 
-			if (Common.getConnectionType(context) == 2) {//WIFI
+			if (Common.getNetworkType(context) == 2) {//WIFI
 				playAtBandwidth(accessUrls, "500");
 			} else if (Common.isQualitySelected("High Quality"))
 				playAtBandwidth(accessUrls, "500");
@@ -1033,7 +1033,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			else if (Common.isQualitySelected("Low Quality"))
 				playAtBandwidth(accessUrls, "50");
 			else if (Common.isQualitySelected("Always select automatically")	|| ((AccessInfoData) accessUrls.get(0)).accessType	.equalsIgnoreCase("1")) {
-				if (NetworkUtils.getNetworkType(context) == 0)
+				if (EngineUtils.getNetworkType(context) == 0)
 					playAtBandwidth(accessUrls, "50");
 				else
 					playAtBandwidth(accessUrls, "200");
@@ -1050,7 +1050,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 					playAtBandwidth(accessUrls, "50");
 				else if(Common.isQualitySelected("Always select automatically") || ((AccessInfoData)accessUrls.get(0)).accessType.equalsIgnoreCase("1"))
 					{
-						if (NetworkUtils.getNetworkType(context)==0)
+						if (EngineUtils.getNetworkType(context)==0)
 							playAtBandwidth(accessUrls, "50");
 						else
 							playAtBandwidth(accessUrls, "200");
@@ -1062,7 +1062,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		}
 	}
 	
-	private void playAtBandwidth(List accessUrls, String bandwidth) {
+	void playAtBandwidth(List accessUrls, String bandwidth) {
 
 		AccessInfoData tmpAccess = new AccessInfoData();
 		// The last entry with the requested bandwidth wins
@@ -1075,22 +1075,22 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			}
 		}
 		     
-		dismissPopup();
-		if(AppSession.getInstance().debug) {
-			Log.d("vdopia", "processAccessUrl  serviceType:"+AppSession.getInstance().serviceType+
+		viewListener.hidePopup();
+		if(SessionData.getInstance().debug) {
+			Log.d("vdopia", "processAccessUrl  serviceType:"+SessionData.getInstance().serviceType+
 					  "* isAdEnabled:"+tmpAccess.isAdEnabled+"*") ;
 			Log.d("vdopia", "serviceId:"+tmpAccess.serviceId) ;
 		}
-		if(AppSession.getInstance().getAdFlag(AppSession.getInstance().serviceType) != null &&
-				AppSession.getInstance().getAdFlag(AppSession.getInstance().serviceType).equalsIgnoreCase("true") && tmpAccess.isAdEnabled !=null && 
+		if(SessionData.getInstance().getAdFlag(SessionData.getInstance().serviceType) != null &&
+				SessionData.getInstance().getAdFlag(SessionData.getInstance().serviceType).equalsIgnoreCase("true") && tmpAccess.isAdEnabled !=null && 
 				tmpAccess.isAdEnabled.equalsIgnoreCase("1")){
 			
-			if(AppSession.getInstance().getPrerollAdDuration(AppSession.getInstance().serviceType, NetworkUtils.getNetworkType(context)) > 0){
+			if(SessionData.getInstance().getPrerollAdDuration(SessionData.getInstance().serviceType, EngineUtils.getNetworkType(context)) > 0){
 				playAd(tmpAccess);
 				return;
 			}
 		}
-		if(AppSession.getInstance().debug)Log.d("vdopia", "Ads disabled in capabilities") ;
+		if(SessionData.getInstance().debug)Log.d("vdopia", "Ads disabled in capabilities") ;
 		playAccess(tmpAccess);
 	}
 
@@ -1111,7 +1111,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 	}
 
 	void showLanguagePopup() {
-		List languages = (List) AppSession.getInstance().globals.get("ContentViewLanguageList");
+		List languages = (List) SessionData.getInstance().cache.get("ContentViewLanguageList");
 		if (languages == null) {
 			languages = new ArrayList();
 			List columns = new ArrayList();
@@ -1128,7 +1128,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 					languages.add(entry.getKey());
 				}
 			}
-			AppSession.getInstance().globals.put("ContentViewLanguageList", languages);
+			SessionData.getInstance().cache.put("ContentViewLanguageList", languages);
 		}
 		if (languages.size() != 0) {
 			View popup = inflater.inflate(R.layout.languagepopup, null);
@@ -1139,7 +1139,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			int preferredIndex = 0;
 			boolean found = false;
 			for (int i = 0; i < languages.size(); i++) {
-				if (((String) languages.get(i)).toLowerCase().equalsIgnoreCase(AppSession.getInstance().preferredLanguage)) {
+				if (((String) languages.get(i)).toLowerCase().equalsIgnoreCase(SessionData.getInstance().language)) {
 					preferredIndex = i;
 					found = true;
 					break;
@@ -1156,7 +1156,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			List sorted = new ArrayList();
 			for (Iterator it = ordered.iterator(); it.hasNext();) {
 				String language = (String) it.next();
-				if (Common.isPreferredLanguage(language)) {
+				if (Common.getLanguageSetting(language)) {
 					sorted.add(language);
 				}
 			}
@@ -1169,8 +1169,8 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			languageCheckBoxes.clear();
 			View allItem = inflater.inflate(R.layout.langaugeitem, null);
 			CheckBox allBox = (CheckBox) allItem.findViewById(R.id.checkBox1);
-			allBox.setTag(Common.ALL_LANGUAGES);
-			allBox.setText(Common.ALL_LANGUAGES);
+			allBox.setTag(Common.allLanguagesLabel);
+			allBox.setText(Common.allLanguagesLabel);
 			allBox.setOnCheckedChangeListener(languageCheckedListener);
 			languageCheckBoxes.add(allBox);
 			languageList.addView(allItem);
@@ -1203,7 +1203,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			} else {
 				setAllChannelsChecked(true);
 			}
-			((Button) popup.findViewById(R.id.languageSelected)).setOnClickListener(new LanguageSelectedClickListener(this));
+			((Button) popup.findViewById(R.id.languageSelected)).setOnClickListener(new ApplySelectionClickListener(this));
 			languageSelection.setBackgroundResource(R.drawable.categorylist_selected_bg_image);
 			showPopup(popup, languageSelection);
 		}
@@ -1272,8 +1272,8 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		if (currentSnapshotUrl != null && !currentSnapshotUrl.equalsIgnoreCase("NA")) {
 			Bitmap bitmap = null;
 			if (!currentContent.type.equalsIgnoreCase("vod")
-					&& AppSession.getInstance().getSnapshotFlag(AppSession.getInstance().serviceType) != null
-					&& AppSession.getInstance().getSnapshotFlag(AppSession.getInstance().serviceType).equalsIgnoreCase("true")) {
+					&& SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null
+					&& SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType).equalsIgnoreCase("true")) {
 				bitmap = null;
 			} else {
 				int hashCode = currentSnapshotUrl.hashCode();
@@ -1289,11 +1289,11 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 				setThumbnail(bitmap);
 				controlsHandler.sendEmptyMessageDelayed(1, controlHideDelay);
 			} else {
-				snapshotLoader.cancel();
-				if (AppSession.getInstance().debug) {
+				engineConnection.cancel();
+				if (SessionData.getInstance().debug) {
 					Log.i("snapshot", "snapshot url:" + currentSnapshotUrl);
 				}
-				snapshotLoader.load(currentSnapshotUrl, new SnapshotLoadCallback(this));
+				engineConnection.load(currentSnapshotUrl, new SnapshotLoadCallback(this));
 			}
 		} else {
 			controlsHandler.sendEmptyMessageDelayed(1, controlHideDelay);
@@ -1301,12 +1301,12 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 	}
 	
 	 private void fetchContentByService(String sid, ScreenProperties properties) {
-			dataHelper.fetchContent(sid, new ContentListCallback(this,properties));
+			dataHelper.fetchContent(sid, new CarouselListCallback(this,properties));
 		}
 
 	
-	 private static void addEpgInfo(List contentList, boolean vod) {
-			HashMap epgMap = (HashMap) AppSession.getInstance().globals.get("contentcount");
+	 static void addEpgInfo(List contentList, boolean vod) {
+			HashMap epgMap = (HashMap) SessionData.getInstance().cache.get("contentcount");
 			Iterator it = contentList.iterator();
 			while (it.hasNext()) {
 				HashMap content = (HashMap) it.next();
@@ -1338,15 +1338,15 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 
 			allContent = Common.prepareContentList(allContent);
 			
-			HashMap subscribedIds = (HashMap) AppSession.getInstance().globals.get("subscribedServices");
+			HashMap subscribedIds = (HashMap) SessionData.getInstance().cache.get("subscribedServices");
 
 			CarouselData carousel;
 
 			if (showOnlySubscribed)
-				carousel = Common.filterSubscribed(
+				carousel = Common.filterCarouselByServiceAndLanguage(
 						languages, subscribedIds, allContent);
 			else
-				carousel = Common.filterByLanguage(languages, allContent);
+				carousel = Common.filterCarouselByLanguage(languages, allContent);
 			
 			carousel.inflater=inflater;
 			if (carousel.items == null
@@ -1373,7 +1373,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 					for (Iterator it1 = languages.iterator(); it1.hasNext();) {
 						String tmp1 = (String) it1.next();
 						Log.i("LANG", "getSelectedLangauge is" +tmp1);
-						if (counter != 0&&!tmp1.equalsIgnoreCase(Common.ALL_LANGUAGES)) {
+						if (counter != 0&&!tmp1.equalsIgnoreCase(Common.allLanguagesLabel)) {
 							noContent += ",";
 						}
 						noContent += tmp1;
@@ -1394,7 +1394,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			}
 		}
 
-	   private void setAllChannelsChecked(boolean status) {
+	   void setAllChannelsChecked(boolean status) {
 
 			for (int i = 1; i < languageCheckBoxes.size(); i++) {
 				((CheckBox) languageCheckBoxes.get(i))
@@ -1423,17 +1423,17 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 				String drawer = new String("Playing ");
 				if (accessInfo.accessBandwidth.equalsIgnoreCase("50")) {
 					drawer += "low quality ";
-					AppSession.getInstance().qualityIndex = 0;
+					SessionData.getInstance().qualityIndex = 0;
 				} else if (accessInfo.accessBandwidth.equalsIgnoreCase("200")) {
 					drawer += "high quality ";
-					AppSession.getInstance().qualityIndex = 1;
+					SessionData.getInstance().qualityIndex = 1;
 				} else if (accessInfo.accessBandwidth.equalsIgnoreCase("500")) {
 					drawer += "wifi quality ";
-					AppSession.getInstance().qualityIndex = 2;
+					SessionData.getInstance().qualityIndex = 2;
 				}
 				String playTip = new String();
 				
-					switch (NetworkUtils.getNetworkType(context)) {
+					switch (EngineUtils.getNetworkType(context)) {
 					case 0: {
 						if (accessInfo.accessBandwidth.equalsIgnoreCase("50")) {
 							drawer += "on 2G Network";
@@ -1494,11 +1494,11 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		}
 	}
 
-	private void postScrollTo(final int pos) {
+	void postScrollTo(final int pos) {
 		new Handler(Looper.getMainLooper()).post(new CarouselPositionRunnable(this, pos));
 	}
 
-	private void resetPlayerAndPlay(AccessInfoData accessInfo) {
+	void resetPlayerAndPlay(AccessInfoData accessInfo) {
 		videoContainer.setVisibility(View.VISIBLE);
 		adView.setVisibility(View.INVISIBLE);
 		
@@ -1525,13 +1525,13 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			adVideoPlayer = null;
 		}
 		if (adTimer != null) adTimer.cancel();
-		Common.resetAdState();
-		Common.adProgress = 0;
-		Common.adTick = 0;
-		Common.adResumePosition = -1;
-		Common.adStarted = false;
-		Common.adSavedTime = 0;
-		Common.adElapsedTime = 0;
+		Common.cancelCountdown();
+		Common.pageCount = 0;
+		Common.itemCount = 0;
+		Common.lastSelectedPosition = -1;
+		Common.isLoading = false;
+		Common.progressOffset = 0;
+		Common.lastRequestTime = 0;
 		if(bufferTimer !=null) bufferTimer.cancel();
 		
 		if (accessInfo != null)
@@ -1583,7 +1583,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		
 		controlsHandler.removeMessages(1);
 		
-		snapshotLoader.cancel();
+		engineConnection.cancel();
 		
 		playingServiceId = new String();
 		priceCategory = new String();
@@ -1610,14 +1610,14 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 
 	final void updatePlayingIds(){ 
 		if(playingContentId !=null && playingContentId.length()!=0){
-		AppSession.getInstance().globals.put("playingid", playingServiceId);
-		AppSession.getInstance().globals.put("playingidcontant",playingContentId);
-		AppSession.getInstance().globals.put("playingidservicetype",serviceTypeId);
+		SessionData.getInstance().cache.put("playingid", playingServiceId);
+		SessionData.getInstance().cache.put("playingidcontant",playingContentId);
+		SessionData.getInstance().cache.put("playingidservicetype",serviceTypeId);
 		}
 		else
 		{
-			AppSession.getInstance().globals.put("playingid", playingServiceId);
-			AppSession.getInstance().globals.put("playingidservicetype",serviceTypeId);
+			SessionData.getInstance().cache.put("playingid", playingServiceId);
+			SessionData.getInstance().cache.put("playingidservicetype",serviceTypeId);
 		}
 		
 		new Handler(Looper.getMainLooper()).post(new CarouselRefreshRunnable(this));
@@ -1633,7 +1633,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			showProgress();
 		if (!pageLoading) {
 			pageLoading = true;
-			if(AppSession.getInstance().debug)Log.e("ContentView", "fetchVOD mPageIndex= " + pageIndex+ " mMoreContentAvailable ="+ hasMorePages);
+			if(SessionData.getInstance().debug)Log.e("ContentView", "fetchVOD mPageIndex= " + pageIndex+ " mMoreContentAvailable ="+ hasMorePages);
 			deviceHelper.fetchVodList(headingText, contentType, pageIndex, channelType, new ContentLoadCallback(this));
 		}
 	}
@@ -1652,10 +1652,10 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		properties.setSelectedLanguages(getSelectedLanguages());
 		properties.setServiceTypeId(serviceTypeId);
 		properties.setSubscribedOnly(subscribedCheckBox.isChecked());
-		Common.saveScreenProperties(propertiesKey, properties);
+		Common.putScreenProperties(propertiesKey, properties);
 	}
 
-	private void updatePlayerOverlay() {
+	void updatePlayerOverlay() {
 		if (playerSplashControl.getVisibility() == View.VISIBLE) {
 			playerControl.setVisibility(View.GONE);
 			playerControlMini.setVisibility(View.GONE);
@@ -1732,7 +1732,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 	public final void onStart() {
 		if (restored && player != null) {
 			Context context = this.context;
-			if(!MainActivity.isBackground)
+			if(!MainActivity.pendingResume)
 				player.resume();
 			else{
 				player.stop();
@@ -1741,14 +1741,14 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		}
 		if (adVideoPlayer != null) {
 			adVideoPlayer.pause();
-			Common.adResumePosition = adVideoPlayer.getCurrentPosition();
-			Common.adSavedTime = Common.adElapsedTime;
+			Common.lastSelectedPosition = adVideoPlayer.getCurrentPosition();
+			Common.progressOffset = Common.lastRequestTime;
 			adVideoPlayer.setOnPreparedListener(null);
 			if (bufferTimer != null)
 				bufferTimer.cancel();
 			if (adTimer != null) {
 				adTimer.cancel();
-				Common.resetAdState();
+				Common.cancelCountdown();
 			}
 		}
 	}
@@ -1788,7 +1788,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 	public final void onStateChanged(StateData state) {
 		
 		if(state == null)
-			showContentState(-1);
+			notifyItem(-1);
 		else{
 		resetPlayerAndPlay(null);
 		channelType = state.getId();
@@ -1810,7 +1810,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 	public final void applyState(StateData state, ScreenProperties properties) {
 		
 		if(state == null)
-			showContentState(-1);
+			notifyItem(-1);
 		else{
 		channelType = state.getId();
 		propertiesKey = channelType;
@@ -1828,7 +1828,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 	public final void requestSubscription(String itemId, String priceCategory,
 					String autoPlay) {
 			dismissProgress();
-				String consentUrl = "http://" + context.getString(R.string.consentjsppagesip) + "/consentreturn/ServiceRequest?msisdn=" + AppSession.getInstance().msisdn +"&pitem=" + itemId + "&pdata=" + priceCategory +"&mode=APP_CLIENT&desc=" + autoPlay.replaceAll(" ", "") +"&op=OP4";
+				String consentUrl = "http://" + context.getString(R.string.consentjsppagesip) + "/consentreturn/ServiceRequest?msisdn=" + SessionData.getInstance().msisdn +"&pitem=" + itemId + "&pdata=" + priceCategory +"&mode=APP_CLIENT&desc=" + autoPlay.replaceAll(" ", "") +"&op=OP4";
 			try {
 				pendingItemId = itemId;
 				Intent subscribeIntent = new Intent(context, SubscriptionWebView.class);
@@ -1843,10 +1843,10 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		  public final void startServiceRequest(String itemId, String priceCategory, String price, String serviceName) {
 				showProgress();
 		  if(context.getString(R.string.approach).equalsIgnoreCase("wifi")){
-			  if (Common.getConnectionType(context) == 2) {//WIFI
+			  if (Common.getNetworkType(context) == 2) {//WIFI
 					subscriptionPending = true;
-					NetworkManager nwManager = new NetworkManager(context);
-					nwManager.requestNetworkSwitch(new NetworkSwitchCallback(this, itemId, priceCategory, price, serviceName));
+					NetworkSwitcher nwManager = new NetworkSwitcher(context);
+					nwManager.disableWifi(new NetworkSwitchCallback(this, itemId, priceCategory, price, serviceName));
 			  } else
 					requestSubscription(itemId, priceCategory, serviceName);
 		  }else
@@ -1855,9 +1855,9 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 	
 	public final void onSearchResults(List searchResults, List languages, ScreenProperties properties, AccessInfoData savedAccess) {
 		if(searchResults == null){
-			showContentState(-1);
+			notifyItem(-1);
 		}else if(searchResults != null && searchResults.size() == 0){
-			showContentState(-1);
+			notifyItem(-1);
 		}else{
 			resetPlayerAndPlay(null);
 			String isSearchResult = (String) ((HashMap) searchResults.get(0)).get("searchresults");
@@ -1865,12 +1865,12 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 				genreSelectorText.setText("Sections");
 				subscribedLabel.setText("Show only my subscribed items");
 			}
-		List contentList = (List) AppSession.getInstance().globals.get("onecontentlist");
+		List contentList = (List) SessionData.getInstance().cache.get("onecontentlist");
 		if (contentList == null) {
 			showProgress();
-			deviceHelper.fetchContentList( new ContentListCallbackFull(this, languages, searchResults, properties, savedAccess));
+			deviceHelper.fetchContentList( new ContentListCallback(this, languages, searchResults, properties, savedAccess));
 		} else {
-			Common.indexContent(contentList,contentDataById,
+			Common.organizeContentData(contentList,contentDataById,
 					epgByServiceId);
 
 			List searchData = Common.prepareContentList(searchResults);
@@ -1878,7 +1878,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			allContent = searchData;
 			CarouselData carousel = new CarouselData(searchData);
 			carousel.inflater=inflater;
-			dataHelper.reset();
+			dataHelper.refresh();
 			baseCarousel = carousel;
 			applyContentList(carousel, properties, savedAccess);
 		}
@@ -1951,8 +1951,8 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 
 		adProgressBar = (ProgressBar) rootView.findViewById(R.id.adProgressBar);
 		String adUrl = "http://" + context.getString(R.string.adip)+ "/APTV3_ADSERVER/adRequest.action?SID="+ accessInfo.serviceId + "&Mode=APP_CLIENT&op=1";
-		if(AppSession.getInstance().debug)Log.d("vdopia", "adUrl:"+ adUrl) ; 
-		AsyncLoader ald = new AsyncLoader(context);
+		if(SessionData.getInstance().debug)Log.d("vdopia", "adUrl:"+ adUrl) ; 
+		EngineConnection ald = new EngineConnection(context);
 		ald.load(adUrl, new AdResponseCallback(this, accessInfo, ald));
 	}
 
@@ -1975,8 +1975,8 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 	}
 
 	public final void prepareAd(AccessInfoData accessInfo) {
-		int localPrerollAdDuration = AppSession.getInstance().getPrerollAdDuration(AppSession.getInstance().serviceType,NetworkUtils.getNetworkType(context));
-		if(AppSession.getInstance().debug)Log.d("vdopia", "prepareAd>>> localPrerollAdDuration:"+ localPrerollAdDuration);
+		int localPrerollAdDuration = SessionData.getInstance().getPrerollAdDuration(SessionData.getInstance().serviceType,EngineUtils.getNetworkType(context));
+		if(SessionData.getInstance().debug)Log.d("vdopia", "prepareAd>>> localPrerollAdDuration:"+ localPrerollAdDuration);
 		adTimer = new Timer();
 		adTimer.schedule(new AdTimeoutTask(this, accessInfo), localPrerollAdDuration * 1000);
 		skipButton = (ImageView) rootView.findViewById(R.id.adSkip);
@@ -1988,7 +1988,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		if(adInfo.mediaUrl !=null){
 		streamUrl = adInfo.mediaUrl;
 
-		if(AppSession.getInstance().debug)Log.d("vdopia", "startPlayer start with url::" + streamUrl+"*") ;
+		if(SessionData.getInstance().debug)Log.d("vdopia", "startPlayer start with url::" + streamUrl+"*") ;
 		if (streamUrl == null) {
 			resetPlayerAndPlay(accessInfo);
 		}
@@ -2001,10 +2001,10 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 		adVideoPlayer.setOnErrorListener(new AdErrorListener(this, accessInfo));
 		adVideoPlayer.setOnPreparedListener(new AdPreparedListener(this, accessInfo));
 
-		if(AppSession.getInstance().debug)Log.d("vdopia", "startPlayer end");
+		if(SessionData.getInstance().debug)Log.d("vdopia", "startPlayer end");
 
 	}else{
-		if(AppSession.getInstance().debug)Log.d("vdopia", "player exit2. Need to close the Ad") ;
+		if(SessionData.getInstance().debug)Log.d("vdopia", "player exit2. Need to close the Ad") ;
 		resetPlayerAndPlay(accessInfo);
 	}
 	}
@@ -2021,7 +2021,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 
 	@Override
 	public final void onBuffering(int position) {
-		if(AppSession.getInstance().debug)Log.d("ContentView", "onBuffering status = " + position);
+		if(SessionData.getInstance().debug)Log.d("ContentView", "onBuffering status = " + position);
 
 		if (bufferPercent <= position) {
 			bufferPercent = position;
@@ -2167,7 +2167,7 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 			videoPlayer.requestLayout();
 		
 			blankSpace = (LinearLayout) rootView.findViewById(R.id.blankspace);
-			if(AppSession.getInstance().showBlankSpace) 
+			if(SessionData.getInstance().blankSpaceEnabled) 
 			blankSpace.setVisibility(View.VISIBLE);
 		
 		adView.setVisibility(View.INVISIBLE);
@@ -2251,8 +2251,8 @@ public final class CarouselFragment extends BaseView implements CarouselAdapterL
 	
 	@Override
 	public final void resumeLastPlayed() {
-		String lastPlayId = (String)AppSession.getInstance().globals.get("lastplayedaccessinfo");
-		AppSession.getInstance().globals.put("launchfromseek", "1");
+		String lastPlayId = (String)SessionData.getInstance().cache.get("lastplayedaccessinfo");
+		SessionData.getInstance().cache.put("launchfromseek", "1");
 		selectAndPlay(lastPlayId);
 	}
 

@@ -12,9 +12,9 @@ import com.symetia.data.ItemTag;
  * click.
  */
 final class CarouselItemClickListener implements AdapterView.OnItemClickListener {
-    final ContentView owner;
+    final CarouselFragment owner;
 
-    CarouselItemClickListener(ContentView contentView)
+    CarouselItemClickListener(CarouselFragment contentView)
     {
         super();
         owner = contentView;
@@ -25,7 +25,7 @@ final class CarouselItemClickListener implements AdapterView.OnItemClickListener
     {
         ItemTag tag = ((ItemTag) view.getTag());
         if (tag != null) {
-            BaseData itemData = tag.data;
+            BaseData itemData = tag.item;
             CarouselData data = null;
             // A tag holding another BaseData type fails the cast and leaves data null. Then only
             // the final click notice runs.
@@ -44,6 +44,6 @@ final class CarouselItemClickListener implements AdapterView.OnItemClickListener
             }
         }
         // This runs even when the view has no tag or the position is out of range.
-        this.owner.onCarouselItemClicked();
+        this.owner.onItemClicked(view, position);
     }
 }

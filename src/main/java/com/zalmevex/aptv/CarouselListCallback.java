@@ -2,7 +2,7 @@ package com.zalmevex.aptv;
 
 import android.view.LayoutInflater;
 
-import com.ellavik.android.engine.callbacks.CarouselListListener;
+import com.ellavik.android.engine.listener.ListResultListener;
 import com.symetia.data.CarouselData;
 import com.symetia.data.ScreenProperties;
 import com.symetia.utils.Common;
@@ -12,33 +12,33 @@ import java.util.List;
 /**
  * Builds the base carousel when the carousel list finishes loading.
  */
-final class CarouselListCallback implements CarouselListListener {
-    final ContentView owner;
+final class CarouselListCallback implements ListResultListener {
+    final CarouselFragment owner;
     final ScreenProperties properties;
 
-    CarouselListCallback(ContentView contentView, ScreenProperties screenproperties) {
+    CarouselListCallback(CarouselFragment contentView, ScreenProperties screenproperties) {
         owner = contentView;
         properties = screenproperties;
         return;
     }
 
     @Override
-    public final void onCarouselListLoaded(List list) {
+    public final void onResult(List list) {
         // A null list still notifies the data helper and hands a null carousel to access$3700.
         CarouselData carouseldata = null;
         if (list != null) {
             // access$4400 receives true here and false in ContentListCallback. It runs before
             // favourites are arranged.
-            ContentView.access$4400(list, true);
-            list = Common.arrangeFavourites(list);
+            CarouselFragment.addEpgInfo(list, true);
+            list = Common.prepareContentList(list);
             owner.allContent = list;
             carouseldata = new CarouselData(list);
             LayoutInflater layoutinflater = owner.inflater;
             carouseldata.inflater = layoutinflater;
         }
-        owner.dataHelper.onContentLoaded();
+        owner.dataHelper.refresh();
         owner.baseCarousel = carouseldata;
         // No accessInfo exists on this path, so null is passed.
-        ContentView.access$3700(owner, carouseldata, properties, null);
+        owner.applyContentList(carouseldata, properties, null);
     }
 }

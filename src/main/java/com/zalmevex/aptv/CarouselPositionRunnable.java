@@ -2,17 +2,17 @@ package com.zalmevex.aptv;
 
 import android.util.Log;
 
-import com.ellavik.android.engine.core.state.EngineState;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.CarouselData;
 
 /**
  * Moves the channel gallery to the current content.
  */
 final class CarouselPositionRunnable implements Runnable {
-    final ContentView owner;
+    final CarouselFragment owner;
     final int position;
 
-    CarouselPositionRunnable(ContentView contentView, int i) {
+    CarouselPositionRunnable(CarouselFragment contentView, int i) {
         owner = contentView;
         position = i;
         return;
@@ -26,7 +26,7 @@ final class CarouselPositionRunnable implements Runnable {
             if (((CarouselData) owner.carouselAdapter.content).positionByServiceId.get(owner.currentContent.serviceId) != null) {
                 i = (Integer) ((CarouselData) owner.carouselAdapter.content).positionByServiceId.get(owner.currentContent.serviceId);
             }
-            if (EngineState.getInstance().loggingEnabled) {
+            if (SessionData.getInstance().debug) {
                 Log.e("CarouselData", (new StringBuilder()).append("dervied position for ").append(owner.currentContent.title).append(" = ").append(i).toString());
             }
             // Item listeners are detached during setSelection so this move does not fire the item
@@ -37,9 +37,9 @@ final class CarouselPositionRunnable implements Runnable {
             owner.channelGallery.requestFocusFromTouch();
             owner.channelGallery.setOnItemClickListener(owner.itemClickHandler);
             owner.channelGallery.setOnItemSelectedListener(owner.itemSelectedHandler);
-            ContentView.access$3300(owner, i);
+            owner.selectItem(null, i);
         } catch (Exception e) {
-            if(EngineState.getInstance().loggingEnabled) {
+            if(SessionData.getInstance().debug) {
                 Log.e("ContentView", (new StringBuilder()).append("Exception while positioning the selected item ").append(i).toString());
             }
         }

@@ -4,9 +4,9 @@ package com.zalmevex.aptv;
  * Redraws the carousel by telling its adapter that the data changed.
  */
 final class CarouselRefreshRunnable implements Runnable {
-    final ContentView owner;
+    final CarouselFragment owner;
 
-    CarouselRefreshRunnable(ContentView contentView)
+    CarouselRefreshRunnable(CarouselFragment contentView)
     {
         super();
         owner = contentView;

@@ -16,7 +16,7 @@ final class ClearSearchClickListener implements View.OnClickListener
     {
         // Empties the search field and puts the search icon back on the left, with the other three
         // drawables null.
-        activity.searchField.setText("");
-        activity.searchField.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.androidui_actionbar_search), null, null, null);
+        activity.searchText.setText("");
+        activity.searchText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.androidui_actionbar_search), null, null, null);
     }
 }

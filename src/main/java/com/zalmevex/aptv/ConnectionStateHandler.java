@@ -29,11 +29,11 @@ final class ConnectionStateHandler extends Handler
                 case 1:
                     // A value of -1 means no tab is selected. The change is then dropped, not kept
                     // for later.
-                    if (activity.selectedTab != -1)
+                    if (activity.currentIndex != -1)
                     {
                         try
                         {
-                            ((TabFragment)activity.tabs.get(activity.selectedTab)).onConnectionChanged(1);
+                            ((TabFragment)activity.tabFragments.get(activity.currentIndex)).onPositionChanged(1);
                         }
                         catch (Exception e)
                         {
@@ -46,11 +46,11 @@ final class ConnectionStateHandler extends Handler
                     break;
                 // disconnected
                 case 2:
-                    if (activity.selectedTab != -1)
+                    if (activity.currentIndex != -1)
                     {
                         try
                         {
-                            ((TabFragment)activity.tabs.get(activity.selectedTab)).onConnectionChanged(2);
+                            ((TabFragment)activity.tabFragments.get(activity.currentIndex)).onPositionChanged(2);
                         }
                         catch (Exception e)
                         {

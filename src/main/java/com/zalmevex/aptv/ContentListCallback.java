@@ -2,8 +2,8 @@ package com.zalmevex.aptv;
 
 import android.view.LayoutInflater;
 
-import com.ellavik.android.engine.callbacks.ContentListListener;
-import com.ellavik.android.engine.core.state.EngineState;
+import com.ellavik.android.engine.callback.FragmentListCallback;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.AccessInfoData;
 import com.symetia.data.CarouselData;
 import com.symetia.data.ScreenProperties;
@@ -15,14 +15,14 @@ import java.util.List;
  * Builds the carousel from lists captured when the request was made, not from the list the
  * callback delivers.
  */
-final class ContentListCallback implements ContentListListener {
-    final ContentView owner;
+final class ContentListCallback implements FragmentListCallback {
+    final CarouselFragment owner;
     final List firstList;
     final List secondList;
     final ScreenProperties properties;
     final AccessInfoData accessInfo;
 
-    ContentListCallback(ContentView contentView, List list, List list1, ScreenProperties screenproperties, AccessInfoData accessinfodata) {
+    ContentListCallback(CarouselFragment contentView, List list, List list1, ScreenProperties screenproperties, AccessInfoData accessinfodata) {
         owner = contentView;
         firstList = list;
         secondList = list1;
@@ -32,22 +32,22 @@ final class ContentListCallback implements ContentListListener {
     }
 
     @Override
-    public final void onContentListLoaded(List list, boolean flag, int i) {
+    public final void onFragmentsLoaded(List list, boolean flag, int i) {
         // The delivered list is only cached. firstList fills the lookups by content id and service
         // id, and secondList becomes the carousel.
-        EngineState.getInstance().cache.put("onecontentlist", list);
+        SessionData.getInstance().cache.put("onecontentlist", list);
         Common.organizeContentData(firstList, owner.contentDataById, owner.epgByServiceId);
-        list = Common.arrangeFavourites(secondList);
+        list = Common.prepareContentList(secondList);
         // access$4400 receives false here and true in CarouselListCallback.
-        ContentView.access$4400(list, false);
+        CarouselFragment.addEpgInfo(list, false);
         owner.allContent = list;
         CarouselData carouseldata = new CarouselData(list);
         LayoutInflater layoutinflater = owner.inflater;
         carouseldata.inflater = layoutinflater;
         // The data helper is notified before baseCarousel is replaced, the same order as
         // CarouselListCallback.
-        owner.dataHelper.onContentLoaded();
+        owner.dataHelper.refresh();
         owner.baseCarousel = carouseldata;
-        ContentView.access$3700(owner, carouseldata, properties, accessInfo);
+        owner.applyContentList(carouseldata, properties, accessInfo);
     }
 }

@@ -1,7 +1,7 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.callbacks.ContentListListener;
-import com.ellavik.android.engine.data.store.AppState;
+import com.ellavik.android.engine.listener.ListResultListener;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.CarouselData;
 import com.symetia.utils.Common;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Receives the content maps, counts them per section and renders the sections.
  */
 final class ContentListCallback2
-    implements ContentListListener
+    implements ListResultListener
 {
 
     ContentListCallback2(IplFragment iplfragment)
@@ -21,21 +21,21 @@ final class ContentListCallback2
     }
 
     @Override
-    public final void onContentLoaded(List list)
+    public final void onResult(List list)
     {
         CarouselData carouseldata = null;
         if(list != null)
         {
             // The "contentcount" cache maps SERVICE_ID_NAME to episode info. GENRE is copied to
             // actualgenre before favourites are arranged.
-            HashMap obj = (HashMap)AppState.getInstance().cache.get("contentcount");
+            HashMap obj = (HashMap)SessionData.getInstance().cache.get("contentcount");
             for(HashMap hashmap : (List<HashMap>)list)
             {
                 if(obj != null)
                     hashmap.put("eposideinfo", obj.get(hashmap.get("SERVICE_ID_NAME")));
                 hashmap.put("actualgenre", hashmap.get("GENRE"));
             }
-            List list1 = Common.arrangeFavourites(list);
+            List list1 = Common.prepareContentList(list);
             view.contentList = list1;
             // Counts are reset so a reload does not add to old totals.
             view.regularCount = 0;
@@ -65,7 +65,7 @@ final class ContentListCallback2
             carouseldata.description = view.inflater;
         }
         // A null list still finishes the request and renders null, which reports failure.
-        view.dataHelper.finishRequest();
+        view.dataHelper.refresh();
         view.featuredItem = carouseldata;
         view.renderSections(carouseldata);
     }

@@ -1,7 +1,7 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.core.data.EngineData;
-import com.ellavik.android.engine.listener.ContentListener;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.callback.FragmentListCallback;
 import com.symetia.data.ScreenProperties;
 import com.symetia.utils.Common;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Anonymous implementation of <code>ContentListener</code>
  */
-final class ContentListCallback3 implements ContentListener {
+final class ContentListCallback3 implements FragmentListCallback {
 
 	final IplFragment activity;
 	final String contentId;
@@ -26,16 +26,16 @@ final class ContentListCallback3 implements ContentListener {
 	}
 
 	/**
-	 * Stores the retrieved content list and plays the requested content
+	 * Stores the retrieved content list and fetches the content of the requested state
 	 */
 	@Override
-	public void onContentList(List list, boolean isFree, int state) {
+	public void onFragmentsLoaded(List list, boolean isFree, int state) {
 		// Stored under "onecontentlist" so PlayContentRunnable can read this list back from the
 		// shared engine data when it builds the carousel.
-		EngineData.getInstance().sharedData.put("onecontentlist", list);
+		SessionData.getInstance().cache.put("onecontentlist", list);
 
 		Common.organizeContentData(list, this.activity.contentIndex, this.activity.genreMap);
 
-		this.activity.playContent(this.contentId);
+		this.activity.fetchContent(this.contentId);
 	}
 }

@@ -4,10 +4,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ellavik.android.engine.data.session.SessionData;
-import com.ellavik.android.engine.listeners.ContentFetchListener;
+import com.ellavik.android.engine.callback.FragmentListCallback;
 import com.symetia.data.BaseData;
 import com.symetia.data.CarouselData;
-import com.symetia.data.EpgData;
+import com.symetia.data.ContentItem;
 import com.symetia.utils.Common;
 
 import java.util.ArrayList;
@@ -18,23 +18,23 @@ import java.util.List;
  * Handles one page of VOD content for the owner's carousel. Later pages add to allContent. An
  * empty page 1 rebuilds the carousel from the items already shown.
  */
-final class ContentLoadCallback implements ContentFetchListener {
-    final ContentView owner;
+final class ContentLoadCallback implements FragmentListCallback {
+    final CarouselFragment owner;
 
-    ContentLoadCallback(ContentView contentView)
+    ContentLoadCallback(CarouselFragment contentView)
     {
         super();
         owner = contentView;
     }
 
     @Override
-    public final void onContentFetched(List contents, boolean moreAvailable, int resultCode)
+    public final void onFragmentsLoaded(List contents, boolean moreAvailable, int resultCode)
     {
         // While firstPage is set, the result is dropped and only the progress indicator is hidden.
         if (owner.firstPage) {
             owner.hideProgress();
         } else {
-            ContentView.access$700(owner);
+            owner.pageLoading = false;
             owner.hasMorePages = moreAvailable;
             boolean noContent;
             // Only an empty page 1 counts as no content. An empty later page leaves the current
@@ -46,8 +46,8 @@ final class ContentLoadCallback implements ContentFetchListener {
             }
             if (noContent) {
                 Toast.makeText(owner.context, " No content found", 30000).show();
-                ContentView.access$900(owner);
-                ContentView contentView = owner;
+                owner.firstPage = true;
+                CarouselFragment contentView = owner;
                 contentView.vodHeadingSelection.setVisibility(8);
                 contentView.genreSelectionInner.setVisibility(0);
                 // Rebuild the carousel from the items already shown
@@ -62,11 +62,11 @@ final class ContentLoadCallback implements ContentFetchListener {
                     for (BaseData item : (List<BaseData>) contentView.subscribedCarousel.items) {
                         contentView.allContent.add(((CarouselData) item).toMap());
                     }
-                    contentView.allContent = Common.processContentList(contentView.allContent);
+                    contentView.allContent = Common.prepareContentList(contentView.allContent);
                     contentView.subscribedCarousel = new CarouselData(contentView.allContent);
-                    contentView.subscribedCarousel.title = contentView.title;
+                    contentView.subscribedCarousel.title = contentView.headingText;
                     contentView.carouselAdapter.setData(contentView.subscribedCarousel);
-                    ContentView.access$7800(contentView, contentView.focusPosition);
+                    contentView.postScrollTo(contentView.focusPosition);
                 } else {
                     // This branch rebuilds baseCarousel the same way. baseCarousel must be
                     // non-null here, or the loop throws.
@@ -77,15 +77,15 @@ final class ContentLoadCallback implements ContentFetchListener {
                     for (BaseData item : (List<BaseData>) contentView.baseCarousel.items) {
                         contentView.allContent.add(((CarouselData) item).toMap());
                     }
-                    contentView.allContent = Common.processContentList(contentView.allContent);
+                    contentView.allContent = Common.prepareContentList(contentView.allContent);
                     contentView.baseCarousel = new CarouselData(contentView.allContent);
-                    contentView.baseCarousel.title = contentView.title;
+                    contentView.baseCarousel.title = contentView.headingText;
                     contentView.carouselAdapter.setData(contentView.baseCarousel);
-                    ContentView.access$7800(contentView, contentView.focusPosition);
+                    contentView.postScrollTo(contentView.focusPosition);
                 }
                 contentView.hideProgress();
             } else {
-                if (SessionData.getInstance().debugLogging) {
+                if (SessionData.getInstance().debug) {
                     Log.v("ContentView", new StringBuilder("fetchVOD mMoreContentAvailable= ").append(owner.hasMorePages).toString());
                 }
                 // A non-empty page 1 starts a fresh list, so results from an earlier query are not
@@ -97,11 +97,11 @@ final class ContentLoadCallback implements ContentFetchListener {
                 if ((contents != null) && (contents.size() > 0)) {
                     // mapVodContent fills epgByServiceId. Only the entries for the selected
                     // service become rows, and that lookup must return a list, or the loop throws.
-                    Common.mapVodContent(contents, owner.contentDataById, owner.epgByServiceId);
+                    Common.organizeContentData(contents, owner.contentDataById, owner.epgByServiceId);
                     if (contentList == null) {
                         contentList = new ArrayList<>();
                     }
-                    for (EpgData epg : (List<EpgData>) (List) owner.epgByServiceId.get(owner.selectedServiceId)) {
+                    for (ContentItem epg : (List<ContentItem>) (List) owner.epgByServiceId.get(owner.selectedServiceId)) {
                         HashMap map = new HashMap<>();
                         // The service name, image key, type and genre come from the owner. The
                         // other fields come from each EPG entry.
@@ -112,9 +112,9 @@ final class ContentLoadCallback implements ContentFetchListener {
                         map.put("contentdescription", epg.description);
                         map.put("SERVICE_TYPE_ID", owner.channelType);
                         map.put("SERVICE_ID_NAME", owner.selectedServiceId);
-                        map.put("contentid", epg.id);
+                        map.put("contentid", epg.contentId);
                         map.put("GENRE", owner.currentContent.actualGenre);
-                        map.put("PICTUREURI", epg.pictureUri);
+                        map.put("PICTUREURI", epg.previewData);
                         map.put("contenttype", "vod");
                         contentList.add(map);
                     }
@@ -123,9 +123,9 @@ final class ContentLoadCallback implements ContentFetchListener {
                 // instead.
                 if ((contentList != null) && (contentList.size() > 0)) {
                     owner.allContent = contentList;
-                    ContentView contentView = owner;
+                    CarouselFragment contentView = owner;
                     BaseData carousel = new CarouselData(contentList);
-                    carousel.title = contentView.title;
+                    carousel.title = contentView.headingText;
                     contentView.setContentVisible(false);
                     contentView.carouselAdapter.setData(carousel);
                 } else {

@@ -3,9 +3,9 @@ package com.zalmevex.aptv;
 import android.widget.CompoundButton;
 
 final class ContentNameSelectListener implements CompoundButton.OnCheckedChangeListener {
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    ContentNameSelectListener(MoviesView screen) {
+    ContentNameSelectListener(MoviesFragment screen) {
         this.screen = screen;
     }
 
@@ -16,8 +16,8 @@ final class ContentNameSelectListener implements CompoundButton.OnCheckedChangeL
         this.screen.selectedLanguage = "" + compoundButton.getText();
         this.screen.showProgress();
         this.screen.moreResultsAvailable = false;
-        MoviesView.resetPaging(this.screen);
-        MoviesView.clearMovieList(this.screen);
+        MoviesFragment.resetPaging(this.screen);
+        MoviesFragment.clearMovieList(this.screen);
         // Unchecking with the listener detached keeps the subscribed-only handler from firing and
         // starting a second, competing fetch.
         this.screen.subscribedOnlyCheckBox.setOnCheckedChangeListener(null);

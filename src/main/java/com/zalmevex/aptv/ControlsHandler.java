@@ -11,9 +11,9 @@ import android.view.View;
  */
 final class ControlsHandler extends Handler
 {
-    private final MoviesView owner;
+    private final MoviesFragment owner;
 
-    ControlsHandler(MoviesView owner, Looper looper)
+    ControlsHandler(MoviesFragment owner, Looper looper)
     {
         super(looper);
         this.owner = owner;

@@ -9,9 +9,9 @@ import android.os.Message;
  * button.
  */
 final class ControlsHideHandler extends Handler {
-    final ContentView owner;
+    final CarouselFragment owner;
 
-    ControlsHideHandler(ContentView contentView, Looper looper)
+    ControlsHideHandler(CarouselFragment contentView, Looper looper)
     {
         super(looper);
         owner = contentView;

@@ -22,7 +22,7 @@ final class DialogDismissListener implements View.OnClickListener {
 	public void onClick(View v) {
 		this.dialog.dismiss();
 		this.activity.finish();
-		EngineUtils.shutdown();
+		EngineUtils.exitApp();
 
 	}
 }

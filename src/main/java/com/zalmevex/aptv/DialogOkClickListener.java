@@ -2,7 +2,7 @@ package com.zalmevex.aptv;
 
 import android.view.View;
 
-import com.ellavik.android.engine.utils.AppUtils;
+import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.view.CustomDialog;
 
 /**
@@ -28,7 +28,7 @@ final class DialogOkClickListener implements View.OnClickListener
         dialog.dismiss();
         if (finishApp)
         {
-            AppUtils.exitApp();
+            EngineUtils.exitApp();
         }
     }
 }

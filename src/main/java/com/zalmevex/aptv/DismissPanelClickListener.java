@@ -15,11 +15,11 @@ final class DismissPanelClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // -1 means no earlier tab. The panel is hidden either way.
-        if (activity.previousTab != -1)
+        if (activity.previousIndex != -1)
         {
-            activity.selectedTab = activity.previousTab;
-            activity.showSelectedTab();
+            activity.currentIndex = activity.previousIndex;
+            activity.showCurrentService();
         }
-        activity.menuPanel.setVisibility(8);
+        activity.searchExpandedLayout.setVisibility(8);
     }
 }

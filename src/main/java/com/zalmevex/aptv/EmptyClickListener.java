@@ -4,9 +4,9 @@ import android.view.View;
 
 final class EmptyClickListener implements View.OnClickListener
 {
-    private final MoviesView owner;
+    private final MoviesFragment owner;
 
-    EmptyClickListener(MoviesView owner)
+    EmptyClickListener(MoviesFragment owner)
     {
         this.owner = owner;
     }

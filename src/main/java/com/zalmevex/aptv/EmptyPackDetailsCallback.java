@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.callbacks.ListCallback;
+import com.ellavik.android.engine.listener.ListResultListener;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Receives the SUBSCRIPTION_DETAILS answer for a pack with no services. A null list is ignored.
  */
 final class EmptyPackDetailsCallback
-  implements ListCallback
+  implements ListResultListener
 {
 
     EmptyPackDetailsCallback(PackDetailsCallback packdetailscallback)
@@ -16,7 +16,7 @@ final class EmptyPackDetailsCallback
         parent = packdetailscallback;
     }
 
-    public final void onListLoaded(List list)
+    public final void onResult(List list)
     {
         if(list != null) {
             list.size();

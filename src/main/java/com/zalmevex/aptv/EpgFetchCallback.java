@@ -23,9 +23,9 @@ final class EpgFetchCallback implements com.ellavik.android.engine.listener.List
         try
         {
             // The fragment may not exist yet. Errors are logged, not passed on.
-            if (activity.epgFragment != null)
+            if (activity.carouselFragment != null)
             {
-                activity.epgFragment.refreshEpg();
+                activity.carouselFragment.carouselAdapter.notifyDataSetChanged();
             }
         }
         catch (Exception e)

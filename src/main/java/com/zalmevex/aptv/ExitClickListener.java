@@ -8,8 +8,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ellavik.android.engine.core.config.EngineConfig;
-import com.ellavik.android.engine.utils.AppUtils;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.data.Applicationbg;
 import com.symetia.utils.Common;
 import com.symetia.view.CustomDialog;
@@ -42,7 +42,7 @@ final class ExitClickListener implements View.OnClickListener
             {
                 // Wi-Fi is enabled only when isWifiEnabled is set and true, and
                 // Common.getNetworkType does not return 2.
-                if (EngineConfig.getInstance().settingsMap.get("isWifiEnabled") != null && (Boolean)EngineConfig.getInstance().settingsMap.get("isWifiEnabled") && Common.getNetworkType(context) != 2)
+                if (SessionData.getInstance().cache.get("isWifiEnabled") != null && (Boolean)SessionData.getInstance().cache.get("isWifiEnabled") && Common.getNetworkType(context) != 2)
                 {
                     ((WifiManager)context.getSystemService("wifi")).setWifiEnabled(true);
                 }
@@ -67,7 +67,7 @@ final class ExitClickListener implements View.OnClickListener
                 }
                 // This sits in the same try as the snapshot, so a snapshot failure also skips
                 // unregistering the receiver.
-                activity.unregisterReceiver(activity.networkReceiver);
+                activity.unregisterReceiver(activity.connectivityReceiver);
             }
             catch (Exception e)
             {
@@ -88,13 +88,13 @@ final class ExitClickListener implements View.OnClickListener
             }
             catch (Exception e)
             {
-                if (EngineConfig.getInstance().debugLogging)
+                if (SessionData.getInstance().debug)
                 {
                     Log.d("IPL", (new StringBuilder("Unable to delete the directory ")).append(context.getFilesDir()).append("/LazyLoading/IPL").toString());
                 }
                 e.printStackTrace();
             }
-            AppUtils.exitApp();
+            EngineUtils.exitApp();
             ((Activity)context).finish();
         }
         catch (Exception e)

@@ -2,7 +2,7 @@ package com.zalmevex.aptv;
 
 import android.view.View;
 
-import com.ellavik.android.engine.utils.AppUtils;
+import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.view.CustomDialog;
 
 /**
@@ -28,7 +28,7 @@ final class ExitDialogClickListener implements View.OnClickListener
             // activity. Any exception skips the exit.
             dialog.dismiss();
             activity.finish();
-            AppUtils.exitApp();
+            EngineUtils.exitApp();
         }
         catch (Exception e)
         {

@@ -3,11 +3,11 @@ package com.zalmevex.aptv;
 import android.util.Log;
 
 import com.ellavik.android.engine.callback.FragmentListCallback;
-import com.ellavik.android.engine.data.config.EngineSettings;
-import com.ellavik.android.engine.data.fragment.AccessFragment;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.core.fragment.AccessFragment;
 import com.ellavik.android.engine.data.fragment.PurchaseData;
 import com.ellavik.android.engine.data.fragment.PurchaseItem;
-import com.ellavik.android.engine.data.fragment.ServiceFragment;
+import com.ellavik.android.engine.core.fragment.BaseFragment;
 import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.data.PackInfo;
 
@@ -23,9 +23,9 @@ import java.util.List;
  */
 final class FragmentParseCallback
 implements FragmentListCallback {
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    FragmentParseCallback(MoviesView moviesView) {
+    FragmentParseCallback(MoviesFragment moviesView) {
         this.screen = moviesView;
     }
 
@@ -37,13 +37,13 @@ implements FragmentListCallback {
             return;
         }
         if (list == null || list.size() == 0) {
-            if (EngineSettings.getInstance().debugEnabled) {
+            if (SessionData.getInstance().debug) {
                 Log.d("MoviesView", "no fragments available ");
             }
             this.screen.dismissProgress();
             return;
         }
-        if (EngineSettings.getInstance().debugEnabled) {
+        if (SessionData.getInstance().debug) {
             Log.d("MoviesView", "fragments after parsing ");
         }
         StreamParams streamParams = new StreamParams();
@@ -52,15 +52,15 @@ implements FragmentListCallback {
         // Purchase data and items are added to the screen caches, which are not cleared here, so
         // they build up across calls. Only access fragments are kept locally.
         for (int i = 0; i < list.size(); ++i) {
-            if (((ServiceFragment)list.get(i)).fragmentType == "PURCHASE_DATA") {
+            if (((BaseFragment)list.get(i)).fragmentType == "PURCHASE_DATA") {
                 this.screen.cachedLanguages.add((PurchaseData)list.get(i));
                 continue;
             }
-            if (((ServiceFragment)list.get(i)).fragmentType == "PURCHASE_ITEM") {
+            if (((BaseFragment)list.get(i)).fragmentType == "PURCHASE_ITEM") {
                 this.screen.cachedGenres.add((PurchaseItem)list.get(i));
                 continue;
             }
-            if (((ServiceFragment)list.get(i)).fragmentType != "ACCESS") continue;
+            if (((BaseFragment)list.get(i)).fragmentType != "ACCESS") continue;
             accessFragments.add((AccessFragment)list.get(i));
         }
         HashMap<Integer, HashMap> rangesByBandwidth = new HashMap<Integer, HashMap>();
@@ -68,7 +68,7 @@ implements FragmentListCallback {
         for (AccessFragment fragmentItem : accessFragments) {
             // A fragment counts only if it belongs to this movie and its group list contains the
             // configured group or 0. For example, ",3,7," matches group 7 through ",7,".
-            if (!fragmentItem.contentRef.equalsIgnoreCase(this.screen.currentMovie.contentId) || fragmentItem.accessGroupIds.indexOf("," + EngineSettings.getInstance().accessGroupId + ",") == -1 && fragmentItem.accessGroupIds.indexOf(",0,") == -1) continue;
+            if (!fragmentItem.contentRef.equalsIgnoreCase(this.screen.currentMovie.contentId) || fragmentItem.groupIds.indexOf("," + SessionData.getInstance().accessGroupId + ",") == -1 && fragmentItem.groupIds.indexOf(",0,") == -1) continue;
             streamParams.streamType = fragmentItem.streamType;
             String bandwidthText = "" + fragmentItem.bandwidth;
             IndexRange indexRange = new IndexRange();
@@ -76,7 +76,7 @@ implements FragmentListCallback {
             // access type, and label the URL.
             indexRange.maxValue = fragmentItem.bandwidth;
             indexRange.minValue = fragmentItem.accessType;
-            indexRange.label = fragmentItem.url;
+            indexRange.label = fragmentItem.accessUrl;
             ranges.add(indexRange);
         }
         // group the urls by bandwidth, keyed by access type
@@ -95,13 +95,13 @@ implements FragmentListCallback {
         new ArrayList<String>();
         while (iterator.hasNext()) {
             Integer bandwidth = (Integer)iterator.next();
-            if (EngineSettings.getInstance().debugEnabled) {
-                Log.d("Common", "fetching urls of serviceType:" + EngineSettings.getInstance().serviceType + "*");
+            if (SessionData.getInstance().debug) {
+                Log.d("Common", "fetching urls of serviceType:" + SessionData.getInstance().serviceType + "*");
             }
             // The "vod" entry lists access types in order of preference. The first type with a URL
             // at this bandwidth wins, empty entries are skipped, and a non-numeric entry throws
             // NumberFormatException.
-            HashMap accessTypeOrder = EngineUtils.getAccessTypeOrder(EngineSettings.getInstance().serviceType, "vod");
+            HashMap accessTypeOrder = EngineUtils.getAccessTypeMap(SessionData.getInstance().serviceType, "vod");
             if (accessTypeOrder.get("vod") == null) continue;
             String[] accessTypes = ((String)accessTypeOrder.get("vod")).split(",");
             for (int j = 0; j < accessTypes.length; ++j) {
@@ -116,7 +116,7 @@ implements FragmentListCallback {
                 } else {
                     streamParams.image = EngineUtils.resolveUrl((String)rangesByBandwidth.get(bandwidth).get(Integer.parseInt(accessTypes[j])));
                 }
-                if (EngineSettings.getInstance().debugEnabled) {
+                if (SessionData.getInstance().debug) {
                     Log.d("Common", "Sort ordered Bandwidth:" + bandwidth + " accesstype:" + accessTypes[j] + "  url:" + EngineUtils.resolveUrl((String)rangesByBandwidth.get(bandwidth).get(Integer.parseInt(accessTypes[j]))));
                 }
                 break;
@@ -146,7 +146,7 @@ implements FragmentListCallback {
             }
         }
         // Stored per content ID in the shared settings before the subscription view refreshes.
-        EngineSettings.getInstance().streamParamsCache.put(this.screen.currentMovie.contentId, streamParams);
+        SessionData.getInstance().cache.put(this.screen.currentMovie.contentId, streamParams);
         this.screen.refreshSubscription();
     }
 }

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.ellavik.android.engine.model.session.SessionData;
+import com.ellavik.android.engine.data.session.SessionData;
 
 import java.net.URLDecoder;
 
@@ -56,12 +56,12 @@ public class GCampaignReceiver extends BroadcastReceiver {
 		
         try
         {
-        	com.ellavik.android.engine.network.HttpRequest httpRequest = new com.ellavik.android.engine.network.HttpRequest(context);
+        	com.ellavik.android.engine.connection.EngineConnection httpRequest = new com.ellavik.android.engine.connection.EngineConnection(context);
         	// The whole URL is decoded before sending, so an encoded referrer "a%3Db" is sent as
         	// "a=b".
         	String decodedUrl =  URLDecoder.decode(param, "UTF-8");
         	Log.v("GAV", "Send camp param" + decodedUrl);
-        	httpRequest.sendRequest(decodedUrl, new CampaignResponseListener()); 
+        	httpRequest.load(decodedUrl, new CampaignResponseListener()); 
         }
         catch (Exception e) {
 			if(SessionData.getInstance().debug) Log.e("GAV","Error while sending Campaignparameters " + e.getMessage());

@@ -8,9 +8,9 @@ import android.view.View;
  * Any fling hides the genre/favourites view and clears its heading.
  */
 final class HideOnFlingListener extends GestureDetector.SimpleOnGestureListener {
-    final ContentView owner;
+    final CarouselFragment owner;
 
-    HideOnFlingListener(ContentView contentView) {
+    HideOnFlingListener(CarouselFragment contentView) {
         super();
         owner = contentView;
     }

@@ -10,15 +10,15 @@ import java.util.List;
 final class HighBitrateListener
 implements CompoundButton.OnCheckedChangeListener {
     final List items;
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    HighBitrateListener(MoviesView moviesView, List list) {
+    HighBitrateListener(MoviesFragment moviesView, List list) {
         this.screen = moviesView;
         this.items = list;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        MoviesView.playWithBandwidth(this.screen, this.items, "200");
+        MoviesFragment.playWithBandwidth(this.screen, this.items, "200");
     }
 }

@@ -18,6 +18,6 @@ final class HighlightClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Sets the genre selector to light grey before showing highlights.
 		this.mainFragment.genreSelector.setBackgroundColor(Color.parseColor("#D8D8D8"));
-		this.mainFragment.showHighlights();
+		SettingsFragment.showGenrePopup(this.mainFragment);
 	}
 }

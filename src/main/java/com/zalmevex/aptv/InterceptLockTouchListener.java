@@ -17,7 +17,7 @@ final class InterceptLockTouchListener implements View.OnTouchListener
     {
         // Stops the scroll view from taking over this gesture. Returning false still lets the
         // touched view handle it.
-        activity.scrollView.requestDisallowInterceptTouchEvent(true);
+        activity.contentScroll.requestDisallowInterceptTouchEvent(true);
         return false;
     }
 }

@@ -17,7 +17,7 @@ final class InterceptReleaseTouchListener implements View.OnTouchListener
     {
         // Lets the scroll view take touches again. Returning false leaves the event to the touched
         // view.
-        activity.scrollView.requestDisallowInterceptTouchEvent(false);
+        activity.contentScroll.requestDisallowInterceptTouchEvent(false);
         return false;
     }
 }

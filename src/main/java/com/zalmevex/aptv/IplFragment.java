@@ -16,13 +16,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ellavik.android.engine.data.content.ContentItem;
+import com.ellavik.android.engine.core.model.Program;
 import com.ellavik.android.engine.data.model.ImageRequest;
-import com.ellavik.android.engine.data.store.AppState;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.helper.aptvlazyloadingimpl.BannerImageLoader;
-import com.ellavik.android.engine.helper.aptvlazyloadingimpl.LazyImageLoader;
+import com.ellavik.android.engine.helper.aptvlazyloadingimpl.LazyLoader;
 import com.ellavik.android.engine.helper.request.RequestHelper;
-import com.ellavik.android.engine.utils.DisplayUtils;
+import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.adapter.ContentAdapter;
 import com.symetia.data.AccessInfoData;
 import com.symetia.data.CarouselAdapter;
@@ -114,7 +114,7 @@ public final class IplFragment extends TabFragment
                     view = inflater.inflate(R.layout.recommended_ipl_live, null);
                 else
                     view = inflater.inflate(R.layout.recomendeditem, null);
-                k.channelIcon = (ImageView)view.findViewById(R.id.channelicon);
+                k.icon = (ImageView)view.findViewById(R.id.channelicon);
                 k.bottomText = (TextView)view.findViewById(R.id.bottomText);
                 k.topText = (TextView)view.findViewById(R.id.topText);
                 k.channelName = (TextView)view.findViewById(R.id.channelname);
@@ -150,10 +150,10 @@ public final class IplFragment extends TabFragment
                 k.leftIcon.setImageResource(R.drawable.icon_subscribed);
             else
                 k.leftIcon.setVisibility(8);
-            List list2 = (List)AppState.getInstance().getContentMap().get(carouseldata.contentName);
+            List list2 = (List)SessionData.getInstance().getEpgMap().get(carouseldata.contentName);
             if(list2 != null && list2.size() > 1)
             {
-                String s = ((ContentItem)list2.get(0)).title;
+                String s = ((Program)list2.get(0)).title;
             }
             if(carouseldata.serviceName != null)
                 k.bottomText.setText(carouseldata.serviceName);
@@ -168,12 +168,12 @@ public final class IplFragment extends TabFragment
             // Images are loaded only when the view was just inflated.
             if(!viewsCached)
             {
-                LazyImageLoader b1 = new LazyImageLoader(context);
+                LazyLoader b1 = new LazyLoader(context);
                 ImageRequest obj = new ImageRequest();
                 obj.defaultImage = R.drawable.default_vodafone;
                 String s1 = carouseldata.pictureUri;
-                // A config value of "true" for the current stateId selects snapshot URLs.
-                if(AppState.getConfigValue(AppState.getInstance().stateId) != null && AppState.getConfigValue(AppState.getInstance().stateId).equalsIgnoreCase("true"))
+                // A config value of "true" for the current serviceType selects snapshot URLs.
+                if(SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null && SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType).equalsIgnoreCase("true"))
                 {
                     // Snapshot images are used instead of the picture itself
                     if(carouseldata.pictureUri != null && !carouseldata.pictureUri.equalsIgnoreCase("NA"))
@@ -183,7 +183,7 @@ public final class IplFragment extends TabFragment
                     {
                         // Density type 2 selects the high-density variant. Any failure falls back
                         // to the raw pictureUri.
-                        s3 = Common.changeFileExtension(DisplayUtils.getDensityType(context) == 2 ? Common.rewriteImageUrl(s1, "SnapShot", true) : Common.rewriteImageUrl(s1, "SnapShot", false), Common.imageExtension);
+                        s3 = Common.appendToUrl(EngineUtils.getNetworkType(context) == 2 ? Common.getSnapshotUrl(s1, "SnapShot", true) : Common.getSnapshotUrl(s1, "SnapShot", false), Common.IMAGE_PARAMS);
                     }
                     catch(Exception exception3)
                     {
@@ -194,7 +194,7 @@ public final class IplFragment extends TabFragment
                     obj.useCache = true;
                 } else
                 {
-                    int l = DisplayUtils.getDensityType(context);
+                    int l = EngineUtils.getNetworkType(context);
                     try
                     {
                         // On failure s1 keeps pictureUri unchanged.
@@ -221,11 +221,11 @@ public final class IplFragment extends TabFragment
                     b1.load(obj);
                     if(Integer.parseInt(carouseldata.serviceTypeId) != 4 && !carouseldata.moreVideos.equalsIgnoreCase("1"))
                     {
-                        LazyImageLoader b2 = new LazyImageLoader(context);
+                        LazyLoader b2 = new LazyLoader(context);
                         ImageRequest c3 = new ImageRequest();
                         c3.defaultImage = R.drawable.default_vodafone;
                         c3.useCache = true;
-                        int j1 = DisplayUtils.getDensityType(context);
+                        int j1 = EngineUtils.getNetworkType(context);
                         String s8 = carouseldata.pictureUri;
                         try
                         {
@@ -236,11 +236,11 @@ public final class IplFragment extends TabFragment
                             exception4.printStackTrace();
                         }
                         c3.url = s8;
-                        c3.imageView = k.channelIcon;
+                        c3.imageView = k.icon;
                         b2.load(c3);
                     } else
                     {
-                        k.channelIcon.setVisibility(8);
+                        k.icon.setVisibility(8);
                     }
                 } else
                 {
@@ -255,7 +255,7 @@ public final class IplFragment extends TabFragment
                     BannerImageLoader f1 = new BannerImageLoader(context);
                     ImageRequest c1 = new ImageRequest();
                     c1.useCache = true;
-                    int i1 = DisplayUtils.getDensityType(context);
+                    int i1 = EngineUtils.getNetworkType(context);
                     String s6 = carouseldata.pictureUri;
                     try
                     {
@@ -266,7 +266,7 @@ public final class IplFragment extends TabFragment
                         // String.replace swaps every occurrence of the segment text, not only the
                         // final one.
                         s6 = s6.replace(Uri.parse(s6).getLastPathSegment(), "bannerframe1.jpg");
-                        if(AppState.getInstance().debug)
+                        if(SessionData.getInstance().debug)
                             Log.d("IPL", (new StringBuilder()).append("Banner1 image url:").append(s6).toString());
                     }
                     catch(Exception exception1)
@@ -287,7 +287,7 @@ public final class IplFragment extends TabFragment
                         else
                             s7 = Common.getDensityUrl(carouseldata.pictureUri, false);
                         s7 = s7.replace(Uri.parse(s7).getLastPathSegment(), "bannerframe2.jpg");
-                        if(AppState.getInstance().debug)
+                        if(SessionData.getInstance().debug)
                             Log.d("IPL", (new StringBuilder()).append("Banner2 image url:").append(s7).toString());
                     }
                     catch(Exception exception)
@@ -322,7 +322,7 @@ public final class IplFragment extends TabFragment
      * With no match the URL is that of an empty AccessInfoData. s1 "1" opens the scorecard web
      * view; any other value sends ACTION_VIEW. context must be an Activity.
      */
-    final void openAccessUrl(List list, String s, String s1)
+    final void playService(List list, String s, String s1)
     {
         AccessInfoData accessinfodata = new AccessInfoData();
         for(AccessInfoData accessinfodata1 : (List<AccessInfoData>)list)
@@ -330,7 +330,7 @@ public final class IplFragment extends TabFragment
             if(accessinfodata1.accessBandwidth != null && accessinfodata1.accessBandwidth.equalsIgnoreCase(s))
                 accessinfodata = accessinfodata1;
         }
-        if(AppState.getInstance().debug)
+        if(SessionData.getInstance().debug)
             Log.d("IPL", "selectedBandwidth:" + s + "   accessurl:" + accessinfodata.accessUrl + "*");
         // Progress is dismissed before leaving this screen.
         dismissProgress();
@@ -348,7 +348,7 @@ public final class IplFragment extends TabFragment
             intent1.putExtras(bundle);
             ((Activity)context).startActivity(intent1);
             // The debug toast shows the built URL. 1 is Toast.LENGTH_LONG.
-            if(AppState.getInstance().debug)
+            if(SessionData.getInstance().debug)
                 Toast.makeText(context, s2, 1).show();
         }
     }
@@ -358,7 +358,7 @@ public final class IplFragment extends TabFragment
      */
     final void fetchContent(String s)
     {
-        dataHelper.requestContent(s, new ContentListCallback2(this));
+        dataHelper.fetchContent(s, new ContentListCallback2(this));
     }
 
     final void stopBannerTimer()
@@ -368,7 +368,7 @@ public final class IplFragment extends TabFragment
         try
         {
             bannerTimer.cancel();
-            if(AppState.getInstance().debug)
+            if(SessionData.getInstance().debug)
                 Log.d("IPL", "Banner timer stopped");
         }
         catch(Exception exception)
@@ -439,7 +439,7 @@ public final class IplFragment extends TabFragment
                             // Once one subscribed service is found, no more lookups are made.
                             if(!flag)
                             {
-                                HashMap hashmap = (HashMap)AppState.getInstance().cache.get("subscribedServices");
+                                HashMap hashmap = (HashMap)SessionData.getInstance().cache.get("subscribedServices");
                                 if(hashmap != null && (String)hashmap.get(((CarouselData)carouseladapter).serviceIdName) != null)
                                     flag = true;
                             }
@@ -511,27 +511,27 @@ public final class IplFragment extends TabFragment
     @Override
     public final void onStateChanged(StateData statedata)
     {
-        lazyLoader = new LazyImageLoader(context);
+        lazyLoader = new LazyLoader(context);
         if(statedata == null)
         {
             notifyItem(0xffffffff);
         } else
         {
-            currentState = statedata.getStateId();
+            currentState = statedata.getId();
             lastState = currentState;
-            if(statedata.getStateId().equalsIgnoreCase("1"))
+            if(statedata.getId().equalsIgnoreCase("1"))
             {
                 reloadRequired = false;
-                fetchContent(statedata.getStateId());
+                fetchContent(statedata.getId());
             } else
             {
-                statedata.getStateId().equalsIgnoreCase("4");
-                String s = statedata.getStateId();
-                List list = (List)AppState.getInstance().cache.get("onecontentlist");
+                statedata.getId().equalsIgnoreCase("4");
+                String s = statedata.getId();
+                List list = (List)SessionData.getInstance().cache.get("onecontentlist");
                 if(list == null)
                 {
                     showProgress();
-                    deviceHelper.loadContentList(new ContentListCallback3(this, s));
+                    deviceHelper.fetchContentList(new ContentListCallback3(this, s));
                 } else
                 {
                     Common.organizeContentData(list, contentIndex, genreMap);
@@ -548,7 +548,7 @@ public final class IplFragment extends TabFragment
     public final void subscribe(String s, String s1, String s2)
     {
         dismissProgress();
-        String s3 = (new StringBuilder()).append("http://").append(context.getString(R.string.consentjsppagesip)).append("/consentreturn/ServiceRequest?msisdn=").append(AppState.getInstance().msisdn).append("&pitem=").append(s).append("&pdata=").append(s1).append("&mode=APP_CLIENT&desc=").append(s2.replaceAll(" ", "")).append("&op=OP4").toString();
+        String s3 = (new StringBuilder()).append("http://").append(context.getString(R.string.consentjsppagesip)).append("/consentreturn/ServiceRequest?msisdn=").append(SessionData.getInstance().msisdn).append("&pitem=").append(s).append("&pdata=").append(s1).append("&mode=APP_CLIENT&desc=").append(s2.replaceAll(" ", "")).append("&op=OP4").toString();
         try
         {
             pendingServiceId = s;

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  */
 final class ItemClickListener implements AdapterView.OnItemClickListener
 {
-    private final MoviesView owner;
+    private final MoviesFragment owner;
 
-    ItemClickListener(MoviesView owner)
+    ItemClickListener(MoviesFragment owner)
     {
         this.owner = owner;
     }
@@ -18,6 +18,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        owner.onListItemClick(view, position);
+        MoviesFragment.highlightItem(owner, view, position);
     }
 }

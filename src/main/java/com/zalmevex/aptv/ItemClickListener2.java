@@ -8,14 +8,14 @@ import android.widget.AdapterView;
  */
 final class ItemClickListener2
 implements AdapterView.OnItemClickListener {
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    ItemClickListener2(MoviesView moviesView) {
+    ItemClickListener2(MoviesFragment moviesView) {
         this.screen = moviesView;
     }
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        MoviesView.highlightItem(this.screen, view, position);
+        MoviesFragment.highlightItem(this.screen, view, position);
     }
 }

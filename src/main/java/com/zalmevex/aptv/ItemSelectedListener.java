@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  */
 final class ItemSelectedListener implements AdapterView.OnItemSelectedListener
 {
-    private final MoviesView owner;
+    private final MoviesFragment owner;
 
-    ItemSelectedListener(MoviesView owner)
+    ItemSelectedListener(MoviesFragment owner)
     {
         this.owner = owner;
     }
@@ -18,7 +18,7 @@ final class ItemSelectedListener implements AdapterView.OnItemSelectedListener
     @Override
     public final void onItemSelected(AdapterView parent, View view, int position, long id)
     {
-        owner.onListItemSelected(view, position);
+        MoviesFragment.onItemSelected(owner, view, position);
     }
 
     /**

@@ -8,15 +8,15 @@ import android.widget.AdapterView;
  */
 final class ItemSelectedListener2
 implements AdapterView.OnItemSelectedListener {
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    ItemSelectedListener2(MoviesView moviesView) {
+    ItemSelectedListener2(MoviesFragment moviesView) {
         this.screen = moviesView;
     }
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
-        MoviesView.onItemSelected(this.screen, view, position);
+        MoviesFragment.onItemSelected(this.screen, view, position);
     }
 
     @Override

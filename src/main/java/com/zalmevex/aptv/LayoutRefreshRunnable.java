@@ -3,7 +3,7 @@ package com.zalmevex.aptv;
 import android.app.Activity;
 import android.view.View;
 
-import com.ellavik.android.engine.data.config.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.utils.Common;
 
 /**
@@ -14,21 +14,21 @@ final class LayoutRefreshRunnable
   implements Runnable
 {
 
-    LayoutRefreshRunnable(MoviesView moviesview)
+    LayoutRefreshRunnable(MoviesFragment moviesview)
     {
         owner = moviesview;
     }
 
     public final void run()
     {
-        owner.hideOverlays();
-        owner.updateOverlayVisibility(View.GONE);
+        owner.updatePlayerLayout();
+        MoviesFragment.setPlayerVisibility(owner, View.GONE);
         // The lock button shows only when playback is running or has passed 500 ms, and the player
         // is not already locked.
         if((owner.videoPlayerView.isPlaying() || owner.videoPlayerView.getCurrentPosition() > 500) && !owner.videoPlayer.isLocked())
             owner.playerLockButton.setVisibility(View.VISIBLE);
         owner.playerOverlayIcon.setVisibility(View.VISIBLE);
-        owner.headerLayout.setVisibility(View.GONE);
+        owner.titleLogoLayout.setVisibility(View.GONE);
         owner.miniOsdLayout.setVisibility(View.GONE);
         owner.playerControlLayout.setVisibility(View.GONE);
         owner.miniPlayerControl.setVisibility(View.GONE);
@@ -45,9 +45,9 @@ final class LayoutRefreshRunnable
         owner.wifiConsentShown = true;
         // The bottom bar is hidden only when the engine config asks for it and the activity has
         // one.
-        if(EngineConfig.getInstance().hideBottomBar && (MainActivity)owner.context != null && ((MainActivity)owner.context).bottomBar != null)
-            ((MainActivity)owner.context).bottomBar.setVisibility(View.GONE);
+        if(SessionData.getInstance().hideBottomBar && (MainActivity)owner.context != null && ((MainActivity)owner.context).bannerView != null)
+            ((MainActivity)owner.context).bannerView.setVisibility(View.GONE);
     }
 
-    final MoviesView owner;
+    final MoviesFragment owner;
 }

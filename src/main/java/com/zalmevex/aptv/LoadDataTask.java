@@ -24,7 +24,7 @@ final class LoadDataTask extends AsyncTask
             // The dialog is posted to the UI thread, so it can appear after loadPackages has
             // already begun.
             activity.runOnUiThread(new ShowProgressRunnable(this));
-            activity.loadPackages();
+            MainActivity.shareOnFacebook(activity);
         }
         catch (Exception e)
         {

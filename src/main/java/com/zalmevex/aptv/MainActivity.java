@@ -33,17 +33,17 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalmevex.aptv.subscription.SubscriptionRequest;
-import com.ellavik.android.engine.data.db.ServiceRecord;
+import com.zalmevex.aptv.requests.SubscriptionRequest;
+import com.ellavik.android.engine.data.table.ServiceRecord;
 import com.ellavik.android.engine.data.model.ImageRequest;
 import com.ellavik.android.engine.data.model.PromoData;
 import com.ellavik.android.engine.data.model.ServiceItem;
-import com.ellavik.android.engine.data.store.DataStore;
-import com.ellavik.android.engine.helper.aptvlazyloadingimpl.ImageLoader;
-import com.ellavik.android.engine.helper.db.DatabaseHelper;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.helper.aptvlazyloadingimpl.LazyLoader;
+import com.ellavik.android.engine.helper.database.DatabaseHelper;
 import com.ellavik.android.engine.helper.epg.EpgFetcher;
-import com.ellavik.android.engine.net.HttpTask;
-import com.ellavik.android.engine.utils.DisplayUtils;
+import com.ellavik.android.engine.connection.EngineConnection;
+import com.ellavik.android.engine.utils.EngineUtils;
 import com.google.android.apps.iosched.ui.widget.TabRow;
 import com.symetia.data.AccessInfoData;
 import com.symetia.data.AdResponse;
@@ -91,6 +91,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     public static int defaultIndex = 1;
     public static boolean creating = false;
     public static boolean pendingResume = false;
+    static boolean forceReload = false;
     private WifiPrompt wifiPrompt;
     Context context;
     ProgressDialog progressDialog;
@@ -103,9 +104,9 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     private int activeIndex = -1;
     List tabFragments = new ArrayList();
     CarouselFragment carouselFragment = null;
-    MoviesView moviesFragment = null;
+    MoviesFragment moviesFragment = null;
     RecommendationView recommendationFragment = null;
-    private RecommendationView2 iplFragment = null;
+    private IplFragment iplFragment = null;
     private View loadingView = null;
     private View errorView = null;
     LinearLayout contentContainer = null;
@@ -114,7 +115,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     private ImageView sharebutton = null;
     private ImageView searchButton = null;
     private LinearLayout searchBackLayout = null;
-    LinearLayout bannerLayout = null;
+    LinearLayout bannerView = null;
     RelativeLayout searchExpandedLayout = null;
     EditText searchText = null;
     ImageView searchClearButton = null;
@@ -127,7 +128,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     private PopupWindow popupWindow = null;
     private List popupWindows = new ArrayList();
     private ProgressDialog waitDialog = null;
-    SettingsView settingsView = null;
+    SettingsFragment settingsView = null;
     private View touchView = null;
     private EpgFetcher adLoader = null;
     /**
@@ -137,7 +138,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     int tabSelection = 1;
     private int versionDialogId = 103;
     public String shareUrl = null;
-    private ActivityRef activityRef = new ActivityRef(this);
+    private MainEventListener activityRef = new MainEventListener(this);
     String facebookUrl = null;
     String facebookMessage = null;
     private int promoDialogId = 104;
@@ -147,6 +148,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
      */
     private Handler delayedHandler = new DelayedHandler(this, Looper.getMainLooper());
     Handler connectionStateHandler = new ConnectionStateHandler(this, Looper.getMainLooper());
+    int connectionState = 0;
     BroadcastReceiver connectivityReceiver = new NetworkStateReceiver(this);
     String sharedServiceName = null;
 
@@ -174,7 +176,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                     continue;
                 }
 
-                if (DataStore.getInstance().debugEnabled) {
+                if (SessionData.getInstance().debug) {
                     Log.d("banner", "Invalid Ad response...");
                 }
 
@@ -189,14 +191,14 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                     eventType = parser.next();
                     if (eventType == 2 && "url".equalsIgnoreCase(parser.getName())) {
                         response.mediaUrl = parser.nextText().toString();
-                        if (DataStore.getInstance().debugEnabled) {
+                        if (SessionData.getInstance().debug) {
                             Log.d("banner", "url :" + response.mediaUrl);
                         }
                     }
                     else if(eventType == 2) {
                         if ( "alt".equalsIgnoreCase(parser.getName())) {
                         	response.altText = parser.nextText().toString();
-                            if (DataStore.getInstance().debugEnabled) {
+                            if (SessionData.getInstance().debug) {
                                 Log.d("banner", "alt :" + response.altText);
                             }
                         }
@@ -209,7 +211,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                     eventType = parser.next();
                     if(eventType == 2 && "url".equalsIgnoreCase(parser.getName())) {
                         response.clickUrl = parser.nextText().toString();
-                        if (DataStore.getInstance().debugEnabled) {
+                        if (SessionData.getInstance().debug) {
                             Log.d("banner", "url :" + response.clickUrl);
                         }
                     }
@@ -235,7 +237,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                         break;
                     }
 
-                    if (DataStore.getInstance().debugEnabled) {
+                    if (SessionData.getInstance().debug) {
                         Log.d("banner", "impressions :" + response.impressions.get(index));
                     }
 
@@ -254,7 +256,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                             trackingEvent.eventName = getAttributeTrimmed(parser, "event");
                             trackingEvent.url = parser.nextText().toString();
                             response.trackingEvents.put(trackingEvent.eventName, trackingEvent);
-                            if (DataStore.getInstance().debugEnabled) {
+                            if (SessionData.getInstance().debug) {
                                 Log.d("banner", "trackUrl :" + trackingEvent.url);
                             }
                         }
@@ -281,7 +283,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     private void addTab(Common.ViewType viewType, String label) {
         if(this.tabRow != null) {
             this.tabRow.addTab(label);
-            BaseView baseView = null;
+            TabFragment baseView = null;
             
             switch(viewType) {
                 case Recommandation: {
@@ -301,14 +303,14 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 }
                 case Movies: {
                     if(this.moviesFragment == null) {
-                        this.moviesFragment = new MoviesView(this);
+                        this.moviesFragment = new MoviesFragment(this);
                     }
 
                     baseView = this.moviesFragment;
                     break;
                 }
                 case RecommandationIPL: {
-                    this.iplFragment = new RecommendationView2(this);
+                    this.iplFragment = new IplFragment(this);
                     baseView = this.iplFragment;
                     break;
                 }
@@ -348,8 +350,8 @@ public class MainActivity extends Activity implements TabListener, ContentListen
      * Out-of-range indexes, including -1, yield null rather than throwing, and callers null-check
      * before pausing.
      */
-    final BaseView fragmentAt(int index) {
-        return index >= this.tabFragments.size() || index < 0 ? null : ((BaseView)this.tabFragments.get(index));
+    final TabFragment fragmentAt(int index) {
+        return index >= this.tabFragments.size() || index < 0 ? null : ((TabFragment)this.tabFragments.get(index));
     }
 
     static void showOverflowMenu(MainActivity activity) {
@@ -373,7 +375,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     }
 
     private void loadServiceTabs() {
-        PromoData promoData = ((PromoData)DataStore.getInstance().cache.get("promoData"));
+        PromoData promoData = ((PromoData)SessionData.getInstance().cache.get("promoData"));
         HashMap serviceMap = new HashMap();
         if(promoData != null) {
             this.services = promoData.services;
@@ -418,10 +420,10 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             }
         }
 
-        DataStore.getInstance().cache.put("servicetypemodifiednames", serviceMap);
+        SessionData.getInstance().cache.put("servicetypemodifiednames", serviceMap);
         this.tabRow.setTabItemListener(this);
-        String notificationActionType = (String)DataStore.getInstance().cache.get("notificationactiontype");
-        String notificationServiceId = (String)DataStore.getInstance().cache.get("notificationserviceid");
+        String notificationActionType = (String)SessionData.getInstance().cache.get("notificationactiontype");
+        String notificationServiceId = (String)SessionData.getInstance().cache.get("notificationserviceid");
         
         // Only action type "2" with a service id opens a notified service. Anything else, or no
         // stored row for that id, shows the default tab.
@@ -464,7 +466,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                     ScreenProperties screenProperties = new ScreenProperties();
                     screenProperties.setTitle(dbService.serviceName);
                     // Screen category 0 asks for image size 50; every other category asks for 200.
-                    if (DisplayUtils.getScreenCategory(this) == 0) {
+                    if (EngineUtils.getNetworkType(this) == 0) {
                     	screenProperties.setImageSize("50");
                     }
                     else {
@@ -488,9 +490,9 @@ public class MainActivity extends Activity implements TabListener, ContentListen
      * Returns the first CarouselFragment in tab order and, as a side effect, sets currentIndex to
      * its position. With no carousel it returns null and leaves currentIndex unchanged.
      */
-    private BaseView findCarouselFragment() {
+    private TabFragment findCarouselFragment() {
         int index;
-        BaseView carousel = null;
+        TabFragment carousel = null;
         index = 0;
         while(true) {
             if(index < this.tabFragments.size()) {
@@ -498,7 +500,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                     ++index;
                     continue;
                 }
-                carousel = (BaseView)this.tabFragments.get(index);
+                carousel = (TabFragment)this.tabFragments.get(index);
                 this.currentIndex = index;
             }
 
@@ -516,7 +518,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
      */
     static void sortSearchResults(MainActivity activity) {
         SortedMap sortedTypes = new TreeMap();
-        PromoData promoData = (PromoData)DataStore.getInstance().cache.get("promoData");
+        PromoData promoData = (PromoData)SessionData.getInstance().cache.get("promoData");
         // The sort only runs when sortOrder is present; its value is not otherwise consulted.
         if(promoData.sortOrder != null) {
             for(ServiceItem serviceItem : (List<ServiceItem>)promoData.services) {
@@ -554,15 +556,15 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     static void shareOnFacebook(MainActivity activity) {
         try {
             // the name of whichever player has been running for more than half a second
-            activity.sharedServiceName = activity.carouselFragment != null && activity.carouselFragment.isPlaying && activity.carouselFragment.videoView.getCurrentPosition() > 500 ? activity.carouselFragment.serviceName
-                    : activity.moviesFragment != null && activity.moviesFragment.isPlaying && activity.moviesFragment.videoView.getCurrentPosition() > 500 ? activity.moviesFragment.serviceName
+            activity.sharedServiceName = activity.carouselFragment != null && activity.carouselFragment.videoPlayer.isPlaying() && activity.carouselFragment.videoPlayer.getCurrentPosition() > 500 ? activity.carouselFragment.serviceName
+                    : activity.moviesFragment != null && activity.moviesFragment.videoPlayerView.isPlaying() && activity.moviesFragment.videoPlayerView.getCurrentPosition() > 500 ? activity.moviesFragment.selectedServiceName
                     : null;
             Log.i("FB", "servicename to be posted in facebook" + activity.sharedServiceName);
-            String requestUrl = "http://203.0.113.10:8080/FacebookOTARequest/";
+            String requestUrl = "http://" + activity.getString(R.string.shareip) + "/FacebookOTARequest/";
             if(activity.sharedServiceName != null) {
                 // URLEncoder writes spaces as '+', which is turned into %20, so "News One" is sent
                 // as sn=News%20One.
-                requestUrl = "http://203.0.113.10:8080/FacebookOTARequest/?sn=" + URLEncoder.encode(activity.sharedServiceName, "UTF-8").replace("+", "%20");
+                requestUrl = "http://" + activity.getString(R.string.shareip) + "/FacebookOTARequest/?sn=" + URLEncoder.encode(activity.sharedServiceName, "UTF-8").replace("+", "%20");
             }
 
             Log.i("FB", "getserviceurl " + requestUrl);
@@ -644,11 +646,11 @@ public class MainActivity extends Activity implements TabListener, ContentListen
      */
     static void showBannerAd(MainActivity activity) {
         if(activity.adResponse.mediaUrl != null) {
-            activity.bannerLayout = (LinearLayout)activity.findViewById(com.zalmevex.aptv.R.id.banneradView);
+            activity.bannerView = (LinearLayout)activity.findViewById(com.zalmevex.aptv.R.id.banneradView);
             ImageView bannerImage = (ImageView)activity.findViewById(com.zalmevex.aptv.R.id.addimage);
             // ImageView alpha runs from 0 to 255, so 190 leaves the banner about 75% opaque.
             bannerImage.setAlpha(190);
-            ImageLoader imageLoader = new ImageLoader(activity.context);
+            LazyLoader imageLoader = new LazyLoader(activity.context);
             ImageRequest imageRequest = new ImageRequest();
             if(activity.adResponse.mediaUrl != null) {
                 String mediaUrl = activity.adResponse.mediaUrl;
@@ -659,7 +661,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 imageLoader.loadImage(imageRequest);
                 AdResponse.sendImpressions(activity.adResponse.impressions, activity.context);
                 AdResponse.sendTrackingUrl(((TrackingEvent)activity.adResponse.trackingEvents.get("show")).url, activity.context);
-                bannerImage.setOnClickListener(new BannerClickListener(activity));
+                bannerImage.setOnClickListener(new OpenLinkClickListener(activity));
             }
         }
     }
@@ -692,7 +694,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
 
 	/**
 	 * Without an anchor, the popup spans the content container's width and takes the height from
-	 * Common.getLastIndex() minus the alert extra height and the title bar height, hanging under
+	 * Common.getScreenHeight() minus the alert extra height and the title bar height, hanging under
 	 * the tab row. With an anchor, it wraps its content.
 	 */
 	@Override
@@ -700,7 +702,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
         View anchorView = anchor == null ? this.tabRow : anchor;
 
         if(anchor == null) {
-            this.popupWindow = new PopupWindow(contentView, this.contentContainer.getLayoutParams().width, Common.getLastIndex() - (((int)this.getResources().getDimension(com.zalmevex.aptv.R.dimen.alrtextraheight)) + ((int)this.getResources().getDimension(com.zalmevex.aptv.R.dimen.titlebarheight))), true);
+            this.popupWindow = new PopupWindow(contentView, this.contentContainer.getLayoutParams().width, Common.getScreenHeight() - (((int)this.getResources().getDimension(com.zalmevex.aptv.R.dimen.alrtextraheight)) + ((int)this.getResources().getDimension(com.zalmevex.aptv.R.dimen.titlebarheight))), true);
         }
         else {
             this.popupWindow = new PopupWindow(contentView, -2, -2, true);
@@ -760,7 +762,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 new StateData().setServiceType(((ServiceItem)this.services.get(this.currentIndex)).serviceType + "");
                 this.fragmentAt(this.currentIndex).onResume();
                 // Service type "0" is published while search results are shown.
-                DataStore.getInstance().currentServiceType = "0";
+                SessionData.getInstance().serviceType = "0";
                 ((CarouselFragment)this.fragmentAt(this.currentIndex)).onSearchResults(searchData, serviceData, screenProperties, abstractData);
                 this.activeIndex = this.currentIndex;
             }
@@ -788,7 +790,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     /**
      * Only the OK button is shown, and shouldExit is passed to its listener.
      */
-    public final void showUpdateDialog(String title, String info, boolean shouldExit) {
+    public final void showAlert(String title, String info, boolean shouldExit) {
         try {
             CustomDialog dialog = new CustomDialog(this);
             dialog.setContentView(com.zalmevex.aptv.R.layout.versionupdate);
@@ -855,7 +857,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
         this.tabRow.disableFocus();
         this.contentContainer.removeAllViews();
         if(this.settingsView == null) {
-            this.settingsView = new SettingsView(this);
+            this.settingsView = new SettingsFragment(this);
             this.settingsView.viewListener = this;
         }
 
@@ -867,7 +869,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
         if(label.equalsIgnoreCase(Common.packagesLabel)) {
             this.settingsTitleText.setText("Packs");
             this.showWaitDialog();
-            String promoSubscription = (String)DataStore.getInstance().cache.get("promoSubsciption");
+            String promoSubscription = (String)SessionData.getInstance().cache.get("promoSubsciption");
             this.itemIndex = 0;
             // When enabled, the subscription-code entry comes first with itemIndex 0, so pack rows
             // are numbered after it.
@@ -1046,11 +1048,11 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             StateData stateData = new StateData();
             stateData.setServiceType(((ServiceItem)this.services.get(this.currentIndex)).serviceType + "");
             this.fragmentAt(this.currentIndex).onResume();
-            if(DataStore.getInstance().debugEnabled) {
-                Log.d("SN", "ServiceType:" + stateData.getServiceType() + "*");
+            if(SessionData.getInstance().debug) {
+                Log.d("SN", "ServiceType:" + stateData.getId() + "*");
             }
 
-            DataStore.getInstance().currentServiceType = stateData.getServiceType();
+            SessionData.getInstance().serviceType = stateData.getId();
             this.fragmentAt(this.currentIndex).onStateChanged(stateData);
             this.activeIndex = this.currentIndex;
         }
@@ -1167,7 +1169,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
         else {
             if(this.currentIndex != -1) {
                 try {
-                    ((BaseView)this.tabFragments.get(this.currentIndex)).onActivityResult(requestCode, resultCode, intent);
+                    ((TabFragment)this.tabFragments.get(this.currentIndex)).onActivityResult(requestCode, resultCode, intent);
                 }
                 catch(Exception e) {
                     Log.i("exceptionmainactivity", "onActivityResult" + e.getLocalizedMessage());
@@ -1184,7 +1186,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
         // Passes the new orientation to the current tab.
         if(this.currentIndex != -1) {
             try {
-                ((BaseView)this.tabFragments.get(this.currentIndex)).onIndexChanged(newConfig.orientation);
+                ((TabFragment)this.tabFragments.get(this.currentIndex)).onIndexChanged(newConfig.orientation);
             }
             catch(Exception e) {
                 Log.i("exceptionmainactivity", "onConfigurationChanged" + e.getLocalizedMessage());
@@ -1259,8 +1261,8 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             this.delayedHandler.sendEmptyMessageDelayed(2, 1000);
             // A cached notification question shows its answer as a toast near the bottom of the
             // screen.
-            if(DataStore.getInstance().cache.get("notificationquestion") != null) {
-                String fontName = (String)DataStore.getInstance().cache.get("notificationlanguage");
+            if(SessionData.getInstance().cache.get("notificationquestion") != null) {
+                String fontName = (String)SessionData.getInstance().cache.get("notificationlanguage");
                 Log.d("Notification", "language" + fontName);
                 try {
                     ApplicationInfo applicationInfo = this.getApplicationContext().getPackageManager().getPackageInfo(this.getPackageName(), 0x80).applicationInfo;
@@ -1271,8 +1273,8 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                     e.printStackTrace();
                 }
 
-                TextHelper.decodeText("" + DataStore.getInstance().cache.get("notificationquestion"));
-                String answerText = TextHelper.decodeText("" + DataStore.getInstance().cache.get("notificationanswer"));
+                TextHelper.decodeText("" + SessionData.getInstance().cache.get("notificationquestion"));
+                String answerText = TextHelper.decodeText("" + SessionData.getInstance().cache.get("notificationanswer"));
                 new String();
                 if(fontName != null) {
                     if(fontName.length() > 1) {
@@ -1312,7 +1314,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
 
             // The promo dialog is shown only when there is a title and a message longer than two
             // characters.
-            PromoData promoData = (PromoData)DataStore.getInstance().cache.get("promoData");
+            PromoData promoData = (PromoData)SessionData.getInstance().cache.get("promoData");
             if(promoData != null) {
                 if(promoData.promoMessage != null) {
                     if(promoData.promoMessage.length() > 2) {
@@ -1323,15 +1325,15 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 }
             }
 
-            if(DataStore.getInstance().adsEnabled) {
+            if(SessionData.getInstance().bannerAdsEnabled) {
                 String adServerIp = this.getString(R.string.adip);
                 String adUrl = "http://" + adServerIp + "/APTV3_ADSERVER/BannerAdRequest.action?op=1";
-                if(DataStore.getInstance().debugEnabled) {
+                if(SessionData.getInstance().debug) {
                     Log.d("banner", "adUrl:" + adUrl);
                 }
 
-                HttpTask bannerImageTask = new HttpTask(this.context);
-                bannerImageTask.execute(adUrl, new BannerAdCallback(this, bannerImageTask));
+                EngineConnection bannerImageTask = new EngineConnection(this.context);
+                bannerImageTask.load(adUrl, new BannerAdCallback(this, bannerImageTask));
             }
 
             this.registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
@@ -1360,7 +1362,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
         }
         else if(dialogId == this.promoDialogId) {
             dialog = new PromoDialog(this);
-            ((PromoDialog)dialog).setPromoText(((PromoData)DataStore.getInstance().cache.get("promoData")).promoMessage);
+            ((PromoDialog)dialog).setPromoText(((PromoData)SessionData.getInstance().cache.get("promoData")).promoMessage);
             ((PromoDialog)dialog).prepare();
         }
         else {
@@ -1386,7 +1388,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             // exception from reload is only logged.
             if(this.currentIndex != -1) {
                 try {
-                    ((BaseView)this.tabFragments.get(this.currentIndex)).reload();
+                    ((TabFragment)this.tabFragments.get(this.currentIndex)).reload();
                 }
                 catch(Exception e) {
                     Log.i("exceptionmainactivity", "keydown" + e.getLocalizedMessage());
@@ -1408,7 +1410,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             try {
                 if(this.tabFragments != null) {
                     if(this.tabFragments.size() > 0) {
-                        ((BaseView)this.tabFragments.get(this.currentIndex)).onStart();
+                        ((TabFragment)this.tabFragments.get(this.currentIndex)).onStart();
                     }
                 }
             }
@@ -1433,18 +1435,18 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             String title = ((MainActivity)this.context).getString(R.string.NetworkError);
             String message = ((MainActivity)this.context).getString(R.string.RequestResponseMsg2);
             ((MainActivity)this.context).getString(R.string.oktest);
-            this.showUpdateDialog(title, message, true);
+            this.showAlert(title, message, true);
         }
         else if(this.currentIndex != -1) {
             try {
                 if(this.tabFragments != null && this.tabFragments.size() > 0) {
-                    ((BaseView)this.tabFragments.get(this.currentIndex)).onStop();
+                    ((TabFragment)this.tabFragments.get(this.currentIndex)).onStop();
                 }
                 else if(this.tabFragments.isEmpty() || this.tabFragments == null) {
                     String title = ((MainActivity)this.context).getString(R.string.NetworkError);
                     String message = ((MainActivity)this.context).getString(R.string.RequestResponseMsg2);
                     ((MainActivity)this.context).getString(R.string.oktest);
-                    this.showUpdateDialog(title, message, true);
+                    this.showAlert(title, message, true);
                 }
             }
             catch(Exception e) {

@@ -44,7 +44,7 @@ implements RemainingTimeListener {
             }
             // Example: 45 shows "Viewing Minutes Left : 45" before itemId is played.
             this.subscriptionCheck.screen.minutesLeftText.setVisibility(0);
-            MoviesView.playContent(this.subscriptionCheck.screen, this.subscriptionCheck.itemId);
+            MoviesFragment.playContent(this.subscriptionCheck.screen, this.subscriptionCheck.itemId);
         }
     }
 }

@@ -8,9 +8,9 @@ import android.widget.CompoundButton;
  */
 final class ModeToggleListener
 implements CompoundButton.OnCheckedChangeListener {
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    ModeToggleListener(MoviesView screen) {
+    ModeToggleListener(MoviesFragment screen) {
         this.screen = screen;
     }
 
@@ -18,14 +18,14 @@ implements CompoundButton.OnCheckedChangeListener {
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
             this.screen.moreResultsAvailable = false;
-            MoviesView.resetPaging(this.screen);
-            MoviesView.clearMovieList(this.screen);
+            MoviesFragment.resetPaging(this.screen);
+            MoviesFragment.clearMovieList(this.screen);
             // Checked: fetch with no genre or language, passing "1" as the last argument.
             this.screen.fetchBasicResults(null, null, this.screen.pageNumber, "1");
         } else {
             this.screen.moreResultsAvailable = false;
-            MoviesView.resetPaging(this.screen);
-            MoviesView.clearMovieList(this.screen);
+            MoviesFragment.resetPaging(this.screen);
+            MoviesFragment.clearMovieList(this.screen);
             this.screen.fetchBasicResults(this.screen.selectedGenre, this.screen.selectedLanguage, this.screen.pageNumber, null);
         }
     }

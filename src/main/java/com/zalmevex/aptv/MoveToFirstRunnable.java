@@ -2,7 +2,7 @@ package com.zalmevex.aptv;
 
 import android.util.Log;
 
-import com.ellavik.android.engine.data.config.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 
 /**
  * Moves the movie gallery selection to position and tells the owner the new index.
@@ -11,7 +11,7 @@ final class MoveToFirstRunnable
   implements Runnable
 {
 
-    MoveToFirstRunnable(MoviesView moviesview, int i)
+    MoveToFirstRunnable(MoviesFragment moviesview, int i)
     {
         owner = moviesview;
         position = i;
@@ -31,12 +31,12 @@ final class MoveToFirstRunnable
             owner.movieGallery.setSelection(i, true);
             // The owner's listeners are put back only after setSelection has run, so later user
             // taps and selections reach them again.
-            owner.movieGallery.setOnItemClickListener(owner.galleryItemClickListener);
+            owner.movieGallery.setOnItemClickListener(owner.galleryClickListener);
             owner.movieGallery.setOnItemSelectedListener(owner.gallerySelectionListener);
-            owner.onIndexChanged(i);
+            MoviesFragment.highlightPosition(owner, i);
         }
         catch(Exception exception) {
-            if(EngineConfig.getInstance().debugLogging)
+            if(SessionData.getInstance().debug)
                 Log.e("MoviesView", "Exception while positioning the selected item");
             // On any failure, fall back to the first item. A second failure there is swallowed, so
             // run never throws.
@@ -50,6 +50,6 @@ final class MoveToFirstRunnable
         }
     }
 
-    final MoviesView owner;
+    final MoviesFragment owner;
     final int position;
 }

@@ -3,22 +3,22 @@ package com.zalmevex.aptv;
 import android.widget.Toast;
 
 import com.ellavik.android.engine.callback.FragmentListCallback;
-import com.ellavik.android.engine.data.fragment.ServiceFragment;
-import com.symetia.data.MovieListData;
+import com.ellavik.android.engine.core.fragment.BaseFragment;
+import com.symetia.data.MovieData;
 
 import java.util.List;
 
 final class MovieListCallback
 implements FragmentListCallback {
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    MovieListCallback(MoviesView moviesView) {
+    MovieListCallback(MoviesFragment moviesView) {
         this.screen = moviesView;
     }
 
     @Override
     public final void onFragmentsLoaded(List list, boolean hasMore, int statusCode) {
-        MoviesView.finishLoading(this.screen);
+        MoviesFragment.finishLoading(this.screen);
         this.screen.moreResultsAvailable = hasMore;
         boolean isEmpty = false;
         // Only page 1 reports "No movies found" and clears old items, so an empty later page
@@ -32,7 +32,7 @@ implements FragmentListCallback {
             if (isEmpty) {
                 Toast.makeText(this.screen.context, "No movies found", 0).show();
             }
-            this.screen.movieItems.clear();
+            this.screen.pendingList.clear();
         }
         // A network error is announced only on page 1. On later pages the spinner just stops and
         // the list stays as it is.
@@ -43,12 +43,12 @@ implements FragmentListCallback {
             this.screen.dismissProgress();
         } else {
             if (list != null) {
-                for (ServiceFragment item : (List<ServiceFragment>) list) {
-                    this.screen.movieItems.add(item);
+                for (BaseFragment item : (List<BaseFragment>) list) {
+                    this.screen.pendingList.add(item);
                 }
-                MovieListData movieData = new MovieListData(this.screen.movieItems);
+                MovieData movieData = new MovieData(this.screen.pendingList);
                 movieData.inflater = this.screen.inflater;
-                this.screen.showMovies(movieData);
+                this.screen.setMovieData(movieData);
             }
             this.screen.dismissProgress();
         }

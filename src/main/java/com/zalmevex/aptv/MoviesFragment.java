@@ -28,14 +28,14 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.ellavik.android.engine.data.entry.CategoryEntry;
-import com.ellavik.android.engine.data.entry.ImageRequest;
+import com.ellavik.android.engine.data.model.ImageRequest;
 import com.ellavik.android.engine.data.item.GenreGroupItem;
 import com.ellavik.android.engine.data.item.ModelItem;
-import com.ellavik.android.engine.data.store.AppState;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.helper.aptvlazyloadingimpl.ImageCache;
-import com.ellavik.android.engine.helper.aptvlazyloadingimpl.LazyImageLoader;
-import com.ellavik.android.engine.net.AdRequestClient;
-import com.ellavik.android.engine.utils.NetworkUtils;
+import com.ellavik.android.engine.helper.aptvlazyloadingimpl.LazyLoader;
+import com.ellavik.android.engine.connection.EngineConnection;
+import com.ellavik.android.engine.utils.EngineUtils;
 import com.google.android.apps.iosched.ui.widget.TabRow;
 import com.symetia.adapter.ActivityListener;
 import com.symetia.adapter.MovieAdapter;
@@ -43,7 +43,7 @@ import com.symetia.data.AccessInfoData;
 import com.symetia.data.AdResponse2;
 import com.symetia.data.BaseContent;
 import com.symetia.data.MovieData;
-import com.symetia.data.PlaybackEventListener;
+import com.symetia.data.PlaybackInfo;
 import com.symetia.data.ScreenProperties;
 import com.symetia.data.StateData;
 import com.symetia.data.ViewHolder;
@@ -181,7 +181,7 @@ ViewStateListener {
 	List cachedLanguages = new ArrayList();
 	private List recentSelections = new ArrayList();
 	private PlaybackHelper playbackHelper = null;
-	PlaybackEventListener playbackListener = null;
+	PlaybackInfo playbackListener = null;
 	public long startTimeMillis = 0L;
 	public String serviceType = null;
 	TextView minutesLeftText = null;
@@ -189,11 +189,11 @@ ViewStateListener {
 	/**
 	 * Both handlers are bound to the main looper, so their messages run on the UI thread.
 	 */
-	Handler playerHandler = new PlayerMessageHandler(this, Looper.getMainLooper());
-	Handler refreshHandler = new RefreshHandler(this, Looper.getMainLooper());
-	CompoundButton.OnCheckedChangeListener subscribedCheckListener = new SubscribedCheckListener(this);
-	AdapterView.OnItemClickListener galleryClickListener = new GalleryClickListener(this);
-	AdapterView.OnItemSelectedListener gallerySelectionListener = new GallerySelectionListener(this);
+	Handler progressHandler = new ControlsHandler(this, Looper.getMainLooper());
+	Handler refreshHandler = new PlayerMessageHandler(this, Looper.getMainLooper());
+	CompoundButton.OnCheckedChangeListener subscribedCheckListener = new ModeToggleListener(this);
+	AdapterView.OnItemClickListener galleryClickListener = new ItemClickListener2(this);
+	AdapterView.OnItemSelectedListener gallerySelectionListener = new ItemSelectedListener2(this);
 
 	public MoviesFragment(Context context) {
 		super(context);
@@ -203,7 +203,7 @@ ViewStateListener {
 
 		this.rootView = inflater.inflate(R.layout.moviecontentlayout, null);
 		
-		List recommendationList = (List)AppState.getInstance().cache.get("recommendationData");
+		List recommendationList = (List)SessionData.getInstance().cache.get("recommendationData");
 		HashMap genreMap = new HashMap();
 		
 		// Only the first "MovieGenreData" model is used, because the loop breaks after it.
@@ -289,17 +289,17 @@ ViewStateListener {
 		refreshHandler.sendEmptyMessage(1);
 	}
 	
-	static boolean clearSearchRunning(MoviesFragment fragment) {
+	static boolean clearMovieList(MoviesFragment fragment) {
 		fragment.searchRunning = false;
 		return false;
 	}
 	
-	static boolean clearSearchInProgress(MoviesFragment fragment) {
+	static boolean finishLoading(MoviesFragment fragment) {
 		fragment.searchInProgress = false;
 		return false;
 	}
 	
-	static void playCurrentMovie(MoviesFragment fragment) {
+	static void showSubscribedContent(MoviesFragment fragment) {
 		fragment.showMovies((MovieData)null);
 	}
 	
@@ -335,7 +335,7 @@ ViewStateListener {
 					textView.setVisibility(View.INVISIBLE);
 				ViewHolder vHolder = (ViewHolder)selectedView.getTag();
 				if (vHolder == null) {
-					if (AppState.getInstance().debugEnabled)
+					if (SessionData.getInstance().debug)
 						Log.w("MoviesView", "dummy item highlighted");
 					return;
 				}
@@ -343,13 +343,13 @@ ViewStateListener {
 			}
 			if (movieData != null) {
 				if (movieData == null) {
-					if (AppState.getInstance().debugEnabled)
+					if (SessionData.getInstance().debug)
 						Log.w("MoviesView", "dummy item highlighted");
 				} else {
 					currentMovie = movieData;
 					// The highlighted service id is shared through the AppState cache so the
 					// adapter can mark the current item when it redraws.
-					AppState.getInstance().cache.put("carousalItemselectedId", currentMovie.serviceId);
+					SessionData.getInstance().cache.put("carousalItemselectedId", currentMovie.serviceId);
 					movieAdapter.notifyDataSetChanged();
 		
 					try {
@@ -373,24 +373,24 @@ ViewStateListener {
 							String serviceName = currentMovie.name;
 							String url = "";
 							String imageUrl = currentMovie.imageUrl;
-							int netType = NetworkUtils.getNetworkType(this.context);
+							int netType = EngineUtils.getNetworkType(this.context);
 							
-							if (AppState.getInstance().getSnapshotFlag(AppState.getInstance().serviceType) != null && AppState.getInstance().getSnapshotFlag(AppState.getInstance().serviceType).equalsIgnoreCase("true")) {
+							if (SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null && SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType).equalsIgnoreCase("true")) {
 								// NetworkUtils type 2 is the one labelled WiFi in playAccessInfo.
 								// It picks the true variant of the snapshot or poster URL.
 								if (netType == 2) {
-									url = Common.buildSnapshotUrl(currentMovie.imageUrl, "SnapShot", true);
+									url = Common.getSnapshotUrl(currentMovie.imageUrl, "SnapShot", true);
 								} else {
-									url = Common.buildSnapshotUrl(currentMovie.imageUrl, "SnapShot", false);
+									url = Common.getSnapshotUrl(currentMovie.imageUrl, "SnapShot", false);
 								}
 							} else {						
 								if (netType == 2) {
-									url = Common.buildPosterUrl(currentMovie.imageUrl, true);
+									url = Common.getDensityUrl(currentMovie.imageUrl, true);
 								} else {
-									url = Common.buildPosterUrl(currentMovie.imageUrl, false);
+									url = Common.getDensityUrl(currentMovie.imageUrl, false);
 								}
 							}
-							Common.resolveUrl(url, Common.imageParams);
+							Common.appendToUrl(url, Common.IMAGE_PARAMS);
 							 
 							fullOsdContent.removeAllViews();
 							
@@ -403,20 +403,20 @@ ViewStateListener {
 							desc = desc + " \n Stars: \n" + currentMovie.stars;
 							
 							String url2;
-							if (AppState.getInstance().getSnapshotFlag(AppState.getInstance().serviceType) != null && AppState.getInstance().getSnapshotFlag(AppState.getInstance().serviceType).equalsIgnoreCase("true")) {
+							if (SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null && SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType).equalsIgnoreCase("true")) {
 								if (netType == 2) {
-									url2 = Common.buildSnapshotUrl(currentMovie.imageUrl, "SnapShot", true);
+									url2 = Common.getSnapshotUrl(currentMovie.imageUrl, "SnapShot", true);
 								} else {
-									url2 = Common.buildSnapshotUrl(currentMovie.imageUrl, "SnapShot", false);
+									url2 = Common.getSnapshotUrl(currentMovie.imageUrl, "SnapShot", false);
 								}
 							} else {						
 								if (netType == 2) {
-									url2 = Common.buildPosterUrl(currentMovie.imageUrl, true);
+									url2 = Common.getDensityUrl(currentMovie.imageUrl, true);
 								} else {
-									url2 = Common.buildPosterUrl(currentMovie.imageUrl, false);
+									url2 = Common.getDensityUrl(currentMovie.imageUrl, false);
 								}
 							}
-							url2 = Common.resolveUrl(url2, Common.imageParams);
+							url2 = Common.appendToUrl(url2, Common.IMAGE_PARAMS);
 							contentLayout = (LinearLayout) inflater.inflate(R.layout.voddescription, null);
 							fullOsdContent.addView(contentLayout);
 							TextView duration = (TextView)contentLayout.findViewById(R.id.voddesc_duration);
@@ -434,18 +434,18 @@ ViewStateListener {
 							miniPlayerServiceName.setText(serviceName);
 					    	
 					    	ImageRequest request = new ImageRequest();
-					        request.defaultResId = R.drawable.default_vodafone;
-							request.url = Common.resolveUrl(netType == 2 ? Common.buildPosterUrl(imageUrl, true) : Common.buildPosterUrl(imageUrl, false), Common.imageParams);
+					        request.defaultImage = R.drawable.default_vodafone;
+							request.url = Common.appendToUrl(netType == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.IMAGE_PARAMS);
 					        request.imageView = fullOsdServiceImage;
 					        lazyLoader.load(request);
 					        
 					        ImageRequest smallerRequest = new ImageRequest();
-					        smallerRequest.defaultResId = R.drawable.default_vodafone;
-					        smallerRequest.url = Common.resolveUrl(netType == 2 ? Common.buildPosterUrl(imageUrl, true) : Common.buildPosterUrl(imageUrl, false), Common.imageParams);
+					        smallerRequest.defaultImage = R.drawable.default_vodafone;
+					        smallerRequest.url = Common.appendToUrl(netType == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.IMAGE_PARAMS);
 					        smallerRequest.imageView = miniOsdServiceImage;
 					        lazyLoader.load(smallerRequest);
 					        
-					        if (AppState.getInstance().debugEnabled) Log.e("MoviesView", "Updated Description1:" + desc);
+					        if (SessionData.getInstance().debug) Log.e("MoviesView", "Updated Description1:" + desc);
 				               
 					        fullOsdDescription.setText(serviceName);
 							miniOsdDescription.setText(serviceName);
@@ -456,7 +456,7 @@ ViewStateListener {
 							refreshHandler.sendEmptyMessageDelayed(1, 3000L);
 							// Later polls use the configured refresh interval instead of the
 							// initial 2000 ms.
-							pollDelayMillis = Common.getRefreshInterval(this.context);
+							pollDelayMillis = Common.getRequestTimeout(this.context);
 						
 						} catch(Exception e) {
 							e.printStackTrace();
@@ -513,17 +513,17 @@ ViewStateListener {
 		fragment.highlightItem(null, position);
 	}
 	
-	static void showThumbnail(MoviesFragment fragment, Bitmap bitmap) {
+	static void setPlayerThumbnail(MoviesFragment fragment, Bitmap bitmap) {
 		fragment.setPlayerThumbnail(bitmap);
 	}
 	
-	static void focusItem(MoviesFragment fragment, View view, int position) {
+	static void onItemSelected(MoviesFragment fragment, View view, int position) {
 		fragment.highlightedPosition = position;
 		ViewHolder vHolder = (ViewHolder)view.getTag();
 		if (vHolder != null) {
 			MovieData movieData = (MovieData)vHolder.item;
 			if (movieData != null) {
-				AppState.getInstance().cache.put("carousalItemselectedId", movieData.serviceId);
+				SessionData.getInstance().cache.put("carousalItemselectedId", movieData.serviceId);
 				Log.i("NM", "carousalItemselectedId :" + movieData.serviceId);
 			}
 			fragment.movieAdapter.notifyDataSetChanged();
@@ -538,7 +538,7 @@ ViewStateListener {
 		fragment.resetPlaybackViews(accessInfo);
 	}
 	
-	static void playBandwidth(MoviesFragment fragment, List accessInfoList, String bandwidth) {
+	static void playWithBandwidth(MoviesFragment fragment, List accessInfoList, String bandwidth) {
 		fragment.playWithBandwidth(accessInfoList, bandwidth);
 	}
 	
@@ -572,10 +572,10 @@ ViewStateListener {
 		// Under the "wifi" approach, connection type 2 offers only high quality and type 1 hides
 		// it.
 		if (context.getString(R.string.approach).equalsIgnoreCase("wifi")) {
-			if (Common.getConnectionType(this.context) == 2) {
+			if (Common.getNetworkType(this.context) == 2) {
 				midQuality.setVisibility(View.GONE);
 				lowQuality.setVisibility(View.GONE);
-			} else if(Common.getConnectionType(this.context) == 1) {
+			} else if(Common.getNetworkType(this.context) == 1) {
 				highQuality.setVisibility(View.GONE);				
 			}
 		}
@@ -588,7 +588,7 @@ ViewStateListener {
 		if (context.getString(R.string.approach).equalsIgnoreCase("wifi")) {
 			
 			// On connection type 2, "500" is played directly and stored preferences are ignored.
-			if (Common.getConnectionType(this.context) == 2) {
+			if (Common.getNetworkType(this.context) == 2) {
 				this.playWithBandwidth(accessInfoList, "500");
 			}else {
 				// Stored preferences are checked in a fixed order: high, medium, low, then
@@ -600,7 +600,7 @@ ViewStateListener {
 		    	}else if(Common.isQualitySelected("Low Quality")){
 		    		this.playWithBandwidth(accessInfoList, "50");
 		    	} else if(Common.isQualitySelected("Always select automatically")) {
-		    		if (NetworkUtils.getNetworkType(this.context) == 0) {
+		    		if (EngineUtils.getNetworkType(this.context) == 0) {
 		    			this.playWithBandwidth(accessInfoList, "50");
 		    		} else {
 		    			this.playWithBandwidth(accessInfoList, "200");
@@ -620,7 +620,7 @@ ViewStateListener {
 	    	}else if(Common.isQualitySelected("Low Quality")){
 	    		this.playWithBandwidth(accessInfoList, "50");
 	    	} else if(Common.isQualitySelected("Always select automatically")) {
-	    		if (NetworkUtils.getNetworkType(this.context) == 0) {
+	    		if (EngineUtils.getNetworkType(this.context) == 0) {
 	    			this.playWithBandwidth(accessInfoList, "50");
 	    		} else {
 	    			this.playWithBandwidth(accessInfoList, "200");
@@ -644,13 +644,13 @@ ViewStateListener {
 		}
 		this.showProgress();
 		
-		if (AppState.getInstance().debugEnabled) Log.d("vdopia","processAccessUrl  serviceType:"+ AppState.getInstance().serviceType +"*");
+		if (SessionData.getInstance().debug) Log.d("vdopia","processAccessUrl  serviceType:"+ SessionData.getInstance().serviceType +"*");
 		// A preroll is requested only when all three hold: the ads flag for the current service
 		// type is "true", the chosen entry has isAdEnabled "1", and the preroll duration for this
 		// network type is above 0. Otherwise the main stream plays at once.
-		if (AppState.getInstance().getAdsFlag(AppState.getInstance().serviceType) != null && AppState.getInstance().getAdsFlag(AppState.getInstance().serviceType).equalsIgnoreCase("true") && newInfo.isAdEnabled !=null && newInfo.isAdEnabled.equalsIgnoreCase("1")) {
+		if (SessionData.getInstance().getAdFlag(SessionData.getInstance().serviceType) != null && SessionData.getInstance().getAdFlag(SessionData.getInstance().serviceType).equalsIgnoreCase("true") && newInfo.isAdEnabled !=null && newInfo.isAdEnabled.equalsIgnoreCase("1")) {
 			
-			if(AppState.getInstance().getPrerollAdDuration(AppState.getInstance().serviceType, NetworkUtils.getNetworkType(this.context)) > 0) {
+			if(SessionData.getInstance().getPrerollAdDuration(SessionData.getInstance().serviceType, EngineUtils.getNetworkType(this.context)) > 0) {
 				if(this.videoPlayer != null) {
 					ProgressBar progressBar = (ProgressBar)rootView.findViewById(R.id.playerprogressbar);
 					progressBar.setVisibility(ProgressBar.INVISIBLE);
@@ -676,16 +676,16 @@ ViewStateListener {
 				
 				String adUrl = "http://" + this.context.getString(R.string.adip) + "/APTV3_ADSERVER/adRequest.action?SID=" + encodeQueryValue(newInfo.serviceId) + "&Mode=APP_CLIENT&op=1";
 				
-				if (AppState.getInstance().debugEnabled) Log.d("vdopia","adUrl:"+adUrl);
-				AdRequestClient adRequestTask = new AdRequestClient(this.context);
-				adRequestTask.request(adUrl, new AdCallback(this, newInfo, adRequestTask));
+				if (SessionData.getInstance().debug) Log.d("vdopia","adUrl:"+adUrl);
+				EngineConnection adRequestTask = new EngineConnection(this.context);
+				adRequestTask.load(adUrl, new AdCallback(this, newInfo, adRequestTask));
 				// On the ad path, newInfo goes to AdCallback and this method never calls
 				// playAccessInfo.
 				return;
 			}
 		}
 		
-		if (AppState.getInstance().debugEnabled) Log.d("vdopia", "Ads disabled in capabilities");
+		if (SessionData.getInstance().debug) Log.d("vdopia", "Ads disabled in capabilities");
 		
 		this.playAccessInfo(newInfo);
 	}
@@ -704,14 +704,14 @@ ViewStateListener {
 		}
 	}
 	
-	static void setChromeVisibility(MoviesFragment fragment, int visibility) {
+	static void setPlayerVisibility(MoviesFragment fragment, int visibility) {
 		fragment.serviceControllerLayout.setVisibility(visibility);
 		fragment.titleLogoLayout.setVisibility(visibility);
 		fragment.miniOsdLayout.setVisibility(visibility);
 		fragment.tabRow.setVisibility(visibility);
 	}
 	
-	static void highlightView(MoviesFragment fragment, View view, int position) {
+	static void highlightItem(MoviesFragment fragment, View view, int position) {
 		fragment.highlightItem(view, position);
 	}
 	
@@ -737,25 +737,25 @@ ViewStateListener {
 			savePlayingMovieId();
 			String line1 = new String();
 			String line2 = new String();
-			switch (NetworkUtils.getNetworkType(context)) {
+			switch (EngineUtils.getNetworkType(context)) {
 			case 0: {
 				line1 = "Playing on 2G Network";
 				line2 = "Tip: For better video quality use 3G or WiFi";
 				// AppState.networkType records the type used for this playback. Unknown types
 				// leave it unchanged and the splash text empty.
-				AppState.getInstance().networkType = 0;
+				SessionData.getInstance().networkType = 0;
 				break;
 			}
 			case 1: {
 				line1 = "Playing on 3G Network";
 				line2 = "                                            ";
-				AppState.getInstance().networkType = 1;
+				SessionData.getInstance().networkType = 1;
 				break;
 			}
 			case 2: {
 				line1 = "Playing on WiFi Network";
 				line2 = "                                            ";
-				AppState.getInstance().networkType = 2;
+				SessionData.getInstance().networkType = 2;
 				break;
 			}
 			default:
@@ -766,7 +766,7 @@ ViewStateListener {
 			savePlaybackProperties();
 			
 			this.hideProgress();
-			dataHelper.requestAccessInfo(model.serviceId, model.priceCategory, new AccessUrlCallback(this, model));
+			dataHelper.checkAccess(model.serviceId, model.priceCategory, new AccessUrlCallback(this, model));
 		}
 	}
 
@@ -779,48 +779,48 @@ ViewStateListener {
 		}
 		
 		if(movieData != null) {
-			StreamParams sp = (StreamParams)AppState.getInstance().cache.get(movieData.serviceId);
+			StreamParams sp = (StreamParams)SessionData.getInstance().cache.get(movieData.serviceId);
 			if(sp != null) {
 				List accessInfoList = new ArrayList();
 				AccessInfoData model = null;
 				
 		    	// One entry is built per non-null stream URL, in the order "50", "200", "500". If
 		    	// all three URLs are null, the list is empty and no bandwidth can match later.
-		    	if (sp.lowUrl != null) {
+		    	if (sp.url != null) {
 		    		model = new AccessInfoData();
 		    		model.serviceId = movieData.serviceId;
 			    	model.priceCategory = movieData.priceCategory;
 		    		model.serviceName = movieData.name;
 		    		model.serviceTypeId = movieData.serviceTypeId;
 		    		model.priceCategory = movieData.priceCategory;
-		    		model.accessType = sp.accessType;
-		    		model.accessUrl = sp.lowUrl;
+		    		model.accessType = sp.streamType;
+		    		model.accessUrl = sp.url;
 		    		model.accessBandwidth = "50";
 		    		model.isAdEnabled = movieData.adEnabled;
 		    		accessInfoList.add(model);
 		    	}
-		    	if (sp.mediumUrl != null) {
+		    	if (sp.image != null) {
 		    		model = new AccessInfoData();
 		    		model.serviceId = movieData.serviceId;
 			    	model.priceCategory = movieData.priceCategory;
 		    		model.serviceName = movieData.name;
 		    		model.serviceTypeId = movieData.serviceTypeId;
 		    		model.priceCategory = movieData.priceCategory;
-		    		model.accessType = sp.accessType;
-		    		model.accessUrl = sp.mediumUrl;
+		    		model.accessType = sp.streamType;
+		    		model.accessUrl = sp.image;
 		    		model.accessBandwidth = "200";
 		    		model.isAdEnabled = movieData.adEnabled;
 					accessInfoList.add(model);
 		    	}
-		    	if (sp.highUrl != null) {
+		    	if (sp.id != null) {
 		    		model = new AccessInfoData();
 		    		model.serviceId = movieData.serviceId;
 			    	model.priceCategory = movieData.priceCategory;
 		    		model.serviceName = movieData.name;
 		    		model.serviceTypeId = movieData.serviceTypeId;
 		    		model.priceCategory = movieData.priceCategory;
-		    		model.accessType = sp.accessType;
-		    		model.accessUrl = sp.highUrl;
+		    		model.accessType = sp.streamType;
+		    		model.accessUrl = sp.id;
 		    		model.accessBandwidth = "500";
 		    		model.isAdEnabled = movieData.adEnabled;
 		    		accessInfoList.add(model);
@@ -851,16 +851,16 @@ ViewStateListener {
 	 * A null url does nothing. currentMovie must be non-null. An existing player is reused with
 	 * the new URI instead of being rebuilt.
 	 */
-	static void startPlayback(MoviesFragment fragment, String url) {
+	static void playContent(MoviesFragment fragment, String url) {
 		if (url != null) {
 			// onRetryPlayback reads this cache entry to replay the same movie.
-			AppState.getInstance().cache.put("lastplayedaccessinfomovie", fragment.currentMovie);
+			SessionData.getInstance().cache.put("lastplayedaccessinfomovie", fragment.currentMovie);
 			fragment.setPlayerMode(false);
 			fragment.bufferPercent = 0;
 			String imageUrl = fragment.currentMovie.imageUrl;
 			ImageRequest request = new ImageRequest();
-			request.defaultResId = R.drawable.default_vodafone;
-			request.url = Common.resolveUrl(NetworkUtils.getNetworkType(fragment.context) == 2 ? Common.buildPosterUrl(imageUrl, true) : Common.buildPosterUrl(imageUrl, false), Common.imageParams);
+			request.defaultImage = R.drawable.default_vodafone;
+			request.url = Common.appendToUrl(EngineUtils.getNetworkType(fragment.context) == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.IMAGE_PARAMS);
 			request.imageView = fragment.splashChannelImage;
 			fragment.lazyLoader.load(request);
 			String serviceName = fragment.currentMovie.name;
@@ -870,7 +870,7 @@ ViewStateListener {
 			fragment.restored = false;
 			fragment.playerLocked = false;
 			fragment.playerLockButton.setImageResource(R.drawable.icon_unlocked);
-			if (AppState.getInstance().debugEnabled) {
+			if (SessionData.getInstance().debug) {
 				Log.e("MovieView", "Url to play=" + uri);
 				Toast.makeText(fragment.context, "URL:" + url, 1).show();
 			}
@@ -893,7 +893,7 @@ ViewStateListener {
 			fragment.videoPlayer.setEventListener(fragment.playbackListener);
 			// The connection check runs after playback setup, and a lost connection returns
 			// straight to the list.
-			if (!Common.dataConnectionAvailable) {
+			if (!Common.dataConnected) {
 				Toast.makeText(fragment.context, "Problem with data connection", 0).show();
 				fragment.resetToListView();
 			}
@@ -941,14 +941,14 @@ ViewStateListener {
     		adTimer.cancel();
     	}
         	
-    	Common.resetAdCounters();
+    	Common.cancelCountdown();
     	
-    	Common.adEventCount = 0;
-    	Common.adTrackCount = 0;
-    	Common.adPosition = -1;
-    	Common.adCompleted = false;
-    	Common.adResumeTime = 0L;
-    	Common.adElapsedTime = 0L;
+    	Common.pageCount = 0;
+    	Common.itemCount = 0;
+    	Common.lastSelectedPosition = -1;
+    	Common.isLoading = false;
+    	Common.progressOffset = 0L;
+    	Common.lastRequestTime = 0L;
         
     	if (progressTimer != null) {
     		progressTimer.cancel();
@@ -983,7 +983,7 @@ ViewStateListener {
 				fragment.refreshHandler.sendEmptyMessageDelayed(1, fragment.pollDelayMillis);
 			} else {
 				fragment.engineConnection.cancel();
-				fragment.engineConnection.loadImage(fragment.lastImageKey, new ThumbnailLoadCallback(fragment));
+				fragment.engineConnection.load(fragment.lastImageKey, new StreamCallback(fragment));
 			}
 		} else {
 			fragment.refreshHandler.sendEmptyMessageDelayed(1, fragment.pollDelayMillis);
@@ -1000,7 +1000,7 @@ ViewStateListener {
 			if (fragment.selectedGenre.equalsIgnoreCase((String)fragment.genreFilterNames.get(i))) {
 				button.setChecked(true);
 			}
-			button.setOnCheckedChangeListener(new GenreFilterCheckListener(fragment));
+			button.setOnCheckedChangeListener(new ServiceNameSelectListener(fragment));
 			filterList.addView(itemView);
 		}
 		fragment.showPopup(popupView, fragment.genreSelector);
@@ -1009,9 +1009,9 @@ ViewStateListener {
 	/**
 	 * Three states are handled here. While the splash shows, both control bars are hidden. While
 	 * not playing and at most 500 ms in, the full controls show. Otherwise message 2 goes to
-	 * playerHandler.
+	 * progressHandler.
 	 */
-	private void updatePlayerLayout() {
+	void updatePlayerLayout() {
 		if (splashControlLayout.getVisibility() == View.VISIBLE) {
 			playerControlLayout.setVisibility(View.GONE);
 			miniPlayerControl.setVisibility(View.GONE);
@@ -1019,7 +1019,7 @@ ViewStateListener {
 			playerControlLayout.setVisibility(View.VISIBLE);
 			miniPlayerControl.setVisibility(View.GONE);
 		} else {
-			playerHandler.sendEmptyMessage(2);
+			progressHandler.sendEmptyMessage(2);
 		}
 	}
 	
@@ -1033,7 +1033,7 @@ ViewStateListener {
 			if (fragment.selectedLanguage.equalsIgnoreCase((String)fragment.languageFilterNames.get(i))) {
 				button.setChecked(true);
 			}
-			button.setOnCheckedChangeListener(new LanguageFilterCheckListener(fragment));
+			button.setOnCheckedChangeListener(new ContentNameSelectListener(fragment));
 			filterList.addView(itemView);
 		}
 		fragment.showPopup(popupView, fragment.languageSelector);
@@ -1058,13 +1058,13 @@ ViewStateListener {
 	}
 	
 	private void postUiUpdate() {
-		new Handler(Looper.getMainLooper()).post(new FullLayoutUpdateRunnable(this));
+		new Handler(Looper.getMainLooper()).post(new PlayerLayoutUpdater(this));
 	}
 	
 	private void savePlayingMovieId() {
 		// Other screens read the playing id from the AppState cache under "playingmovieid".
-		AppState.getInstance().cache.put("playingmovieid", playingMovieId);
-		new Handler(Looper.getMainLooper()).post(new PlayingStateRunnable(this));
+		SessionData.getInstance().cache.put("playingmovieid", playingMovieId);
+		new Handler(Looper.getMainLooper()).post(new AdapterRefreshRunnable(this));
 	}
 	
 	/**
@@ -1074,26 +1074,26 @@ ViewStateListener {
 	 */
 	static void fetchStreamInfo(MoviesFragment fragment) {
 		fragment.hideProgress();
-		if ((fragment.currentMovie.serviceId != null ? (StreamParams)AppState.getInstance().cache.get(fragment.currentMovie.serviceId) : null) != null) {
+		if ((fragment.currentMovie.serviceId != null ? (StreamParams)SessionData.getInstance().cache.get(fragment.currentMovie.serviceId) : null) != null) {
 			fragment.refreshSubscription();
 		} else {
 			fragment.cachedGenres.clear();
 			fragment.cachedLanguages.clear();
-			fragment.deviceHelper.fetchStreamDetails(fragment.currentMovie.serviceId, new StreamInfoCallback(fragment));
+			fragment.deviceHelper.fetchStreamDetails(fragment.currentMovie.serviceId, new FragmentParseCallback(fragment));
 		}
 	}
 	
 	private void savePlaybackProperties() {
 		ScreenProperties playbackProperties = new ScreenProperties();
-	    playbackProperties.setHighlightedId(highlightedMovieId);
-	    playbackProperties.setPlayingId(playingMovieId);
+	    playbackProperties.setSelectedServiceId(highlightedMovieId);
+	    playbackProperties.setServiceId(playingMovieId);
 	    playbackProperties.setBandwidth(accessBandwidth);
 	    playbackProperties.setPriceCategory(priceCategory);
 	    playbackProperties.setServiceName(selectedServiceName);
 	    playbackProperties.setSubscribedOnly(subscribedOnlyCheckBox.isChecked());    
-	    if (AppState.getInstance().debugEnabled) Log.e("ContentView", "Saving highlighted service " + highlightedMovieId);
+	    if (SessionData.getInstance().debug) Log.e("ContentView", "Saving highlighted service " + highlightedMovieId);
 	    // Screen properties are saved under the key "Mo".
-	    Common.saveScreenProperties("Mo", playbackProperties);
+	    Common.putScreenProperties("Mo", playbackProperties);
     }
     
 	private void startSearch() {
@@ -1105,11 +1105,11 @@ ViewStateListener {
     		searchInProgress = true;
     		// Search criteria are read from AppState cache keys. Pages are requested 15 items at a
     		// time.
-    		deviceHelper.searchMovies((String)AppState.getInstance().cache.get("MovieSearchMovieName"), (String)AppState.getInstance().cache.get("MovieSearchArtists"), (String)AppState.getInstance().cache.get("MovieSearchLanguage"), (String)AppState.getInstance().cache.get("MovieSearchGenre"), (String)AppState.getInstance().cache.get("MovieSearchRating"), (String)AppState.getInstance().cache.get("MovieSearchSort"), pageNumber, "15", new MoviesSearchListCallback(this));
+    		deviceHelper.searchMovies((String)SessionData.getInstance().cache.get("MovieSearchMovieName"), (String)SessionData.getInstance().cache.get("MovieSearchArtists"), (String)SessionData.getInstance().cache.get("MovieSearchLanguage"), (String)SessionData.getInstance().cache.get("MovieSearchGenre"), (String)SessionData.getInstance().cache.get("MovieSearchRating"), (String)SessionData.getInstance().cache.get("MovieSearchSort"), pageNumber, "15", new MovieListCallback(this));
     	}
 	}
 	
-	static int resetPageNumber(MoviesFragment fragment) {
+	static int resetPaging(MoviesFragment fragment) {
 		fragment.pageNumber = 1;
 		return 1;
 	}
@@ -1133,7 +1133,7 @@ ViewStateListener {
 		// A running player is paused, or stopped if MainActivity is exiting. A running ad saves
 		// its position and elapsed time into Common for a later resume.
 		if (restored && videoPlayer != null) {
-			if (!MainActivity.isExiting) {
+			if (!MainActivity.pendingResume) {
 				videoPlayer.pause();
 			} else {
 				videoPlayer.stop();
@@ -1143,8 +1143,8 @@ ViewStateListener {
 		
 		if (adVideoView != null) {
 			adVideoView.pause();
-			Common.adPosition = adVideoView.getCurrentPosition();
-			Common.adResumeTime = Common.adElapsedTime;
+			Common.lastSelectedPosition = adVideoView.getCurrentPosition();
+			Common.progressOffset = Common.lastRequestTime;
 			// The prepared listener is removed so a re-prepare does not restart the ad on its own.
 			adVideoView.setOnPreparedListener(null);
 			if (progressTimer != null) {
@@ -1153,13 +1153,13 @@ ViewStateListener {
 			
 			if (adTimer != null) {
 				adTimer.cancel();
-				Common.resetAdCounters();
+				Common.cancelCountdown();
 			}
 		}
 	}
 	
 	@Override
-	public final void onOrientationChanged(int orientation) {
+	public final void onIndexChanged(int orientation) {
 		// Orientation changes are ignored while the player is locked. Value 2 posts
 		// LayoutRefreshRunnable, and any other value posts the full layout update.
 		if (!playerLocked) {
@@ -1179,15 +1179,15 @@ ViewStateListener {
 		// returning from the subscription consent page
 		if(requestCode == 1000) {
 			this.hideProgress();
-			MoviesSubscriptionResultCallback resultCallback = new MoviesSubscriptionResultCallback(this); 
-			pageHelper.refresh(resultCallback);
+			SubscriptionResultCallback resultCallback = new SubscriptionResultCallback(this); 
+			pageHelper.refreshSubscriptions(resultCallback);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public final void prepareAd(AccessInfoData newInfo) {
-		int duration = AppState.getInstance().getPrerollAdDuration(AppState.getInstance().serviceType, NetworkUtils.getNetworkType(context));
-		if (AppState.getInstance().debugEnabled) Log.d("vdopia","prepareAd>>> localPrerollAdDuration:"+duration);
+		int duration = SessionData.getInstance().getPrerollAdDuration(SessionData.getInstance().serviceType, EngineUtils.getNetworkType(context));
+		if (SessionData.getInstance().debug) Log.d("vdopia","prepareAd>>> localPrerollAdDuration:"+duration);
 		adTimer = new Timer();
 		// The preroll duration is in seconds and Timer takes milliseconds. For example, 15 gives a
 		// timeout of 15000 ms.
@@ -1201,7 +1201,7 @@ ViewStateListener {
 		if (null != adInfo.mediaUrl) {
 			String adUrl = adInfo.mediaUrl;
 			
-			if (AppState.getInstance().debugEnabled) Log.d("vdopia","startPlayer start with url::"+adUrl+"*");
+			if (SessionData.getInstance().debug) Log.d("vdopia","startPlayer start with url::"+adUrl+"*");
 			if (adUrl == null) {
 				resetPlaybackViews(newInfo);
 			}
@@ -1213,18 +1213,18 @@ ViewStateListener {
 			adVideoView.setOnErrorListener(new AdErrorListener2(this, newInfo));
 			adVideoView.setOnPreparedListener(new AdPreparedListener2(this, newInfo));
 			
-			if (AppState.getInstance().debugEnabled) Log.d("vdopia","startPlayer end");
+			if (SessionData.getInstance().debug) Log.d("vdopia","startPlayer end");
 		} else {
-			if (AppState.getInstance().debugEnabled) Log.d("vdopia","player exit2. Need to close the Ad");
+			if (SessionData.getInstance().debug) Log.d("vdopia","player exit2. Need to close the Ad");
 			resetPlaybackViews(newInfo);
 		}
 	}
 	
 	@Override
-	public final void onStateDataReceived(StateData data) {
+	public final void onStateChanged(StateData data) {
 		if (data == null) {
 			// Null state data only sets load state -1. The list is left untouched.
-			setLoadState(-1);
+			notifyItem(-1);
 		} else {
 			resetPlaybackViews(null);
 			// After fresh state data, loadNextPage does nothing until moreResultsAvailable is set
@@ -1238,7 +1238,7 @@ ViewStateListener {
 			subscribedOnlyCheckBox.setChecked(false);
 			subscribedOnlyCheckBox.setOnCheckedChangeListener(subscribedCheckListener);
 			fetchBasicResults(selectedGenre, selectedLanguage, pageNumber, null);
-			setLoadState(0);
+			notifyItem(0);
 		}
 	}
 	
@@ -1250,7 +1250,7 @@ ViewStateListener {
 			// the same adapter. onResume nulls movieAdapter, so the next data builds a new one.
 			if (movieAdapter == null) {
 				movieData.inflater = inflater;
-				lazyLoader = new LazyImageLoader(this.context);
+				lazyLoader = new LazyLoader(this.context);
 				movieAdapter = new MovieAdapter(this.context);
 				movieAdapter.setListener(this);
 				movieAdapter.setContent(movieData);
@@ -1263,7 +1263,7 @@ ViewStateListener {
 				int position = this.selectedPosition;
 				// The selection is restored in a posted runnable, so it runs after the adapter
 				// update has been processed.
-				new Handler(Looper.getMainLooper()).post(new SelectionRestoreRunnable(this, position));
+				new Handler(Looper.getMainLooper()).post(new MoveToFirstRunnable(this, position));
 			}
 		} else {
 			// A list that is null or empty shows the same empty message as null data.
@@ -1272,12 +1272,12 @@ ViewStateListener {
 	}
 	
 	public final void fetchSubscription(String performingServiceId){
-		MoviesCompleteInfoCallback cCig = new MoviesCompleteInfoCallback(this, performingServiceId);
-		dataHelper.requestAccessInfo(currentMovie.serviceId, currentMovie.priceCategory, cCig);
+		SubscriptionCheckCallback cCig = new SubscriptionCheckCallback(this, performingServiceId);
+		dataHelper.checkAccess(currentMovie.serviceId, currentMovie.priceCategory, cCig);
 	}
 	
 	public final void fetchBasicResults(String genre, String language, int page, String filter){
-		if (AppState.getInstance().debugEnabled) Log.d("MovieHomeScreen","fetchBasicResults");
+		if (SessionData.getInstance().debug) Log.d("MovieHomeScreen","fetchBasicResults");
 		this.hideProgress();	
 		
 		// searchInProgress stops overlapping list or search requests. It stays set until
@@ -1287,14 +1287,14 @@ ViewStateListener {
 			this.dismissProgress();
 		}else{
 			searchInProgress = true;
-			deviceHelper.fetchMovies(genre, language, page, filter, new MoviesBasicListCallBack(this));
+			deviceHelper.fetchMovies(genre, language, page, filter, new MoviesLoadCallback(this));
 		}
 	}
 	
 	public final void openConsentPage(String performingServiceId, String packData, String desc) {
 		this.dismissProgress();
 		// desc must be non-null, because its spaces are removed before it is encoded.
-		String url = "http://" + this.context.getString(R.string.consentjsppagesip) + "/consentreturn/ServiceRequest?msisdn=" + encodeQueryValue(AppState.getInstance().msisdn) + "&pitem=" + encodeQueryValue(performingServiceId) + "&pdata=" + encodeQueryValue(packData) + "&mode=APP_CLIENT&desc=" + encodeQueryValue(desc.replaceAll(" ", "")) + "&op=OP4";
+		String url = "http://" + this.context.getString(R.string.consentjsppagesip) + "/consentreturn/ServiceRequest?msisdn=" + encodeQueryValue(SessionData.getInstance().msisdn) + "&pitem=" + encodeQueryValue(performingServiceId) + "&pdata=" + encodeQueryValue(packData) + "&mode=APP_CLIENT&desc=" + encodeQueryValue(desc.replaceAll(" ", "")) + "&op=OP4";
 		try {
 			this.consentServiceId = performingServiceId;
 			Intent i = new Intent(this.context, SubscriptionWebView.class);
@@ -1330,7 +1330,7 @@ ViewStateListener {
 			}
 		}
 		
-		if(!Common.dataConnectionAvailable) {
+		if(!Common.dataConnected) {
 			Toast.makeText(this.context, "Problem with data connection", 0).show();
 			this.resetToListView();
 		}
@@ -1342,10 +1342,10 @@ ViewStateListener {
 		// NetworkSwitcher and marks consent as pending. Every other case opens the consent page at
 		// once.
 		if (context.getString(R.string.approach).equalsIgnoreCase("wifi")) {
-			if (Common.getConnectionType(this.context) == 2) {
+			if (Common.getNetworkType(this.context) == 2) {
 				this.consentPending = true;
 				NetworkSwitcher switcher = new NetworkSwitcher(this.context);
-				switcher.start(new ActionCallback(this, performingServiceId, packData, desc));
+				switcher.disableWifi(new ActionCallback(this, performingServiceId, packData, desc));
 			} else {
 				openConsentPage(performingServiceId, packData, desc);
 			}
@@ -1399,20 +1399,20 @@ ViewStateListener {
 	}
 	
 	@Override
-	public final void onConnectionStateChanged(int state) {
+	public final void onPositionChanged(int state) {
 		// Only state 2 marks the data connection as unavailable and leaves playback. Any other
 		// state marks it available again.
-		Common.dataConnectionAvailable = true;
+		Common.dataConnected = true;
 		if (state == 2) {
 			resetToListView();
-			Common.dataConnectionAvailable = false;
+			Common.dataConnected = false;
 		}
-		super.onConnectionStateChanged(state);
+		super.onPositionChanged(state);
 	}
 	
 	@Override
-	public final void onLeave() {
-		super.onLeave();
+	public final void onPause() {
+		super.onPause();
 	}
 	
 	@Override
@@ -1447,7 +1447,7 @@ ViewStateListener {
 	public final void onDestroy() {
 		// Each call creates a new image loader and looks up every view again from rootView and the
 		// activity.
-		this.lazyLoader = new LazyImageLoader(this.context);
+		this.lazyLoader = new LazyLoader(this.context);
 		titleLogoLayout = (RelativeLayout)((Activity)this.context).findViewById(R.id.titlelogo);
 		serviceControllerLayout = (RelativeLayout)rootView.findViewById(R.id.servicecontroler);
 		tabRow = (TabRow)((Activity)this.context).findViewById(R.id.tabrow);
@@ -1557,7 +1557,7 @@ ViewStateListener {
         
         // The blank spacer is shown only when AppState enables it. Otherwise it keeps its layout
         // visibility.
-        if (AppState.getInstance().blankSpaceEnabled) {
+        if (SessionData.getInstance().blankSpaceEnabled) {
         	blankSpaceLayout.setVisibility(View.VISIBLE);
         }
         adContainer.setVisibility(View.INVISIBLE);
@@ -1623,36 +1623,36 @@ ViewStateListener {
 	public final void checkSubscription() {
 		// currentMovie must be non-null. Without cached stream details, only the progress
 		// indicator is dismissed.
-		StreamParams currentSP = (StreamParams)AppState.getInstance().cache.get(currentMovie.serviceId);
+		StreamParams currentSP = (StreamParams)SessionData.getInstance().cache.get(currentMovie.serviceId);
 	    if (currentSP != null) {
-	    	List subscriptionList = currentSP.subscriptions;
-	    	if (AppState.getInstance().debugEnabled) Log.d("MoviesView","checkSubscription getting the details");
-	    	dataHelper.requestSubscriptionStatus(currentMovie.serviceId, currentMovie.priceCategory, new SubscriptionStatusCallback(this, subscriptionList));
+	    	List subscriptionList = currentSP.entries;
+	    	if (SessionData.getInstance().debug) Log.d("MoviesView","checkSubscription getting the details");
+	    	dataHelper.requestPackDetails(currentMovie.serviceId, currentMovie.priceCategory, new SubscriptionListCallback(this, subscriptionList));
 	    }else {
 	    	this.dismissProgress();
 	    }
 	}
 	
 	public final void refreshSubscription() {
-		StreamParams sp = (StreamParams)AppState.getInstance().cache.get(currentMovie.serviceId);
+		StreamParams sp = (StreamParams)SessionData.getInstance().cache.get(currentMovie.serviceId);
 		if(sp == null) {
 			this.dismissProgress();
 		} else {
 			this.hideProgress();
-			dataHelper.requestAccessInfo(currentMovie.serviceId, currentMovie.priceCategory, new MoviesSubscribedDetailCallback(this));
+			dataHelper.checkAccess(currentMovie.serviceId, currentMovie.priceCategory, new SubscribedDetailsCallback(this));
 		}
 	}	
 
 	@Override
 	public final void onRetryPlayback() {
-		MovieData movieData = (MovieData)AppState.getInstance().cache.get("lastplayedaccessinfomovie");
+		MovieData movieData = (MovieData)SessionData.getInstance().cache.get("lastplayedaccessinfomovie");
 		showMovies(movieData);
 	}
 
 	@Override
 	public final void onRefreshList() {
         if (progressHandler != null) {
-        	progressHandler.reset();
+        	progressHandler.removeCallbacksAndMessages(null);
         }
 		pendingList.clear();
 		subscribedOnlyCheckBox.setOnCheckedChangeListener(null);

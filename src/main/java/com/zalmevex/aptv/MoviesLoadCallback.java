@@ -2,9 +2,9 @@ package com.zalmevex.aptv;
 
 import android.widget.Toast;
 
-import com.ellavik.android.engine.callbacks.PagedListCallback;
+import com.ellavik.android.engine.callback.FragmentListCallback;
 import com.ellavik.android.engine.data.content.MovieItem;
-import com.symetia.data.MovieListData;
+import com.symetia.data.MovieData;
 
 import java.util.Iterator;
 import java.util.List;
@@ -14,17 +14,17 @@ import java.util.List;
  * is shown.
  */
 final class MoviesLoadCallback
-  implements PagedListCallback
+  implements FragmentListCallback
 {
 
-    MoviesLoadCallback(MoviesView moviesview)
+    MoviesLoadCallback(MoviesFragment moviesview)
     {
         owner = moviesview;
     }
 
-    public final void onPageLoaded(List list, boolean flag, int j)
+    public final void onFragmentsLoaded(List list, boolean flag, int j)
     {
-        owner.clearLoading();
+        MoviesFragment.finishLoading(owner);
         owner.moreResultsAvailable = flag;
         boolean flag1;
         if(list == null)
@@ -55,13 +55,13 @@ final class MoviesLoadCallback
                     f1 = (MovieItem)iterator.next();
 
                 // The adapter data wraps all of pendingList, not only this page.
-                MovieListData m1 = new MovieListData(owner.pendingList);
+                MovieData m1 = new MovieData(owner.pendingList);
                 m1.inflater = owner.inflater;
-                owner.showMovies(m1);
+                owner.setMovieData(m1);
             }
             owner.hideProgress();
         }
     }
 
-    final MoviesView owner;
+    final MoviesFragment owner;
 }

@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.core.data.EngineData;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.CarouselData;
 import com.symetia.utils.NetworkCallback;
 
@@ -25,13 +25,13 @@ final class NetworkCheckCallback implements NetworkCallback {
 		// After wifi is disabled, the server address is reset. A failure there is ignored, the
 		// flag is unused, and the subscription page opens anyway.
 		try {
-			EngineData.getInstance().setServerAddress(
+			SessionData.getInstance().setSgduIp(
 					this.parent.host.context.getString(R.string.sgduip));
 
 		} catch (Exception e) {
 
 		}
-		this.parent.host.openSubscriptionWebView(this.carousel);
+		this.parent.host.requestServiceDetails(this.carousel);
 
 	}
 }

@@ -38,7 +38,7 @@ final class NetworkStateReceiver extends BroadcastReceiver
             if (activity.connectionState != status)
             {
                 activity.connectionState = status;
-                activity.connectionHandler.sendEmptyMessage(status);
+                activity.connectionStateHandler.sendEmptyMessage(status);
             }
         }
         catch (Exception e)

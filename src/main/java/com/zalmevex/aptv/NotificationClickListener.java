@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.zalmevex.aptv.requests.SubscriptionRequest;
-import com.ellavik.android.engine.data.config.EngineState;
+import com.ellavik.android.engine.data.session.SessionData;
 
 final class NotificationClickListener implements View.OnClickListener {
     final SettingsFragment owner;
@@ -23,7 +23,7 @@ final class NotificationClickListener implements View.OnClickListener {
             requestValue = 1;
         }
 
-        if (EngineState.getInstance().debug) Log.e("SettingsView", "requestType = "
+        if (SessionData.getInstance().debug) Log.e("SettingsView", "requestType = "
                 + requestValue);
 
         SubscriptionRequest request = new SubscriptionRequest(owner.context);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.ellavik.android.engine.data.config.EngineState;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.listeners.StringResponseListener;
 
 final class NotificationResponseHandler implements StringResponseListener {
@@ -19,7 +19,7 @@ final class NotificationResponseHandler implements StringResponseListener {
         parent.owner.dismissProgress();
         String prefs = parent.owner.context.getPackageName();
         SharedPreferences prefsAppDetails = parent.owner.context.getSharedPreferences(prefs, Context.MODE_PRIVATE);
-        if (EngineState.getInstance().debug) Log.e("SettingsView", "responseString= " + responseStr);
+        if (SessionData.getInstance().debug) Log.e("SettingsView", "responseString= " + responseStr);
 
         if (status != -1) {
             if (responseStr.equalsIgnoreCase("Registraion is Successful")) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.symetia.data.AdEvent;
+import com.symetia.data.TrackingEvent;
 import com.symetia.data.AdResponse;
 
 /**
@@ -24,9 +24,9 @@ final class OpenLinkClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Needs a loaded bannerAd with a "click" tracker. Tracking runs before the link opens.
-        AdResponse.trackUrl(((AdEvent)activity.bannerAd.trackers.get("click")).url, activity.activityContext);
+        AdResponse.sendTrackingUrl(((TrackingEvent)activity.adResponse.trackingEvents.get("click")).url, activity.context);
         Intent intent;
-        (intent = new Intent("android.intent.action.VIEW")).setData(Uri.parse(activity.bannerAd.clickUrl));
-        ((Activity)activity.activityContext).startActivity(intent);
+        (intent = new Intent("android.intent.action.VIEW")).setData(Uri.parse(activity.adResponse.clickUrl));
+        ((Activity)activity.context).startActivity(intent);
     }
 }

@@ -12,7 +12,7 @@ final class PackClickListener
   implements android.view.View.OnClickListener
 {
 
-    PackClickListener(MoviesView moviesview, PackInfo packinfo)
+    PackClickListener(MoviesFragment moviesview, PackInfo packinfo)
     {
         owner = moviesview;
         pack = packinfo;
@@ -20,11 +20,11 @@ final class PackClickListener
 
     public final void onClick(View view)
     {
-        owner.hideOverlays();
+        owner.updatePlayerLayout();
         owner.showProgress();
-        owner.checkConsentAndFetch(pack.id, pack.name, pack.description);
+        owner.checkConsentAndFetch(pack.purchaseItemId, pack.purchaseDataId, pack.description);
     }
 
-    final MoviesView owner;
+    final MoviesFragment owner;
     final PackInfo pack;
 }

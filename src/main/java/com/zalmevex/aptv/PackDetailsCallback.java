@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ellavik.android.engine.callbacks.ListCallback;
+import com.ellavik.android.engine.listener.ListResultListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.List;
  * it runs on the main thread whatever thread delivered the list.
  */
 final class PackDetailsCallback
-  implements ListCallback
+  implements ListResultListener
 {
 
     PackDetailsCallback(UniqueServiceTypesCallback uniqueservicetypescallback, List list)
@@ -27,7 +27,7 @@ final class PackDetailsCallback
         serviceTypes = list;
     }
 
-    public final void onListLoaded(List list)
+    public final void onResult(List list)
     {
         if(list != null && list.size() != 0) {
             String s = new String();
@@ -93,7 +93,7 @@ final class PackDetailsCallback
             // instead, and the answer goes to EmptyPackDetailsCallback.
             List list1 = new ArrayList();
             list1.add("PITEM_REF_NAME");
-            parent.owner.dataHelper.query("SUBSCRIPTION_DETAILS", parent.pack.id, "PITEM_REF_NAME", list1, new EmptyPackDetailsCallback(this));
+            parent.owner.dataHelper.queryByValue("SUBSCRIPTION_DETAILS", parent.pack.purchaseItemId, "PITEM_REF_NAME", list1, new EmptyPackDetailsCallback(this));
         }
     }
 

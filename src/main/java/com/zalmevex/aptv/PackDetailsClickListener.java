@@ -14,9 +14,9 @@ import com.symetia.data.ViewHolder;
  */
 final class PackDetailsClickListener implements View.OnClickListener
 {
-    private final MoviesView owner;
+    private final MoviesFragment owner;
 
-    PackDetailsClickListener(MoviesView owner)
+    PackDetailsClickListener(MoviesFragment owner)
     {
         this.owner = owner;
     }
@@ -29,13 +29,13 @@ final class PackDetailsClickListener implements View.OnClickListener
             ViewHolder holder = (ViewHolder)v.getTag();
             PackInfo info = (PackInfo)holder.item;
             // Rows without pack info or pack id are ignored.
-            if (info != null && info.packId != null)
+            if (info != null && info.purchaseItemId != null)
             {
                 View packView = owner.inflater.inflate(R.layout.packdetails, null);
                 Button subscribe = (Button)packView.findViewById(R.id.subscribe);
                 subscribe.setOnClickListener(new PackClickListener(owner, info));
                 TextView packname = (TextView)packView.findViewById(R.id.packname);
-                packname.setText(info.packName);
+                packname.setText(info.packageName);
                 TextView packdesc = (TextView)packView.findViewById(R.id.packdec);
                 String description = "";
                 boolean hasLive = false;
@@ -73,15 +73,15 @@ final class PackDetailsClickListener implements View.OnClickListener
                 }
                 // Live "3", video "1" and description "HD" give "3 Live TV Channels, 1 Video
                 // Channel HD".
-                if (info.packDescription != null)
+                if (info.description != null)
                 {
-                    description = (new StringBuilder()).append(description).append(" ").append(info.packDescription).toString();
+                    description = (new StringBuilder()).append(description).append(" ").append(info.description).toString();
                 }
                 packdesc.setText(description);
                 LinearLayout packList = (LinearLayout)packView.findViewById(R.id.detailedlist);
                 // packView and the list to fill are passed to the callback. Nothing here attaches
                 // packView to the screen.
-                owner.dataHelper.fetchUniqueServiceTypes(new UniqueServiceTypesCallback(owner, info, packList, packView));
+                owner.dataHelper.fetchServiceTypes(new UniqueServiceTypesCallback(owner, info, packList, packView));
             }
         }
         catch (Exception e)

@@ -14,7 +14,7 @@ final class PackDetailsRefreshRunnable
 
     public final void run()
     {
-        parent.parent.owner.attachViewPair(parent.parent.view, null);
+        parent.parent.owner.showPopup(parent.parent.view, null);
     }
 
     final PackDetailsCallback parent;

@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.core.config.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.helper.database.DatabaseHelper;
 import com.symetia.data.SettingsCarouselData;
 import com.symetia.utils.Common;
@@ -42,7 +42,7 @@ final class PackListCallback implements com.ellavik.android.engine.listener.List
                 // no itemIndex, so indices run without gaps over the kept packs.
                 if (map.get("PITEM_CLOSED") != null && ((String)map.get("PITEM_CLOSED")).equalsIgnoreCase("true"))
                 {
-                    if (EngineConfig.getInstance().debugLogging)
+                    if (SessionData.getInstance().debug)
                     {
                         android.util.Log.e("MainActivity", (new StringBuilder("Pack ")).append((String)map.get("PURCHASEITEM_ID_NAME")).append(" is closed").toString());
                     }
@@ -55,14 +55,14 @@ final class PackListCallback implements com.ellavik.android.engine.listener.List
                 maptemp.put("pitemid", map.get("PURCHASEITEM_ID_NAME"));
                 // Indices follow input order, not display order. A single pack given index 5 and a
                 // later combo pack given index 6 are shown combo first.
-                maptemp.put("itemIndex", (new StringBuilder()).append(activity.packItemIndex).toString());
-                activity.packItemIndex++;
+                maptemp.put("itemIndex", (new StringBuilder()).append(activity.itemIndex).toString());
+                activity.itemIndex++;
                 List columns = new ArrayList();
                 columns.add("PITEM_REF_NAME");
                 columns.add("PDATA_REF_NAME");
                 // A pack counts as subscribed if any SUBSCRIPTION_DETAILS row has this pack id as
                 // PITEM_REF_NAME. Only the first row's PDATA_REF_NAME is kept.
-                List subscriptions = dataStore.query("SUBSCRIPTION_DETAILS", (String)map.get("PURCHASEITEM_ID_NAME"), "PITEM_REF_NAME", columns);
+                List subscriptions = dataStore.queryByValue("SUBSCRIPTION_DETAILS", (String)map.get("PURCHASEITEM_ID_NAME"), "PITEM_REF_NAME", columns);
                 if (subscriptions != null && subscriptions.size() > 0)
                 {
                     maptemp.put("issubscribed", "true");
@@ -84,7 +84,7 @@ final class PackListCallback implements com.ellavik.android.engine.listener.List
                     // service lookup reuses it.
                     columns.clear();
                     columns.add("SERVICE_REF_ID_NAME");
-                    List serviceRefs = dataStore.query("SERVICE_REFERENCE", (String)map.get("PURCHASEITEM_ID_NAME"), "SPURCHASEITEM_ID_NAME", columns);
+                    List serviceRefs = dataStore.queryByValue("SERVICE_REFERENCE", (String)map.get("PURCHASEITEM_ID_NAME"), "SPURCHASEITEM_ID_NAME", columns);
                     if (serviceRefs != null && serviceRefs.size() > 0)
                     {
                         // A single pack takes the picture of the first service named by its first
@@ -106,12 +106,12 @@ final class PackListCallback implements com.ellavik.android.engine.listener.List
         if (carouselItems.size() > 0)
         {
             SettingsCarouselData obj = new SettingsCarouselData(carouselItems);
-            activity.settingsCarousel.setData(obj, Common.packagesLabel);
-            activity.carouselContainer.removeAllViews();
-            activity.carouselContainer.addView(activity.settingsCarousel.layout);
+            activity.settingsView.setSection(obj, Common.packagesLabel);
+            activity.contentContainer.removeAllViews();
+            activity.contentContainer.addView(activity.settingsView.rootView);
         }
         // Runs on every result, including a null list and an empty carousel.
-        activity.onPacksLoaded();
+        activity.hideWaitDialog();
         return;
     }
 }

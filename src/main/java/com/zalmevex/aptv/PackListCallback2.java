@@ -51,7 +51,7 @@ final class PackListCallback2 implements ListResultListener {
 				}
 				// Progress is dismissed on every path.
 				this.host.dismissProgress();
-				this.host.attachViewPair(packlist, null);
+				this.host.showPopup(packlist, null);
 			} else {
 				this.host.dismissProgress();
 			}

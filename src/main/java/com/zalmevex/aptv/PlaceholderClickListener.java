@@ -4,9 +4,9 @@ import android.view.View;
 
 final class PlaceholderClickListener implements View.OnClickListener
 {
-    private final MoviesView owner;
+    private final MoviesFragment owner;
 
-    PlaceholderClickListener(MoviesView owner)
+    PlaceholderClickListener(MoviesFragment owner)
     {
         this.owner = owner;
     }

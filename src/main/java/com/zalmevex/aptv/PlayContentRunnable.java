@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.core.data.EngineData;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.AccessInfoData;
 import com.symetia.data.CarouselData;
 import com.symetia.data.ScreenProperties;
@@ -24,12 +24,12 @@ final class PlayContentRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Reads the list that ContentListCallback3 stores under "onecontentlist".
-		List activeList = (List) EngineData.getInstance().sharedData.get("onecontentlist");
+		List activeList = (List) SessionData.getInstance().cache.get("onecontentlist");
 		List iplItemList = this.host.freeItems;
 		ScreenProperties prop = new ScreenProperties();
 		prop.setServiceId(this.carousel.serviceIdName);
 		// The channel id reuses the service id name.
-		prop.setChannelId(this.carousel.serviceIdName);
+		prop.setSelectedServiceId(this.carousel.serviceIdName);
 		prop.setPriceCategory(this.carousel.priceCategory);
 		prop.setServiceName(this.carousel.serviceName);
 		// Only moreVideos "1" passes the content list and an AccessInfoData with the service id

@@ -7,9 +7,9 @@ import com.symetia.data.ViewHolder;
 
 final class PlayItemClickListener implements View.OnClickListener
 {
-    private final MoviesView owner;
+    private final MoviesFragment owner;
 
-    PlayItemClickListener(MoviesView owner)
+    PlayItemClickListener(MoviesFragment owner)
     {
         this.owner = owner;
     }
@@ -21,14 +21,14 @@ final class PlayItemClickListener implements View.OnClickListener
         {
             // The player is reset before the tag is read, so even a row without pack info stops
             // playback.
-            owner.resetPlayer();
+            owner.resetToListView();
             ViewHolder holder = (ViewHolder)v.getTag();
             PackInfo info = (PackInfo)holder.item;
             if (info != null)
             {
                 // Goes through the consent check before fetching. Any error, such as a missing
                 // tag, is only printed.
-                owner.checkConsentAndFetch(info.packId, info.packData, info.packName);
+                owner.checkConsentAndFetch(info.purchaseItemId, info.purchaseDataId, info.packageName);
             }
         }
         catch (Exception e)

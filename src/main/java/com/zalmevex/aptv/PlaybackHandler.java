@@ -8,9 +8,9 @@ import android.os.Message;
  * On the given looper, forwards message 1 to access$9000. All other message codes are ignored.
  */
 final class PlaybackHandler extends Handler {
-    final ContentView owner;
+    final CarouselFragment owner;
 
-    PlaybackHandler(ContentView contentView, Looper looper)
+    PlaybackHandler(CarouselFragment contentView, Looper looper)
     {
         super(looper);
         owner = contentView;
@@ -21,7 +21,7 @@ final class PlaybackHandler extends Handler {
     {
         switch (message.what) {
             case 1:
-                ContentView.access$9000(owner);
+                owner.loadSnapshot();
                 break;
             default:
         }

@@ -3,7 +3,7 @@ package com.zalmevex.aptv;
 import android.app.Activity;
 import android.widget.ProgressBar;
 
-import com.ellavik.android.engine.data.config.EngineSettings;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.utils.Common;
 
 /**
@@ -11,26 +11,26 @@ import com.symetia.utils.Common;
  */
 final class PlayerLayoutUpdater
 implements Runnable {
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    PlayerLayoutUpdater(MoviesView moviesView) {
+    PlayerLayoutUpdater(MoviesFragment moviesView) {
         this.screen = moviesView;
     }
 
     @Override
     public final void run() {
         // The header is shown only when settings ask for it and the activity has a header view.
-        if (EngineSettings.getInstance().showMainHeader && (MainActivity)this.screen.context != null && ((MainActivity)this.screen.context).headerView != null) {
-            ((MainActivity)this.screen.context).headerView.setVisibility(0);
+        if (SessionData.getInstance().showMainHeader && (MainActivity)this.screen.context != null && ((MainActivity)this.screen.context).bannerView != null) {
+            ((MainActivity)this.screen.context).bannerView.setVisibility(0);
         }
         this.screen.refreshView();
-        MoviesView.setPlayerVisibility(this.screen, 0);
+        MoviesFragment.setPlayerVisibility(this.screen, 0);
         ProgressBar progressBar = (ProgressBar)this.screen.rootView.findViewById(R.id.playerprogressbar);
         this.screen.playerLockButton.setVisibility(8);
         // Once playback is running or past position 500, the overlay and mini OSD stay hidden.
         // While the splash or progress bar shows, the controls are hidden as well.
         if (this.screen.videoPlayerView.isPlaying() || this.screen.videoPlayerView.getCurrentPosition() > 500) {
-            this.screen.overlayLayout.setVisibility(8);
+            this.screen.fullOsdLayout.setVisibility(8);
             this.screen.miniOsdLayout.setVisibility(8);
         } else if (this.screen.splashControlLayout.getVisibility() == 0 || progressBar.getVisibility() == 0) {
             this.screen.playerControlLayout.setVisibility(8);
@@ -47,7 +47,7 @@ implements Runnable {
         this.screen.videoPlayerView.setLayoutParams(this.screen.videoLayoutParams);
         this.screen.videoPlayerView.requestLayout();
         // The height is three quarters of the width, a 4:3 frame. For example, 640 gives 480.
-        this.screen.videoPlayerView.setVideoSize(Common.getSelectedIndex(), Math.round(3 * Common.getSelectedIndex() / 4));
+        this.screen.videoPlayerView.setVideoSize(Common.getScreenWidth(), Math.round(3 * Common.getScreenWidth() / 4));
         ((Activity)this.screen.context).getWindow().setAttributes(this.screen.windowLayoutParams);
     }
 }

@@ -5,13 +5,13 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Message 1 updates playback progress. Other codes are ignored.
+ * Message 1 loads the pending player thumbnail. Other codes are ignored.
  */
 final class PlayerMessageHandler extends Handler
 {
-    private final MoviesView owner;
+    private final MoviesFragment owner;
 
-    PlayerMessageHandler(MoviesView owner, Looper looper)
+    PlayerMessageHandler(MoviesFragment owner, Looper looper)
     {
         super(looper);
         this.owner = owner;
@@ -23,7 +23,7 @@ final class PlayerMessageHandler extends Handler
         switch (msg.what)
         {
             case 1:
-                owner.updateProgress();
+                MoviesFragment.loadPendingImage(owner);
                 break;
         }
     }

@@ -5,9 +5,9 @@ import android.view.View;
 
 final class PlayerTouchListener implements View.OnTouchListener
 {
-    private final MoviesView owner;
+    private final MoviesFragment owner;
 
-    PlayerTouchListener(MoviesView owner)
+    PlayerTouchListener(MoviesFragment owner)
     {
         this.owner = owner;
     }

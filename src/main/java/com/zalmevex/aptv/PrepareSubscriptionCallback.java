@@ -3,8 +3,8 @@ package com.zalmevex.aptv;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ellavik.android.engine.core.state.EngineState;
-import com.ellavik.android.engine.core.subscription.SubscriptionResponse;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.data.subscription.SubscriptionResponse;
 import com.symetia.utils.NetworkCallback;
 
 /**
@@ -39,8 +39,8 @@ final class PrepareSubscriptionCallback implements NetworkCallback {
         } else {
             // Same success steps as the direct path, but the posted runnable reads the response
             // through this object.
-            EngineState.getInstance().cache.put("subscribedServicesPrepared", null);
-            outer.owner.dataHelper.onSubscriptionUpdated();
+            SessionData.getInstance().cache.put("subscribedServicesPrepared", null);
+            outer.owner.dataHelper.refresh();
             (new Handler(Looper.getMainLooper())).post(new SubscriptionSuccessRunnable(this));
             outer.owner.dismissProgress();
         }

@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.data.manager.DataManager;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.AccessInfoData;
 import com.symetia.data.ContentItem;
 import com.symetia.data.ScreenProperties;
@@ -17,11 +17,11 @@ final class PromoLaunchRunnable
   @Override
   public void run()
   {
-    Object object = (List)DataManager.getInstance().dataMap.get("recommendationData");
-    Object childObject = (List)DataManager.getInstance().dataMap.get("homecouroseldata");
+    Object object = (List)SessionData.getInstance().cache.get("recommendationData");
+    Object childObject = (List)SessionData.getInstance().cache.get("homecouroseldata");
     ScreenProperties properties = new ScreenProperties();
-    properties.setContentKey((((ContentItem)this.item).subscriptionKey));
-    properties.setSubscriptionKey((((ContentItem)this.item).subscriptionKey));
+    properties.setSelectedServiceId((((ContentItem)this.item).subscriptionKey));
+    properties.setServiceId((((ContentItem)this.item).subscriptionKey));
     properties.setInfo(((ContentItem)this.item).info);
     properties.setDisplayName((((ContentItem)this.item).displayName));
     properties.setAdEnabled(((ContentItem)this.item).adEnabled);

@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.listeners.QueryResultListener;
+import com.ellavik.android.engine.listener.ListResultListener;
 import com.symetia.data.AccessInfoData;
 
 import java.util.HashMap;
@@ -10,11 +10,11 @@ import java.util.List;
  * Reads the stored purchase ids for a paid item and asks the owner for the remaining viewing
  * minutes. Both ids are handed on to RemainingTimeCallback.
  */
-final class PurchaseCheckCallback implements QueryResultListener {
-    final ContentView owner;
+final class PurchaseCheckCallback implements ListResultListener {
+    final CarouselFragment owner;
     final AccessInfoData accessInfo;
 
-    PurchaseCheckCallback(ContentView contentView, AccessInfoData info)
+    PurchaseCheckCallback(CarouselFragment contentView, AccessInfoData info)
     {
         super();
         owner = contentView;
@@ -22,7 +22,7 @@ final class PurchaseCheckCallback implements QueryResultListener {
     }
 
     @Override
-    public final void onQueryResult(List purchases)
+    public final void onResult(List purchases)
     {
         String purchaseDataId = null;
         String emptyId = new String();

@@ -9,10 +9,10 @@ import java.util.List;
  * unchanged.
  */
 final class Quality500CheckListener implements CompoundButton.OnCheckedChangeListener {
-    final ContentView owner;
+    final CarouselFragment owner;
     final List checkedList;
 
-    Quality500CheckListener(ContentView contentView, List list)
+    Quality500CheckListener(CarouselFragment contentView, List list)
     {
         super();
         owner = contentView;
@@ -22,6 +22,6 @@ final class Quality500CheckListener implements CompoundButton.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked)
     {
-        ContentView.access$4100(owner, checkedList, "500");
+        owner.playAtBandwidth(checkedList, "500");
     }
 }

@@ -10,9 +10,9 @@ import java.util.List;
  */
 final class Quality50CheckListener implements CompoundButton.OnCheckedChangeListener
 {
-    final ContentView owner;
+    final CarouselFragment owner;
     final List checkedList;
-    Quality50CheckListener(ContentView contentView, List list)
+    Quality50CheckListener(CarouselFragment contentView, List list)
     {
         super();
         owner = contentView;
@@ -22,6 +22,6 @@ final class Quality50CheckListener implements CompoundButton.OnCheckedChangeList
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked)
     {
-        ContentView.access$4100(owner, checkedList, "50");
+        owner.playAtBandwidth(checkedList, "50");
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.ellavik.android.engine.data.manager.DataManager;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.ContentItem;
 import com.symetia.data.ViewHolder;
 import com.symetia.utils.Common;
@@ -38,7 +38,7 @@ implements View.OnClickListener
         if (item != null) {
         	this.owner.selectedItem = item;
         }
-      Object hashMap = DataManager.getInstance().dataMap.get("subscribedServices");
+      Object hashMap = SessionData.getInstance().cache.get("subscribedServices");
       String sName = null;
       if (hashMap != null) {
         sName = (String)((HashMap)hashMap).get(item.subscriptionKey);

@@ -13,15 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ellavik.android.engine.data.db.ChannelInfo;
-import com.ellavik.android.engine.data.db.PurchaseItem;
-import com.ellavik.android.engine.data.manager.DataManager;
+import com.ellavik.android.engine.core.model.Program;
+import com.ellavik.android.engine.data.fragment.PurchaseItem;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.data.model.ImageRequest;
 import com.ellavik.android.engine.data.model.PromoData;
 import com.ellavik.android.engine.data.model.PromoSection;
-import com.ellavik.android.engine.helper.aptvlazyloadingimpl.LazyImageLoader;
-import com.ellavik.android.engine.helper.profile.ProfileHandler;
-import com.ellavik.android.engine.utils.NetworkUtils;
+import com.ellavik.android.engine.helper.aptvlazyloadingimpl.LazyLoader;
+import com.ellavik.android.engine.helper.request.RequestHelper;
+import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.adapter.ItemAdapter;
 import com.symetia.data.CarouselAdapter;
 import com.symetia.data.ContentItem;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class RecommendationView extends BaseView {
+public final class RecommendationView extends TabFragment {
 
 	public ContentItem selectedItem;
 	private LinearLayout mainLayout = null;
@@ -64,7 +64,7 @@ public final class RecommendationView extends BaseView {
 			holder.bottomText = (TextView)v.findViewById(R.id.bottomText);
 			holder.topText = (TextView)v.findViewById(R.id.topText);
 			holder.channelName = (TextView)v.findViewById(R.id.channelname);
-			holder.preview = (ImageView)v.findViewById(R.id.channelpreview);
+			holder.channelPreview = (ImageView)v.findViewById(R.id.channelpreview);
 			holder.leftIcon = (ImageView)v.findViewById(R.id.leftIcon);
 			holder.rightIcon = (ImageView)v.findViewById(R.id.rightIcon);
 			holder.rightIcon.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public final class RecommendationView extends BaseView {
 		ContentItem item = (ContentItem) holder.item;
 		item.isSubscribed = false;
 		holder.topText.setVisibility(0);
-		HashMap hashMap = (HashMap)DataManager.getInstance().dataMap.get("subscribedServices");
+		HashMap hashMap = (HashMap)SessionData.getInstance().cache.get("subscribedServices");
 		if (hashMap != null) {
 			String sName = (String)hashMap.get(item.subscriptionKey);
 			if(sName != null) {
@@ -98,14 +98,14 @@ public final class RecommendationView extends BaseView {
 				holder.leftIcon.setVisibility(8);
 			}
 		}
-		List jsonList = (List) DataManager.getInstance().getChannelMap().get(item.displayName);
+		List jsonList = (List) SessionData.getInstance().getEpgMap().get(item.displayName);
 		String channelName = null;
 		if(jsonList != null && jsonList.size() > 1) {
-			channelName = ((ChannelInfo) jsonList.get(0)).name;
+			channelName = ((Program) jsonList.get(0)).title;
 		}
 		boolean showContentNameAlways = false;
-		if (DataManager.getInstance().getProperty(DataManager.getInstance().showPreviewKey) != null) {
-			String temp = DataManager.getInstance().getProperty(DataManager.getInstance().showPreviewKey);
+		if (SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null) {
+			String temp = SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType);
 			if (temp.equalsIgnoreCase("true")) {
 				showContentNameAlways = true;
 			}
@@ -155,27 +155,27 @@ public final class RecommendationView extends BaseView {
 			holder.topText.setVisibility(8);
 		}
 		if(!viewsReady) {
-			LazyImageLoader lazyImageLoader = new LazyImageLoader(context);
+			LazyLoader lazyImageLoader = new LazyLoader(context);
 			ImageRequest imageData = new ImageRequest();
-			imageData.defaultResId = R.drawable.default_vodafone;
+			imageData.defaultImage = R.drawable.default_vodafone;
 			String url = item.imageUrl;
 			boolean isConstant = true;
 			// snapshot mode: preview image in snapshot scale, not cached as constant
-			if (DataManager.getInstance().getProperty(DataManager.getInstance().showPreviewKey) != null) {
-				String temp = DataManager.getInstance().getProperty(DataManager.getInstance().showPreviewKey);
+			if (SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null) {
+				String temp = SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType);
 				if (temp.equalsIgnoreCase("true")) {
 					isConstant = false;
 					if ((item.previewUrl != null) && !(item.previewUrl.equalsIgnoreCase("NA"))) {
 						url = item.previewUrl;
 					}
 					try {
-						int networkType = NetworkUtils.getNetworkType(context);
+						int networkType = EngineUtils.getNetworkType(context);
 						if (networkType == 2) {
-							url = Common.rewriteImageUrl(url, "SnapShot", true);
+							url = Common.getSnapshotUrl(url, "SnapShot", true);
 						} else {
-							url = Common.rewriteImageUrl(url, "SnapShot", false);
+							url = Common.getSnapshotUrl(url, "SnapShot", false);
 						}
-						url = Common.changeFileExtension(url, Common.imageExtension);
+						url = Common.appendToUrl(url, Common.IMAGE_PARAMS);
 					} catch (Exception e) {
 						url = item.imageUrl;
 						e.printStackTrace();
@@ -184,7 +184,7 @@ public final class RecommendationView extends BaseView {
 			}
 
 			if (isConstant) {
-				int networkType = NetworkUtils.getNetworkType(context);
+				int networkType = EngineUtils.getNetworkType(context);
 				try {
 					if (networkType == 2) {
 						url = Common.getDensityUrl(url, true);
@@ -196,21 +196,21 @@ public final class RecommendationView extends BaseView {
 				}
 			}
 			imageData.url = url;
-			imageData.cacheable = isConstant;
-			imageData.scaleToFit = true;
+			imageData.useCache = isConstant;
+			imageData.fitToView = true;
 			if((item.type == 4) || (item.flag.equalsIgnoreCase("1"))) {
-				imageData.scaleToFit = true;
+				imageData.fitToView = true;
 			}
-			imageData.target = holder.preview;
+			imageData.imageView = holder.channelPreview;
 			lazyImageLoader.load(imageData);
 			if((item.type == 4) || (item.flag.equalsIgnoreCase("1"))) {
 				holder.icon.setVisibility(View.GONE);
 			} else {
-				LazyImageLoader icimageLoader = new LazyImageLoader(context);
+				LazyLoader icimageLoader = new LazyLoader(context);
 				ImageRequest iciData = new ImageRequest();
-				iciData.defaultResId = R.drawable.default_vodafone;
-				iciData.cacheable = true;
-				int networkType = NetworkUtils.getNetworkType(context);
+				iciData.defaultImage = R.drawable.default_vodafone;
+				iciData.useCache = true;
+				int networkType = EngineUtils.getNetworkType(context);
 				url = item.imageUrl;
 				try {
 					if (networkType == 2) {
@@ -222,7 +222,7 @@ public final class RecommendationView extends BaseView {
 					e.printStackTrace();
 				}
 				iciData.url = url;
-				iciData.target = holder.icon;
+				iciData.imageView = holder.icon;
 				icimageLoader.load(iciData);
 			}
 		}
@@ -234,7 +234,7 @@ public final class RecommendationView extends BaseView {
 		rootView = inflater.inflate(R.layout.recommendation, null);
 		mainLayout = (LinearLayout)rootView.findViewById(R.id.mainLayout);
 		blankSpace = (LinearLayout)rootView.findViewById(R.id.blankspace);
-		if(DataManager.getInstance().showBlankSpace) {
+		if(SessionData.getInstance().blankSpaceEnabled) {
 			blankSpace.setVisibility(View.VISIBLE);
 		}
 	}
@@ -249,11 +249,11 @@ public final class RecommendationView extends BaseView {
 	}
 	@Override
 	public final void onStateChanged(StateData stateData) {
-		lazyLoader = new LazyImageLoader(context);
+		lazyLoader = new LazyLoader(context);
 		loadPromoSections();
 	}
 	public final void launchSubscription(ContentItem selectedItem2) {
-		new ProfileHandler(context);
+		new RequestHelper(context);
 		String pItemName = new String();
 		if(selectedItem2.purchaseItemId != null) {
 			List tables = new ArrayList();
@@ -267,11 +267,11 @@ public final class RecommendationView extends BaseView {
 		String pItemId = selectedItem2.purchaseItemId;
 		String pItemDataId = selectedItem2.purchaseDataId;
 		dismissProgress();
-		String msisDN = DataManager.getInstance().msisdn;
-		if(DataManager.getInstance().isDebug) {
+		String msisDN = SessionData.getInstance().msisdn;
+		if(SessionData.getInstance().debug) {
 			Log.i("RecommendationView", "msisdn"+msisDN);
 		}
-		String url = "http://"+context.getString(R.string.consentjsppagesip)+"/consentreturn/ServiceRequest?msisdn="+DataManager.getInstance().msisdn+"&pitem="+pItemId+"&pdata="+pItemDataId+"&mode=APP_CLIENT&desc="+pItemName.replaceAll(" ", "")+"&op=OP4";
+		String url = "http://"+context.getString(R.string.consentjsppagesip)+"/consentreturn/ServiceRequest?msisdn="+SessionData.getInstance().msisdn+"&pitem="+pItemId+"&pdata="+pItemDataId+"&mode=APP_CLIENT&desc="+pItemName.replaceAll(" ", "")+"&op=OP4";
 		try {
 			pendingItemId = pItemId;
 			Intent data = new Intent(context, SubscriptionWebView.class);
@@ -297,7 +297,7 @@ public final class RecommendationView extends BaseView {
 	}
 	final void loadPromoSections()
 	{
-		PromoData promoData = (PromoData)DataManager.getInstance().dataMap.get("promoData");
+		PromoData promoData = (PromoData)SessionData.getInstance().cache.get("promoData");
 		if (promoData.sections != null)
 		{
 			for (int i = 0; i < promoData.sections.size(); i++)
@@ -351,7 +351,7 @@ public final class RecommendationView extends BaseView {
 						ContentItem item = (ContentItem) holder.item;
 						item.isSubscribed = false;
 						holder.topText.setVisibility(0);
-						HashMap hashMap = (HashMap)DataManager.getInstance().dataMap.get("subscribedServices");
+						HashMap hashMap = (HashMap)SessionData.getInstance().cache.get("subscribedServices");
 						if (hashMap != null) {
 							String sName = (String)hashMap.get(item.subscriptionKey);
 							if(sName != null) {
@@ -370,10 +370,10 @@ public final class RecommendationView extends BaseView {
 							}
 						}
 						if(!viewsReady) {
-							LazyImageLoader lazyImageLoader = new LazyImageLoader(context);
+							LazyLoader lazyImageLoader = new LazyLoader(context);
 							ImageRequest imageData = new ImageRequest();
-							imageData.defaultResId = R.drawable.default_vodafone;
-							int networkType = NetworkUtils.getNetworkType(context);
+							imageData.defaultImage = R.drawable.default_vodafone;
+							int networkType = EngineUtils.getNetworkType(context);
 							String url;
 							if((item.previewUrl != null) && !(item.previewUrl.equalsIgnoreCase("NA"))) {
 								if (networkType == 2) {
@@ -390,7 +390,7 @@ public final class RecommendationView extends BaseView {
 								}
 								imageData.url = url;
 							}
-							imageData.target = holder.icon;
+							imageData.imageView = holder.icon;
 							lazyImageLoader.load(imageData);
 						}
 						if((item.subtitle != null) && !(item.subtitle.equalsIgnoreCase("NA"))) {

@@ -14,8 +14,8 @@ final class RefreshClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Static refresh state is reset before refresh is called.
-        MainActivity.resetRefreshState();
-        activity.refresh();
+        // An open popup is closed before the overflow menu opens.
+        activity.hidePopup();
+        MainActivity.showOverflowMenu(activity);
     }
 }

@@ -3,7 +3,7 @@ package com.zalmevex.aptv;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ellavik.android.engine.data.model.SubscribedPack;
+import com.ellavik.android.engine.data.subscription.SubscriptionItem;
 
 /**
  * Main-thread follow-up to AccountResultCallback that resumes the selected item once its pack
@@ -24,14 +24,14 @@ final class RefreshSectionsRunnable
         if(parent.parent.owner.adapter != null)
             parent.parent.owner.adapter.notifyDataSetChanged();
         // Nothing resumes without a selected item or a pack list.
-        if(parent.parent.owner.selectedItem == null || parent.response.subscribedPacks == null)
+        if(parent.parent.owner.selectedItem == null || parent.response.subscriptions == null)
             return;
         // Pack ids are matched to pendingServiceId ignoring case. moreVideos "1" plays; otherwise
         // content is refetched with serviceTypeId as the state. There is no break, so each
         // matching pack acts again.
-        for(int i = 0; i < parent.response.subscribedPacks.size(); i++)
+        for(int i = 0; i < parent.response.subscriptions.size(); i++)
         {
-            if(((SubscribedPack)parent.response.subscribedPacks.get(i)).serviceId.equalsIgnoreCase(parent.parent.owner.pendingServiceId))
+            if(((SubscriptionItem)parent.response.subscriptions.get(i)).packId.equalsIgnoreCase(parent.parent.owner.pendingServiceId))
                 if(parent.parent.owner.selectedItem.moreVideos.equalsIgnoreCase("1"))
                     (new Handler(Looper.getMainLooper())).post(new PlayContentRunnable(parent.parent.owner, parent.parent.owner.selectedItem));
                 else

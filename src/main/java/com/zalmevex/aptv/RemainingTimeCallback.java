@@ -39,9 +39,9 @@ final class RemainingTimeCallback implements RemainingTimeListener {
             // Subscription has expired, drop the stored purchase item
             if (this.purchaseItemId != null) {
                 // Skipped when no purchase row was stored, because the item id is null then.
-                this.outer.owner.dataHelper.deleteEntry("SUBSCRIPTION_DETAILS", "PITEM_REF_NAME", this.purchaseItemId);
+                this.outer.owner.dataHelper.deleteWhere("SUBSCRIPTION_DETAILS", "PITEM_REF_NAME", this.purchaseItemId);
             }
-            ContentView contentView = this.outer.owner;
+            CarouselFragment contentView = this.outer.owner;
             MainActivity mainActivity = ((MainActivity) contentView.context);
             String message = ((MainActivity) contentView.context).getString(R.string.subscriptionexpired);
             ((MainActivity) contentView.context).getString(R.string.oktest);
@@ -49,7 +49,7 @@ final class RemainingTimeCallback implements RemainingTimeListener {
             mainActivity.showAlert("Alert", message, false);
         } else {
             if (this.outer.owner.elapsedTime == -1) {
-                ContentView contentView = this.outer.owner;
+                CarouselFragment contentView = this.outer.owner;
                 MainActivity mainActivity = ((MainActivity) contentView.context);
                 String title = ((MainActivity) contentView.context).getString(R.string.NetworkError);
                 String message = ((MainActivity) contentView.context).getString(R.string.NetworkError1);
@@ -59,7 +59,7 @@ final class RemainingTimeCallback implements RemainingTimeListener {
                 return;
             }
             if (this.outer.owner.pageTag != null) {
-                ContentView contentView = this.outer.owner;
+                CarouselFragment contentView = this.outer.owner;
                 // Example: 45 minutes shows "Viewing Minutes Left : 45".
                 contentView.currentUrl = new StringBuilder("Viewing Minutes Left : ").append(contentView.pageTag).toString();
                 this.outer.owner.viewingMinutesLeft.setText(this.outer.owner.currentUrl);
@@ -81,7 +81,7 @@ final class RemainingTimeCallback implements RemainingTimeListener {
             if ((this.outer.accessInfo.accessType == null) || (!this.outer.accessInfo.accessType.equalsIgnoreCase("1"))) {
                 boolean hasContentId = (this.outer.accessInfo.contentId != null) && (this.outer.accessInfo.contentId.length() > 0);
                 try {
-                    ContentView.access$4000(this.outer.owner, playUrl, hasContentId, this.outer.accessInfo);
+                    this.outer.owner.startPlayback(playUrl, hasContentId, this.outer.accessInfo);
                 } catch (Exception e) {
                     Log.i("SRT", new StringBuilder("Exception").append(e.getMessage()).toString());
                     e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.ellavik.android.engine.data.model.AccountResponse;
-import com.ellavik.android.engine.data.model.SubscribedService;
+import com.ellavik.android.engine.data.subscription.SubscriptionItem;
 
 final class ResponseRefreshRunnable
   implements Runnable
@@ -23,8 +23,8 @@ final class ResponseRefreshRunnable
       Log.d("RecommendationView", "newdata response ");
       for (int i = 0; i < this.response.subscriptions.size(); i++)
       {
-        SubscribedService service = (SubscribedService)this.response.subscriptions.get(i);
-        if (service.purchaseItemId.equalsIgnoreCase(this.responseHandler.owner.pendingItemId))
+        SubscriptionItem service = (SubscriptionItem)this.response.subscriptions.get(i);
+        if (service.packId.equalsIgnoreCase(this.responseHandler.owner.pendingItemId))
           new Handler(Looper.getMainLooper()).post(new PromoLaunchRunnable(this.responseHandler.owner, this.responseHandler.owner.selectedItem));
       }
     }

@@ -12,20 +12,20 @@ import com.symetia.utils.Common;
  * parameters.
  */
 final class RestorePlayerLayoutRunnable implements Runnable {
-    final ContentView player;
+    final CarouselFragment player;
 
-    RestorePlayerLayoutRunnable(ContentView paramContentView) {
+    RestorePlayerLayoutRunnable(CarouselFragment paramContentView) {
         player = paramContentView;
     }
 
     @Override
     public final void run() {
         // The banner returns only when showBanner is set and MainActivity has one.
-        if (SessionData.getInstance().showBanner && player.context != null && ((MainActivity) player.context).bannerView != null) {
+        if (SessionData.getInstance().bannerAdsEnabled && player.context != null && ((MainActivity) player.context).bannerView != null) {
             ((MainActivity) player.context).bannerView.setVisibility(View.VISIBLE);
         }
-        player.refreshControls();
-        ContentView.setHeaderVisibility(player, View.VISIBLE);
+        player.updatePlayerOverlay();
+        player.setControlsVisibility(View.VISIBLE);
         ProgressBar localProgressBar = (ProgressBar) player.rootView.findViewById(R.id.playerprogressbar);
         // The lock button is hidden in this layout whatever the playback state.
         player.playerLockButton.setVisibility(View.GONE);

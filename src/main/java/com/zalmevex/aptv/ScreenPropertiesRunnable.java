@@ -6,10 +6,10 @@ import com.symetia.data.ScreenProperties;
  * Restores the saved language selection and the subscribed checkbox state onto the owner.
  */
 final class ScreenPropertiesRunnable implements Runnable {
-    final ContentView owner;
+    final CarouselFragment owner;
     final ScreenProperties properties;
 
-    ScreenPropertiesRunnable(ContentView contentView, ScreenProperties screenProperties)
+    ScreenPropertiesRunnable(CarouselFragment contentView, ScreenProperties screenProperties)
     {
         super();
         owner = contentView;
@@ -23,6 +23,6 @@ final class ScreenPropertiesRunnable implements Runnable {
         // The listener is attached before setChecked, so restoring a checked state also fires it,
         // just as a user change would.
         this.owner.subscribedCheckBox.setOnCheckedChangeListener(this.owner.subscribedCheckedListener);
-        this.owner.subscribedCheckBox.setChecked(this.properties.isSubscribedChecked());
+        this.owner.subscribedCheckBox.setChecked(this.properties.isSubscribedOnly());
     }
 }

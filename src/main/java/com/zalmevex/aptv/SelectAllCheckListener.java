@@ -11,9 +11,9 @@ import java.util.List;
  * Keeps the all-languages checkbox in step with the individual language boxes.
  */
 final class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final ContentView owner;
+    final CarouselFragment owner;
 
-    SelectAllCheckListener(ContentView contentView) {
+    SelectAllCheckListener(CarouselFragment contentView) {
         owner = contentView;
     }
 
@@ -23,7 +23,7 @@ final class SelectAllCheckListener implements CompoundButton.OnCheckedChangeList
             // Unchecking any box, including the all-languages one, first passes allLanguagesLabel
             // with false to access$3900.
             if(!flag) {
-                ContentView.access$3900(owner, Common.allLanguagesLabel, flag);
+                owner.setLanguageChecked(Common.allLanguagesLabel, flag);
             }
             String tag = (String) compoundbutton.getTag();
             // For an individual box, access$3900 runs only when every other individual box now has
@@ -38,10 +38,10 @@ final class SelectAllCheckListener implements CompoundButton.OnCheckedChangeList
                     }
                 }
                 if(flag1) {
-                    ContentView.access$3900(owner, Common.allLanguagesLabel, flag);
+                    owner.setLanguageChecked(Common.allLanguagesLabel, flag);
                 }
             } else {
-                ContentView.access$4300(owner, flag);
+                owner.setAllChannelsChecked(flag);
             }
 
         } catch(Exception e) {

@@ -3,9 +3,9 @@ package com.zalmevex.aptv;
 import android.widget.CompoundButton;
 
 final class ServiceNameSelectListener implements CompoundButton.OnCheckedChangeListener {
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    ServiceNameSelectListener(MoviesView screen) {
+    ServiceNameSelectListener(MoviesFragment screen) {
         this.screen = screen;
     }
 
@@ -16,8 +16,8 @@ final class ServiceNameSelectListener implements CompoundButton.OnCheckedChangeL
         this.screen.selectedGenre = "" + compoundButton.getText();
         this.screen.showProgress();
         this.screen.moreResultsAvailable = false;
-        MoviesView.resetPaging(this.screen);
-        MoviesView.clearMovieList(this.screen);
+        MoviesFragment.resetPaging(this.screen);
+        MoviesFragment.clearMovieList(this.screen);
         // The listener is detached while unchecking, because setChecked would otherwise fire the
         // subscribed-only handler and start a second reload.
         this.screen.subscribedOnlyCheckBox.setOnCheckedChangeListener(null);

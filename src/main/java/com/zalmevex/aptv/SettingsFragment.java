@@ -29,9 +29,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ellavik.android.engine.core.data.SubscriptionDetails;
-import com.ellavik.android.engine.core.model.ImageRequest;
-import com.ellavik.android.engine.core.model.ServerResponse;
-import com.ellavik.android.engine.core.session.SessionManager;
+import com.ellavik.android.engine.data.model.ImageRequest;
+import com.ellavik.android.engine.data.subscription.SubscriptionResponse;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.adapter.CarouselAdapter;
 import com.symetia.adapter.CarouselListener;
@@ -110,7 +110,7 @@ public final class SettingsFragment extends TabFragment {
 		genreSelector.setOnClickListener(new HighlightClickListener(this));
 		itemGallery
 				.setOnItemSelectedListener(new SpinnerSelectionListener(this));
-		genreSelector.setOnClickListener(new RefreshClickListener2(this));
+		genreSelector.setOnClickListener(new SettingsRefreshClickListener(this));
 		showSubscribedCheckBox
 				.setOnCheckedChangeListener(subscribedChangeListener);
 	}
@@ -123,15 +123,15 @@ public final class SettingsFragment extends TabFragment {
 			fragment.packImage.setImageResource(R.drawable.default_vodafone);
 		}
 		if (tag != null) {
-			SettingsCarouselData item = (SettingsCarouselData) tag.data;
+			SettingsCarouselData item = (SettingsCarouselData) tag.item;
 			if (item != null) {
-				SessionManager.getInstance().cache.put(
+				SessionData.getInstance().cache.put(
 						"SettingsViewSelectedItem", item.selectionKey);
 				if (fragment.carouselAdapter != null) {
 					fragment.carouselAdapter.notifyDataSetChanged();
 				}
 				fragment.descriptionContainer.removeAllViews();
-				if (fragment.sectionType.equalsIgnoreCase(Common.PACKAGES)) {
+				if (fragment.sectionType.equalsIgnoreCase(Common.packagesLabel)) {
 					if ((item.secondaryLabel != null)
 							&& (item.secondaryLabel
 									.equalsIgnoreCase("Subscription Code"))) {
@@ -160,11 +160,11 @@ public final class SettingsFragment extends TabFragment {
 						if (item.imagePath != null) {
 							ImageRequest request = new ImageRequest();
 							request.defaultImage = R.drawable.default_vodafone;
-							if (EngineUtils.getDeviceCategory(fragment.context) == 2) {
-								request.url = Common.getImageUrl(
+							if (EngineUtils.getNetworkType(fragment.context) == 2) {
+								request.url = Common.getDensityUrl(
 										item.imagePath, true);
 							} else {
-								request.url = Common.getImageUrl(
+								request.url = Common.getDensityUrl(
 										item.imagePath, false);
 							}
 							request.imageView = fragment.packImage;
@@ -178,7 +178,7 @@ public final class SettingsFragment extends TabFragment {
 							ItemTag previousTag = (ItemTag) fragment.selectedView
 									.getTag();
 							if (previousTag != null) {
-								SettingsCarouselData previousItem = (SettingsCarouselData) previousTag.data;
+								SettingsCarouselData previousItem = (SettingsCarouselData) previousTag.item;
 								if (previousItem != null) {
 									if (previousItem.backgroundResource == R.drawable.background_first) {
 										previousGenreName
@@ -197,29 +197,29 @@ public final class SettingsFragment extends TabFragment {
 							selectedGenreName.setVisibility(View.INVISIBLE);
 						}
 					}
-				} else if (item.primaryLabel.equalsIgnoreCase(Common.LANGUAGE)) {
+				} else if (item.primaryLabel.equalsIgnoreCase(Common.languageLabel)) {
 					fragment.descriptionContainer
 							.addView(fragment.languageLayout);
 				} else if (item.primaryLabel
-						.equalsIgnoreCase(Common.VIDEO_QUALITY)) {
+						.equalsIgnoreCase(Common.videoQualityLabel)) {
 					fragment.descriptionContainer
 							.addView(fragment.videoQualityLayout);
 				} else if (item.primaryLabel
-						.equalsIgnoreCase(Common.NOTIFICATIONS)) {
+						.equalsIgnoreCase(Common.notificationsLabel)) {
 					fragment.descriptionContainer
 							.addView(fragment.notificationLayout);
 				} else if (item.primaryLabel
-						.equalsIgnoreCase(Common.CONTACT_DETAILS)) {
+						.equalsIgnoreCase(Common.contactDetailsLabel)) {
 					fragment.descriptionContainer
 							.addView(fragment.contactDetailsLayout);
-				} else if (item.primaryLabel.equalsIgnoreCase(Common.FEEDBACK)) {
+				} else if (item.primaryLabel.equalsIgnoreCase(Common.feedbackLabel)) {
 					fragment.webView.loadUrl("http://"
 							+ fragment.context
 									.getString(R.string.consentjsppagesip)
 							+ "/MediaPortal/pages/feedback.jsp");
 					fragment.descriptionContainer
 							.addView(fragment.helpWebLayout);
-				} else if (item.primaryLabel.equalsIgnoreCase(Common.FAQS)) {
+				} else if (item.primaryLabel.equalsIgnoreCase(Common.faqsLabel)) {
 					fragment.webView.loadUrl("http://"
 							+ fragment.context
 									.getString(R.string.consentjsppagesip)
@@ -227,7 +227,7 @@ public final class SettingsFragment extends TabFragment {
 					fragment.attachView(fragment.webView);
 					fragment.descriptionContainer.addView(fragment.helpLayout);
 				} else if (item.primaryLabel
-						.equalsIgnoreCase(Common.APN_SETTINGS)) {
+						.equalsIgnoreCase(Common.apnSettingsLabel)) {
 					fragment.webView.loadUrl("http://"
 							+ fragment.context
 									.getString(R.string.consentjsppagesip)
@@ -235,7 +235,7 @@ public final class SettingsFragment extends TabFragment {
 					fragment.attachView(fragment.webView);
 					fragment.descriptionContainer.addView(fragment.helpLayout);
 				} else if (item.primaryLabel
-						.equalsIgnoreCase(Common.INDICATORS)) {
+						.equalsIgnoreCase(Common.indicatorsLabel)) {
 					fragment.webView.loadUrl("http://"
 							+ fragment.context
 									.getString(R.string.consentjsppagesip)
@@ -243,14 +243,14 @@ public final class SettingsFragment extends TabFragment {
 					fragment.attachView(fragment.webView);
 					fragment.descriptionContainer.addView(fragment.helpLayout);
 				} else if (item.primaryLabel
-						.equalsIgnoreCase(Common.PRIVACY_POLICY)) {
+						.equalsIgnoreCase(Common.privacyPolicyLabel)) {
 					fragment.webView.loadUrl("http://"
 							+ fragment.context
 									.getString(R.string.consentjsppagesip)
 							+ "/MediaPortal/pages/privacyPolicy.jsp");
 					fragment.attachView(fragment.webView);
 					fragment.descriptionContainer.addView(fragment.helpLayout);
-				} else if (item.primaryLabel.equalsIgnoreCase(Common.ABOUT)) {
+				} else if (item.primaryLabel.equalsIgnoreCase(Common.aboutUsLabel)) {
 					Log.i("About", "PrimaryLabel " + item.primaryLabel);
 					fragment.webView.loadUrl("http://"
 							+ fragment.context
@@ -305,7 +305,7 @@ public final class SettingsFragment extends TabFragment {
 		for (int j = 0; j < carouselData.items.size(); j++) {
 			SettingsCarouselData item = (SettingsCarouselData) carouselData.items
 					.get(j);
-			HashMap subScribedItemList = (HashMap) SessionManager
+			HashMap subScribedItemList = (HashMap) SessionData
 					.getInstance().cache.get("subscribedpitemlist");
 			String subscribedPData = null;
 			item.subscribed = "false";
@@ -333,15 +333,15 @@ public final class SettingsFragment extends TabFragment {
 		Log.i("SRT","onActivityResult" + reqcode);
 		if (reqcode == 1000) {
 			hideProgress();
-			SessionManager.getInstance().cache.put(
+			SessionData.getInstance().cache.put(
 					"subscribedpitemlist", null);
-			pageHelper.requestSubscriptions(new SubscriptionResponseListener(this));
+			pageHelper.refreshSubscriptions(new SubscriptionResponseListener(this));
 		}
 		super.onActivityResult(reqcode, rescode, intentdata);
 	}
 
 	public final void onUnsubscribeResponse(
-			ServerResponse kresult, SettingsCarouselData sdata) {
+			SubscriptionResponse kresult, SettingsCarouselData sdata) {
 		if ((kresult != null) && (kresult.statusCode != 200)) {
 			MainActivity activity = (MainActivity) context;
 			String title = activity.getString(R.string.NetworkError);
@@ -368,7 +368,7 @@ public final class SettingsFragment extends TabFragment {
 	}
 
 	public final void showPackageDetails(SettingsCarouselData sdata) {
-		HashMap packagedetailshash = (HashMap) SessionManager
+		HashMap packagedetailshash = (HashMap) SessionData
 				.getInstance().cache.get("preparecontentScreen");
 		if (packagedetailshash == null) {
 			packagedetailshash = new HashMap();
@@ -403,7 +403,7 @@ public final class SettingsFragment extends TabFragment {
 			carouselData = data;
 			showSubscribedCheckBox.setVisibility(View.INVISIBLE);
 			showSubscribedLabel.setVisibility(View.INVISIBLE);
-			if (section.equalsIgnoreCase(Common.SETTINGS)) {
+			if (section.equalsIgnoreCase(Common.settingsLabel)) {
 				languageLayout = (RelativeLayout) inflater.inflate(
 						R.layout.languagesetting, null);
 				LinearLayout languagesLayout = (LinearLayout) languageLayout
@@ -428,10 +428,10 @@ public final class SettingsFragment extends TabFragment {
 						.findViewById(R.id.alwaysselect);
 				RadioButton alwaysask = (RadioButton) videoQualityLayout
 						.findViewById(R.id.alwaysask);
-				if (Common.isSelectedOption("Always ask")) {
+				if (Common.isQualitySelected("Always ask")) {
 					alwaysask.setChecked(true);
 				} else if (Common
-						.isSelectedOption("Always select automatically")) {
+						.isQualitySelected("Always select automatically")) {
 					alwaysselect.setChecked(true);
 				}
 				qualitygroup
@@ -466,7 +466,7 @@ public final class SettingsFragment extends TabFragment {
 				notificationBox
 						.setOnClickListener(new NotificationClickListener(
 								this, notificationBox));
-			} else if (section.equalsIgnoreCase(Common.PACKAGES)) {
+			} else if (section.equalsIgnoreCase(Common.packagesLabel)) {
 				genreSelectionInner.setVisibility(View.VISIBLE);
 				showSubscribedCheckBox.setVisibility(View.VISIBLE);
 				showSubscribedLabel.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public final class SettingsFragment extends TabFragment {
 						.findViewById(R.id.promocode);
 				promoActivateButton
 						.setOnClickListener(new CodeSubmitClickListener(this));
-			} else if (section.equalsIgnoreCase(Common.ABOUT)) {
+			} else if (section.equalsIgnoreCase(Common.aboutUsLabel)) {
 				aboutLayout = (RelativeLayout) inflater
 						.inflate(R.layout.about, null);
 				webView = (WebView) aboutLayout
@@ -507,7 +507,7 @@ public final class SettingsFragment extends TabFragment {
 						.findViewById(R.id.webViewProgressBarabout);
 				webView.setWebViewClient(pageWebViewClient);
 
-			} else if (section.equalsIgnoreCase(Common.CONTACT_US)) {
+			} else if (section.equalsIgnoreCase(Common.contactUsLabel)) {
 				contactDetailsLayout = (RelativeLayout) inflater
 						.inflate(R.layout.contactdetails, null);
 				RadioGroup contactgroup = (RadioGroup) contactDetailsLayout
@@ -526,7 +526,7 @@ public final class SettingsFragment extends TabFragment {
 						.findViewById(R.id.webViewProgressBar);
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.setWebViewClient(pageWebViewClient);
-			} else if (section.equalsIgnoreCase(Common.HELP)) {
+			} else if (section.equalsIgnoreCase(Common.helpLabel)) {
 				helpLayout = (RelativeLayout) inflater.inflate(R.layout.help,
 						null);
 				webView = (WebView) helpLayout.findViewById(R.id.webView);
@@ -731,11 +731,11 @@ public final class SettingsFragment extends TabFragment {
 					ImageRequest mspimage = new ImageRequest();
 					mspimage.defaultImage = R.drawable.default_vodafone;
 					if (EngineUtils
-							.getDeviceCategory(context) == 2) {
-						mspimage.url = Common.getImageUrl(
+							.getNetworkType(context) == 2) {
+						mspimage.url = Common.getDensityUrl(
 								selectedData.imagePath, true);
 					} else {
-						mspimage.url = Common.getImageUrl(
+						mspimage.url = Common.getDensityUrl(
 								selectedData.imagePath, false);
 					}
 					mspimage.imageView = packImage;
@@ -759,7 +759,7 @@ public final class SettingsFragment extends TabFragment {
 				+ context
 						.getString(R.string.consentjsppagesip)
 				+ "/consentreturn/ServiceRequest?msisdn="
-				+ SessionManager.getInstance().msisdn
+				+ SessionData.getInstance().msisdn
 				+ "&pitem=" + pitem + "&pdata=" + pdata + "&mode="
 				+ "APP_CLIENT" + "&desc="
 				+ contentName.replaceAll(" ", "") + "&op="
@@ -846,7 +846,7 @@ public final class SettingsFragment extends TabFragment {
 				.findViewById(R.id.chammel_genre_name_hedding);
 		blankSpaceLayout = (LinearLayout) rootView
 				.findViewById(R.id.blankspace);
-		if (SessionManager.getInstance().blankSpaceEnabled) {
+		if (SessionData.getInstance().blankSpaceEnabled) {
 			blankSpaceLayout.setVisibility(View.VISIBLE);
 		}
 	}

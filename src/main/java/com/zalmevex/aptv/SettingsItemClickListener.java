@@ -18,7 +18,7 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
         if (ho != null) {
             SettingsCarouselData data = null;
             try {
-                data = (SettingsCarouselData) ho.carouselData;
+                data = (SettingsCarouselData) ho.item;
             } catch (Exception e) {
                 // not a settings item
             }

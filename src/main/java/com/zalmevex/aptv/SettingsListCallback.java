@@ -4,10 +4,10 @@ import android.util.Log;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.ellavik.android.engine.data.config.EngineState;
-import com.ellavik.android.engine.data.model.BaseData;
-import com.ellavik.android.engine.data.model.ServiceData;
-import com.ellavik.android.engine.listeners.ListCallback;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.data.table.TableRecord;
+import com.ellavik.android.engine.data.table.ServiceRecord;
+import com.ellavik.android.engine.listener.ListResultListener;
 import com.symetia.utils.Common;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class SettingsListCallback implements ListCallback {
+final class SettingsListCallback implements ListResultListener {
 
     final SettingsFragment owner;
     final LinearLayout container;
@@ -28,14 +28,14 @@ final class SettingsListCallback implements ListCallback {
     }
 
     @Override
-    public final void populateList(List languageSet) {
+    public final void onResult(List languageSet) {
 
         if (languageSet != null) {
             Map<String, String> languageMap = new HashMap<String, String>();
             List<String> languages = new ArrayList<String>();
 
-            for (BaseData item : (List<BaseData>) languageSet) {
-                String language = (String) ((ServiceData) item).language;
+            for (TableRecord item : (List<TableRecord>) languageSet) {
+                String language = (String) ((ServiceRecord) item).language;
                 languageMap.put(language, language);
             }
 
@@ -61,7 +61,7 @@ final class SettingsListCallback implements ListCallback {
             int matchIndex = 0;
 
             for (int i = 0; i < languages.size(); i++) {
-                if (languages.get(i).toLowerCase().equalsIgnoreCase(EngineState.getInstance().deviceLanguage)) {
+                if (languages.get(i).toLowerCase().equalsIgnoreCase(SessionData.getInstance().language)) {
                     matchFound = true;
                     matchIndex = i;
                     break;
@@ -71,8 +71,8 @@ final class SettingsListCallback implements ListCallback {
             // The device language, if present, is listed before the others.
             if (matchFound) {
                 String dev_pre_lang = (String) languages.get(matchIndex);
-                if (EngineState.getInstance().debug) {
-                    Log.e("SettingsView", "found match for the " + EngineState.getInstance().deviceLanguage);
+                if (SessionData.getInstance().debug) {
+                    Log.e("SettingsView", "found match for the " + SessionData.getInstance().language);
                 }
 
 

@@ -31,7 +31,7 @@ final class SettingsPackInfoClickListener implements View.OnClickListener {
 				SettingsFragment currentFragment = this.mainFragment;
 				View popUpView = currentFragment.inflater.inflate(R.layout.packdetails, null);
 				Button okButton = (Button) popUpView.findViewById(R.id.subscribe);
-				((TextView) popUpView.findViewById(R.id.packname)).setText(temp.name);
+				((TextView) popUpView.findViewById(R.id.packname)).setText(temp.primaryLabel);
 				((TextView) popUpView.findViewById(R.id.packdec)).setText(temp.description);
 				// The pack data is carried on the button so its click listener gets the same pack.
 				okButton.setTag(temp);
@@ -56,7 +56,7 @@ final class SettingsPackInfoClickListener implements View.OnClickListener {
 				v3.findViewById(R.id.itemservicename);
 				list.addView(v3);
 				detailParent.addView(v2);
-				currentFragment.attachViewPair(popUpView, null);
+				currentFragment.showPopup(popUpView, null);
 			}
 		}
 	}

@@ -10,6 +10,6 @@ final class SettingsRefreshClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        owner.refreshSettings();
+        SettingsFragment.showGenrePopup(owner);
     }
 }

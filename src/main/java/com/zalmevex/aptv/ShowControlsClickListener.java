@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ShowControlsClickListener implements View.OnClickListener
 {
-    private final MoviesView owner;
+    private final MoviesFragment owner;
 
-    ShowControlsClickListener(MoviesView owner)
+    ShowControlsClickListener(MoviesFragment owner)
     {
         this.owner = owner;
     }

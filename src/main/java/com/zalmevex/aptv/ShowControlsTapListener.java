@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ShowControlsTapListener implements View.OnClickListener
 {
-    private final MoviesView owner;
+    private final MoviesFragment owner;
 
-    ShowControlsTapListener(MoviesView owner)
+    ShowControlsTapListener(MoviesFragment owner)
     {
         this.owner = owner;
     }

@@ -15,6 +15,6 @@ final class ShowPackDetailsRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Attaches the pack detail view held by the originating PackTypeCallback.
-		this.parent.parent.host.attachViewPair(this.parent.parent.view, null);
+		this.parent.parent.host.showPopup(this.parent.parent.view, null);
 	}
 }

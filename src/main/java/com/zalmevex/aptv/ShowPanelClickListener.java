@@ -15,6 +15,6 @@ final class ShowPanelClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Shows the menu panel (0 is View.VISIBLE). DismissPanelClickListener hides it again.
-        activity.menuPanel.setVisibility(0);
+        activity.settingsExpandedLayout.setVisibility(0);
     }
 }

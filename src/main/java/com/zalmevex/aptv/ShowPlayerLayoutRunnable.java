@@ -14,9 +14,9 @@ import com.symetia.utils.Common;
 final class ShowPlayerLayoutRunnable
   implements Runnable
 {
-  final ContentView player;
+  final CarouselFragment player;
 
-  ShowPlayerLayoutRunnable(ContentView paramContentView)
+  ShowPlayerLayoutRunnable(CarouselFragment paramContentView)
   {
     player = paramContentView;
   }
@@ -24,8 +24,8 @@ final class ShowPlayerLayoutRunnable
   @Override
   public final void run()
   {
-    player.refreshControls();
-    ContentView.setHeaderVisibility(player, View.GONE);
+    player.updatePlayerOverlay();
+    player.setControlsVisibility(View.GONE);
     // The lock button appears only once playback has started (playing, or position past 500) and
     // the player is not already locked.
     if (((player.videoPlayer.isPlaying()) || (player.videoPlayer.getCurrentPosition() > 500)) && (!player.player.isLocked())) {
@@ -49,7 +49,7 @@ final class ShowPlayerLayoutRunnable
    // pendingAdFlag is true only while this layout is active. Restore sets it back to false.
    player.pendingAdFlag = true;
     // The cast assumes the context is MainActivity.
-    if (SessionData.getInstance().showBanner && player.context != null && ((MainActivity)player.context).bannerView != null) {
+    if (SessionData.getInstance().bannerAdsEnabled && player.context != null && ((MainActivity)player.context).bannerView != null) {
       ((MainActivity)player.context).bannerView.setVisibility(View.GONE);
     }
   }

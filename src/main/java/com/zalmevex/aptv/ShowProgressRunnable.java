@@ -15,6 +15,6 @@ final class ShowProgressRunnable implements Runnable
     public final void run()
     {
         // Stores the indeterminate "Processing" dialog where LoadDataTask looks for it to dismiss.
-        task.activity.progressDialog = ProgressDialog.show(task.activity.activityContext, "", "Processing", true);
+        task.activity.progressDialog = ProgressDialog.show(task.activity.context, "", "Processing", true);
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ShowRecoverClickListener implements View.OnClickListener
 {
-    private final MoviesView owner;
+    private final MoviesFragment owner;
 
-    ShowRecoverClickListener(MoviesView owner)
+    ShowRecoverClickListener(MoviesFragment owner)
     {
         this.owner = owner;
     }

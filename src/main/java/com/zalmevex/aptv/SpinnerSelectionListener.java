@@ -12,7 +12,7 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
 
     public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
                                long arg3) {
-        owner.highlightSelection(arg1);
+        SettingsFragment.selectItem(owner, arg1);
     }
 
     public void onNothingSelected(AdapterView<?> arg0) {

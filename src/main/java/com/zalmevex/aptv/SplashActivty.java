@@ -14,18 +14,18 @@ import android.widget.TextView;
 import com.ellavik.android.engine.data.model.PromoData;
 import com.ellavik.android.engine.data.model.PromoGroup;
 import com.ellavik.android.engine.data.model.PromoService;
-import com.ellavik.android.engine.data.model.PurchaseInfo;
+import com.ellavik.android.engine.data.account.AccountEnquiryResult;
 import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.data.table.AppConfigRecord;
 import com.ellavik.android.engine.data.table.PreviewRecord;
-import com.ellavik.android.engine.data.table.PurchaseItemRecord;
+import com.ellavik.android.engine.data.fragment.PurchaseItem;
 import com.ellavik.android.engine.data.table.ServiceRecord;
 import com.ellavik.android.engine.data.table.TableRecord;
 import com.ellavik.android.engine.helper.registration.RegistrationHelper;
 import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.data.Applicationbg;
 import com.symetia.utils.Common;
-import com.symetia.utils.ConnectionHelper;
+import com.symetia.utils.NetworkSwitcher;
 import com.symetia.view.BaseActivity;
 import com.symetia.view.CustomDialog;
 
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class SplashActivty extends BaseActivity {
     public TextView statusText = null;
-    PurchaseInfo purchaseData = null;
+    AccountEnquiryResult purchaseData = null;
     public HashMap configValues = null;
 
     // Resets the server address and the MSISDN tag, then restarts registration.
@@ -51,7 +51,7 @@ public class SplashActivty extends BaseActivity {
         // A failure to read the default server address is ignored, so the retry still clears the
         // tag and restarts registration.
         try {
-            SessionData.getInstance().setServerAddress(splash.getString(R.string.sgduip));
+            SessionData.getInstance().setSgduIp(splash.getString(R.string.sgduip));
         } catch (Exception e) {
         }
         SessionData.getInstance().msisdnTag = null;
@@ -109,7 +109,7 @@ public class SplashActivty extends BaseActivity {
             cancelButton.setVisibility(8);
         }
         ((TextView) dialog.findViewById(R.id.tipText)).setText(message);
-        okButton.setOnClickListener(new VersionUpdateOkListener(splash, dialog));
+        okButton.setOnClickListener(new ExitDialogOpenUrlListener(splash, dialog));
         cancelButton.setOnClickListener(new VersionUpdateCancelListener(splash, dialog));
         // An optional update dialog cannot be dismissed with back. A mandatory one can, and
         // dismissing it goes to VersionUpdateDismissListener.
@@ -123,7 +123,6 @@ public class SplashActivty extends BaseActivity {
 
     final void connectToServer() {
         this.statusText.setText("Connecting to the server...");
-        AptvRefreshRunnable.reset();
         // Under the wifi approach, a 10-digit MSISDN gets the 91 prefix, e.g. 9000000000 becomes
         // 919000000000. Numbers already 12 digits long are left alone, so calling this again does
         // not prefix them twice.
@@ -147,7 +146,7 @@ public class SplashActivty extends BaseActivity {
         cancelButton.setVisibility(8);
         ((TextView) dialog.findViewById(R.id.titletext)).setText(splash.getString(R.string.AccountEnquiryTitle));
         ((TextView) dialog.findViewById(R.id.tipText)).setText(splash.getString(R.string.AccountEnquiryMessage));
-        okButton.setOnClickListener(new AccountEnquiryOkListener(splash, dialog));
+        okButton.setOnClickListener(new ExitDialogOkListener(splash, dialog));
         dialog.show();
     }
 
@@ -158,7 +157,7 @@ public class SplashActivty extends BaseActivity {
     // Builds the home screen carousel entries from the promo data and stores them in the session cache.
     static void prepareHomeCarouselData(SplashActivty splash) {
         List carouselItems = new ArrayList();
-        PromoData promoData = (PromoData) SessionData.getInstance().dataCache.get("promoData");
+        PromoData promoData = (PromoData) SessionData.getInstance().cache.get("promoData");
         if (promoData.promoGroups != null) {
             for (PromoGroup group : (List<PromoGroup>) promoData.promoGroups) {
                 List serviceColumns = new ArrayList();
@@ -220,7 +219,7 @@ public class SplashActivty extends BaseActivity {
             }
         }
         // The list is always stored, even when empty, so readers always find the key.
-        SessionData.getInstance().dataCache.put("homecouroseldata", carouselItems);
+        SessionData.getInstance().cache.put("homecouroseldata", carouselItems);
     }
 
     static void launchMainActivity(SplashActivty splash) {
@@ -236,14 +235,14 @@ public class SplashActivty extends BaseActivity {
 
     final void fetchMissingPurchaseItems(List purchaseItemIds) {
         this.statusText.setText("Get updates for missing data...");
-        if (SessionData.getInstance().debugEnabled) {
+        if (SessionData.getInstance().debug) {
             Log.d("HomeScreen", "doFetchMissingPurchaseItem");
         }
         ArrayList discoveryIds = new ArrayList();
         // The discovery ids keep the order of the records. The records themselves go to the
         // callback alongside them.
         for (int i = 0; i < purchaseItemIds.size(); i++) {
-            discoveryIds.add(((PurchaseItemRecord) purchaseItemIds.get(i)).discoveryId);
+            discoveryIds.add(((PurchaseItem) purchaseItemIds.get(i)).discoveryId);
         }
         this.dataHelper.fetchPurchaseItems(discoveryIds, new MissingPurchaseItemCallback(this, purchaseItemIds));
     }
@@ -256,7 +255,7 @@ public class SplashActivty extends BaseActivity {
     public void alias_copyNewDb() {
         boolean isDerOrReq = false;
         this.statusText.setText("Upgrading data after first installation..");
-        if (SessionData.getInstance().debugEnabled) {
+        if (SessionData.getInstance().debug) {
             Log.d("HomeScreen", "copyNewDb");
         }
         try {
@@ -303,7 +302,7 @@ public class SplashActivty extends BaseActivity {
      * the running app version.
      */
     public void alias_doDbUpgradeCheck() {
-        if (SessionData.getInstance().debugEnabled) {
+        if (SessionData.getInstance().debug) {
             Log.d("HomeScreen", "doDbUpgradeCheck");
         }
         float appVersion = EngineUtils.getAppVersion(this);
@@ -340,7 +339,7 @@ public class SplashActivty extends BaseActivity {
                     // A stored MSISDN of 0 means none was saved. That case also clears msisdnTag.
                     if (savedMsisdn.msisdn != 0L) {
                         x = true;
-                        if (SessionData.getInstance().debugEnabled) {
+                        if (SessionData.getInstance().debug) {
                             Log.d("Network", "savedMSISDN =  " + savedMsisdn.msisdn);
                         }
                         SessionData.getInstance().msisdn = "" + savedMsisdn.msisdn;
@@ -349,20 +348,20 @@ public class SplashActivty extends BaseActivity {
                         SessionData.getInstance().msisdnTag = null;
                     }
                 }
-                if (!x && SessionData.getInstance().debugEnabled) {
+                if (!x && SessionData.getInstance().debug) {
                     Log.d("Network", "no last saved MSISDN");
                 }
             } catch (Exception e) {
             }
             if (!x) {
                 // Network type 1 connects at once. Type 2 first opens a connection through
-                // ConnectionHelper. Any other type only shows the network error alert.
+                // NetworkSwitcher (Wi-Fi off). Any other type only shows the network error alert.
                 switch (Common.getNetworkType(this)) {
                     case 1:
                         connectToServer();
                         return;
                     case 2:
-                        if (!new ConnectionHelper(currentActivity).connect(new NetworkConnectCallback(this))) {
+                        if (!new NetworkSwitcher(currentActivity).disableWifi(new NetworkConnectCallback(this))) {
                             showAlert(((SplashActivty) currentActivity).getString(R.string.NetworkError), ((SplashActivty) currentActivity).getString(R.string.couldnotconnect), ((SplashActivty) currentActivity).getString(R.string.oktest));
                         }
                         return;
@@ -382,10 +381,10 @@ public class SplashActivty extends BaseActivity {
         int padDuration;
         int adFlag;
         int adDuration;
-        if (SessionData.getInstance().debugEnabled) {
+        if (SessionData.getInstance().debug) {
             Log.d("HomeScreen", "prepareHomeScreen");
         }
-        if (SessionData.getInstance().debugEnabled) {
+        if (SessionData.getInstance().debug) {
             Log.d("HomeScreen", "before saving ad Duration value " + SessionData.getInstance().adDuration);
         }
         // A parse result of -1 is stored as 0. The same applies to adFlag and padDuration below.
@@ -419,7 +418,7 @@ public class SplashActivty extends BaseActivity {
         // The timestamp set here is the one later passed to syncSession and written back as
         // TIMESTAMP.
         SessionData.getInstance().timestamp = EngineUtils.parseLong((String) this.configValues.get("timestamp"));
-        SessionData.getInstance().dataCache.put("promoSubsciption", this.configValues.get("promoSubsciption"));
+        SessionData.getInstance().cache.put("promoSubsciption", this.configValues.get("promoSubsciption"));
         HashMap updateDataMap = new HashMap();
         updateDataMap.put("ADVDURATION", "" + SessionData.getInstance().adDuration);
         updateDataMap.put("ADVFLAG", "" + SessionData.getInstance().adFlag);
@@ -430,14 +429,14 @@ public class SplashActivty extends BaseActivity {
         // this method changes them.
         updateDataMap.put("CURRENT_VERSION", "" + SessionData.getInstance().currentVersion);
         updateDataMap.put("APPCONFIG", "" + SessionData.getInstance().appConfig);
-        if (SessionData.getInstance().debugEnabled) {
+        if (SessionData.getInstance().debug) {
             Log.d("HomeScreen", "prepareHomeScreen saving data " + updateDataMap);
         }
         dbHelper.update("APPLICATIONCONFIGTABLE", updateDataMap, new AppConfigSaveCallback(this));
     }
 
     public void alias_saveSessionData() {
-        if (SessionData.getInstance().debugEnabled) {
+        if (SessionData.getInstance().debug) {
             Log.d("HomeScreen", "saveSessionData");
         }
         dbHelper.syncSession(SessionData.getInstance().timestamp, new SessionDataCallback(this));
@@ -451,7 +450,7 @@ public class SplashActivty extends BaseActivity {
         try {
             // The saved background is optional. When it is missing or fails to load, the default
             // splash image stays.
-            Applicationbg background = (Applicationbg) Common.readObject(Common.APP_BACKGROUND);
+            Applicationbg background = (Applicationbg) Common.readSerializedObject(Common.applicationCachePath);
             if (background != null) {
                 RelativeLayout relativeLayout1 = (RelativeLayout) findViewById(R.id.Mainlay);
                 BitmapDrawable drawabe = new BitmapDrawable(background.getBitmap());
@@ -470,7 +469,7 @@ public class SplashActivty extends BaseActivity {
         if (keyCode != 4) {
             return super.onKeyDown(keyCode, event);
         }
-        Common.exitApp(this);
+        Common.showExitDialog(this);
         return true;
     }
 }

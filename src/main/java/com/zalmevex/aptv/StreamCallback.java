@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.callback.InputStreamCallback;
+import com.ellavik.android.engine.callbacks.DownloadCallback;
 
 import java.io.InputStream;
 
@@ -8,20 +8,20 @@ import java.io.InputStream;
  * Receives a thumbnail stream and keeps the polling loop running.
  */
 final class StreamCallback
-implements InputStreamCallback {
-    final MoviesView screen;
+implements DownloadCallback {
+    final MoviesFragment screen;
 
-    StreamCallback(MoviesView moviesView) {
+    StreamCallback(MoviesFragment moviesView) {
         this.screen = moviesView;
     }
 
     @Override
-    public final void onStatus(int statusCode) {
+    public final void onResponseCode(int statusCode) {
         if (statusCode == 200) {
             return;
         }
         // Any status other than 200 clears the thumbnail.
-        MoviesView.setPlayerThumbnail(this.screen, null);
+        MoviesFragment.setPlayerThumbnail(this.screen, null);
     }
 
     @Override
@@ -32,7 +32,7 @@ implements InputStreamCallback {
             if (this.screen.pendingImageKey.equalsIgnoreCase(this.screen.lastImageKey) && inputStream != null) {
                 new StreamParseTask(this.screen).execute(new InputStream[]{inputStream});
             } else {
-                MoviesView.setPlayerThumbnail(this.screen, null);
+                MoviesFragment.setPlayerThumbnail(this.screen, null);
             }
         }
         catch (Exception exception) {

@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.data.store.AppState;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.utils.NetworkCallback;
 
 /**
@@ -25,7 +25,7 @@ final class SubscribeCallback
         try
         {
             // The server address reset may fail silently. The result code i is ignored.
-            AppState.getInstance().setServerAddress(owner.context.getString(R.string.sgduip));
+            SessionData.getInstance().setSgduIp(owner.context.getString(R.string.sgduip));
         }
         catch(Exception exception) { }
         owner.subscribe(serviceId, serviceData, description);

@@ -2,8 +2,8 @@ package com.zalmevex.aptv;
 
 import android.util.Log;
 
-import com.ellavik.android.engine.callback.DetailsCallback;
-import com.ellavik.android.engine.data.config.EngineSettings;
+import com.ellavik.android.engine.listener.ListResultListener;
+import com.ellavik.android.engine.data.session.SessionData;
 
 import java.util.List;
 
@@ -12,22 +12,22 @@ import java.util.List;
  * checkSubscription.
  */
 final class SubscribedDetailsCallback
-implements DetailsCallback {
-	final MoviesView screen;
+implements ListResultListener {
+	final MoviesFragment screen;
 
-	SubscribedDetailsCallback(MoviesView screen) {
+	SubscribedDetailsCallback(MoviesFragment screen) {
 		this.screen = screen;
 	}
 
 	@Override
-	public final void onDetailsLoaded(List list) {
+	public final void onResult(List list) {
 		if (list == null || list.size() <= 0) {
 			this.screen.checkSubscription();
 			return;
 		}
-		if (EngineSettings.getInstance().debugEnabled) {
+		if (SessionData.getInstance().debug) {
 			Log.d("MoviesView", "checkSubscription  GetSubscribedDetails sending subscription success");
 		}
-		MoviesView.showSubscribedContent(this.screen);
+		MoviesFragment.showSubscribedContent(this.screen);
 	}
 }

@@ -4,24 +4,23 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.ellavik.android.engine.callbacks.SubscriptionListener;
-import com.ellavik.android.engine.core.state.EngineState;
-import com.ellavik.android.engine.core.subscription.SubscriptionResponse;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.data.subscription.SubscriptionResponse;
 import com.symetia.utils.NetworkSwitcher;
 
 /**
  * Engine callback for a subscription request. When no subscription is pending, every branch
  * dismisses the progress indicator itself.
  */
-final class SubscriptionCallback implements SubscriptionListener {
-    final ContentView owner;
+final class SubscriptionCallback implements com.ellavik.android.engine.callbacks.SubscriptionCallback {
+    final CarouselFragment owner;
 
-    SubscriptionCallback(ContentView contentView) {
+    SubscriptionCallback(CarouselFragment contentView) {
         owner = contentView;
     }
 
     @Override
-    public final void onSubscriptionResponse(SubscriptionResponse responseItem) {
+    public final void onSubscriptionResult(SubscriptionResponse responseItem) {
         // While a subscription is pending, Wi-Fi is enabled first. The same status handling then
         // runs in PrepareSubscriptionCallback once the switch reports back.
         if(owner.subscriptionPending) {
@@ -44,8 +43,8 @@ final class SubscriptionCallback implements SubscriptionListener {
             } else {
                 // The cached prepared services entry is cleared before the data helper is told of
                 // the update.
-                EngineState.getInstance().cache.put("subscribedServicesPrepared", null);
-                owner.dataHelper.onSubscriptionUpdated();
+                SessionData.getInstance().cache.put("subscribedServicesPrepared", null);
+                owner.dataHelper.refresh();
                 (new Handler(Looper.getMainLooper())).post(new SubscriptionResultRunnable(this, responseItem));
                 // The success handling is only posted to the main looper, so this dismissal does
                 // not wait for it.

@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.data.manager.DataManager;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.ContentItem;
 import com.symetia.utils.NetworkCallback;
 
@@ -21,7 +21,7 @@ final class SubscriptionCallback2
   {
     try
     {
-      DataManager.getInstance().updateServerIp(this.listener.owner.context.getString(R.string.sgduip));
+      SessionData.getInstance().setSgduIp(this.listener.owner.context.getString(R.string.sgduip));
     }
     catch (Exception localException)
     {

@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.callback.DetailsCallback;
+import com.ellavik.android.engine.listener.ListResultListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -9,17 +9,17 @@ import java.util.List;
  * Reads the purchase IDs for the item, then asks how much viewing time remains.
  */
 final class SubscriptionCheckCallback
-implements DetailsCallback {
+implements ListResultListener {
     final String itemId;
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    SubscriptionCheckCallback(MoviesView moviesView, String itemId) {
+    SubscriptionCheckCallback(MoviesFragment moviesView, String itemId) {
         this.screen = moviesView;
         this.itemId = itemId;
     }
 
     @Override
-    public final void onDetailsLoaded(List list) {
+    public final void onResult(List list) {
         String purchaseDataId = null;
         String emptyId = new String();
         String purchaseItemId = new String();

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.ellavik.android.engine.callback.DetailsCallback;
-import com.ellavik.android.engine.data.config.EngineSettings;
+import com.ellavik.android.engine.listener.ListResultListener;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.PackInfo;
 
 import java.util.ArrayList;
@@ -17,24 +17,24 @@ import java.util.List;
  * in, then shows them on the main thread.
  */
 final class SubscriptionListCallback
-implements DetailsCallback {
+implements ListResultListener {
     final List items;
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    SubscriptionListCallback(MoviesView moviesView, List list) {
+    SubscriptionListCallback(MoviesFragment moviesView, List list) {
         this.screen = moviesView;
         this.items = list;
     }
 
     @Override
-    public final void onDetailsLoaded(List list) {
+    public final void onResult(List list) {
         // A null list is treated as already subscribed. An empty list still goes on to build the
         // pack view, from the passed-in packs alone.
         if (list == null) {
-            if (EngineSettings.getInstance().debugEnabled) {
+            if (SessionData.getInstance().debug) {
                 Log.d("MoviesView", "checkSubscription GetDetailsToSubscribe sending subscription success");
             }
-            MoviesView.showSubscribedContent(this.screen);
+            MoviesFragment.showSubscribedContent(this.screen);
         } else {
             ArrayList<PackInfo> packs = new ArrayList<PackInfo>();
             int count = list.size();
@@ -45,7 +45,7 @@ implements DetailsCallback {
                 packInfo.packageName = (String)((HashMap)list.get(i)).get("PURCHASEITEM_NAME");
                 packInfo.description = (String)((HashMap)list.get(i)).get("DESCRIPTION");
                 packInfo.termsOfUse = (String)((HashMap)list.get(i)).get("TOU_TERMSOFUSETEXT");
-                if (EngineSettings.getInstance().debugEnabled) {
+                if (SessionData.getInstance().debug) {
                     Log.d("MoviesView", "channel not subscribed the details are PItem " + packInfo.purchaseItemId + " Pdata " + packInfo.purchaseDataId + " Package " + packInfo.packageName);
                 }
                 packs.add(packInfo);

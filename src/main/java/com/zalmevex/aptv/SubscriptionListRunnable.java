@@ -37,7 +37,7 @@ implements Runnable {
 		// instead of showing an empty pack view.
 		if (packData.packs == null) {
 			this.callbackHost.screen.dismissProgress();
-			MoviesView.showSubscribedContent(this.callbackHost.screen);
+			MoviesFragment.showSubscribedContent(this.callbackHost.screen);
 			return;
 		}
 		int index = 0;
@@ -49,6 +49,6 @@ implements Runnable {
 			++index;
 		}
 		this.callbackHost.screen.dismissProgress();
-		this.callbackHost.screen.attachViewPair(view, null);
+		this.callbackHost.screen.showPopup(view, null);
 	}
 }

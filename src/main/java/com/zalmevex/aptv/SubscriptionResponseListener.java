@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.ellavik.android.engine.data.config.EngineState;
-import com.ellavik.android.engine.data.response.ResponseData;
-import com.ellavik.android.engine.listeners.ResponseDataListener;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.data.subscription.SubscriptionResponse;
+import com.ellavik.android.engine.callbacks.SubscriptionCallback;
 import com.symetia.utils.NetworkSwitcher;
 
-final class SubscriptionResponseListener implements ResponseDataListener {
+final class SubscriptionResponseListener implements SubscriptionCallback {
     final SettingsFragment owner;
 
     SubscriptionResponseListener(SettingsFragment owner) {
@@ -18,12 +18,12 @@ final class SubscriptionResponseListener implements ResponseDataListener {
 
 
     @Override
-    public final void onResponse(ResponseData data) {
+    public final void onSubscriptionResult(SubscriptionResponse data) {
         if (owner.loading) {
             new NetworkSwitcher(owner.context).enableWifi(new SubscriptionWifiCallback(this, data));
         } else {
             Log.i("SRT", "responseItem");
-            if (data != null && data.httpStatus != 200) {
+            if (data != null && data.statusCode != 200) {
                 ((MainActivity) owner.context).getString(R.string.oktest);
                 ((MainActivity) owner.context).showAlert(
                         ((MainActivity) owner.context).getString(R.string.NetworkError), ((MainActivity) owner.context).getString(R.string.couldnotconnect), false);
@@ -38,7 +38,7 @@ final class SubscriptionResponseListener implements ResponseDataListener {
                                 .getString(R.string.subscriptionproblem), false);
                 owner.dismissProgress();
             } else {
-                EngineState.getInstance().cache.put("subscribedServicesPrepared", null);    //yes I blow it all up
+                SessionData.getInstance().cache.put("subscribedServicesPrepared", null);    //yes I blow it all up
                 owner.dataHelper.refresh(); //yes I need to fetch it again
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new SubscriptionResponseRunnable(this, data));

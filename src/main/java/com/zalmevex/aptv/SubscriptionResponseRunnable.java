@@ -3,14 +3,14 @@ package com.zalmevex.aptv;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ellavik.android.engine.data.response.ResponseData;
-import com.ellavik.android.engine.data.response.ResponseItem;
+import com.ellavik.android.engine.data.subscription.SubscriptionResponse;
+import com.ellavik.android.engine.data.subscription.SubscriptionItem;
 
 final class SubscriptionResponseRunnable implements Runnable {
     final SubscriptionResponseListener parent;
-    final ResponseData response;
+    final SubscriptionResponse response;
 
-    SubscriptionResponseRunnable(SubscriptionResponseListener parent, ResponseData response) {
+    SubscriptionResponseRunnable(SubscriptionResponseListener parent, SubscriptionResponse response) {
         this.parent = parent;
         this.response = response;
     }
@@ -22,15 +22,15 @@ final class SubscriptionResponseRunnable implements Runnable {
                 Log.i("SRT", "data.globalStatusCode"
                         + response.globalStatusCode
                         + "curdata.pitemId"
-                        + parent.owner.selectedData.purchaseItemId + "  "
-                        + ((ResponseItem) response.items.get(i)).purchaseItemId);
-                if (response.globalStatusCode == 0 && parent.owner.selectedData.purchaseItemId.equalsIgnoreCase(((ResponseItem) response.items.get(i)).purchaseItemId)) {
+                        + parent.owner.selectedData.itemId + "  "
+                        + ((SubscriptionItem) response.items.get(i)).packId);
+                if (response.globalStatusCode == 0 && parent.owner.selectedData.itemId.equalsIgnoreCase(((SubscriptionItem) response.items.get(i)).packId)) {
                     Log.i("SRT", "responseItem"
-                            + parent.owner.selectedData.purchaseItemId
-                            + ((ResponseItem) response.items.get(i)).purchaseItemId);
+                            + parent.owner.selectedData.itemId
+                            + ((SubscriptionItem) response.items.get(i)).packId);
                     Toast.makeText(
                             parent.owner.context,
-                            parent.owner.selectedData.name
+                            parent.owner.selectedData.primaryLabel
                                     + " "
                                     + ((MainActivity) parent.owner.context)
                                     .getString(R.string.SuccesfullySubscribed), 30000).show();

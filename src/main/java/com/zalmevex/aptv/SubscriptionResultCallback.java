@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.ellavik.android.engine.callbacks.SubscriptionCallback;
-import com.ellavik.android.engine.data.config.EngineConfig;
-import com.ellavik.android.engine.data.content.ServicePack;
-import com.ellavik.android.engine.data.content.ServiceProduct;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.data.fragment.PurchaseItem;
+import com.ellavik.android.engine.data.fragment.PurchaseData;
 import com.ellavik.android.engine.data.subscription.SubscriptionItem;
 import com.ellavik.android.engine.data.subscription.SubscriptionResponse;
 import com.symetia.utils.NetworkSwitcher;
@@ -24,7 +24,7 @@ final class SubscriptionResultCallback
   implements SubscriptionCallback
 {
 
-    SubscriptionResultCallback(MoviesView moviesview)
+    SubscriptionResultCallback(MoviesFragment moviesview)
     {
         owner = moviesview;
     }
@@ -54,12 +54,12 @@ final class SubscriptionResultCallback
         } else
         {
             // Mark the cached packs and products that the response reports as subscribed
-            ServicePack t1 = null;
+            PurchaseItem t1 = null;
             // Packs match SubscriptionItem.packId ignoring case, and t1 ends as the last cached
             // pack that matched.
             for(Iterator iterator = owner.cachedGenres.iterator(); iterator.hasNext();)
             {
-                ServicePack t3 = (ServicePack)iterator.next();
+                PurchaseItem t3 = (PurchaseItem)iterator.next();
                 if(response.items != null)
                 {
                     for(int j = 0; j < response.items.size(); j++)
@@ -75,12 +75,12 @@ final class SubscriptionResultCallback
                 }
             }
 
-            ServiceProduct s1 = null;
+            PurchaseData s1 = null;
             // Products match productId the same way. s1 ends as the last matching product and
             // stays null when none match.
             for(Iterator iterator1 = owner.cachedLanguages.iterator(); iterator1.hasNext();)
             {
-                ServiceProduct s3 = (ServiceProduct)iterator1.next();
+                PurchaseData s3 = (PurchaseData)iterator1.next();
                 if(response.items != null)
                 {
                     for(int i = 0; i < response.items.size(); i++)
@@ -115,7 +115,7 @@ final class SubscriptionResultCallback
                         // subscribedServices maps each service id of the pack to the pack id,
                         // keeping existing entries. Example: pack P with services a and b adds a→P
                         // and b→P.
-                        HashMap hashmap = (HashMap)EngineConfig.getInstance().sessionCache.get("subscribedServices");
+                        HashMap hashmap = (HashMap)SessionData.getInstance().cache.get("subscribedServices");
                         if(hashmap == null)
                         {
                             hashmap = new HashMap();
@@ -129,17 +129,17 @@ final class SubscriptionResultCallback
                                 hashmap.put(s4, t1.id);
                             }
                         }
-                        EngineConfig.getInstance().sessionCache.put("subscribedServices", hashmap);
+                        SessionData.getInstance().cache.put("subscribedServices", hashmap);
                         Toast.makeText(owner.context, ((MainActivity)owner.context).getString(R.string.SuccesfullySubscribed), 30000).show();
                         if(owner.movieAdapter != null)
                             owner.movieAdapter.notifyDataSetChanged();
-                        owner.refreshSubscriptionState();
+                        owner.refreshSubscription();
                     }
                 }
             }
             // subscribedServicesPrepared is reset on every non-null response, before the data
             // helper refreshes.
-            EngineConfig.getInstance().sessionCache.put("subscribedServicesPrepared", null);
+            SessionData.getInstance().cache.put("subscribedServicesPrepared", null);
             owner.dataHelper.refresh();
             (new Handler(Looper.getMainLooper())).post(new SubscriptionAdapterRefreshRunnable(this));
             // The adapter redraw is posted to the main thread, while progress is hidden here at
@@ -148,5 +148,5 @@ final class SubscriptionResultCallback
         }
     }
 
-    final MoviesView owner;
+    final MoviesFragment owner;
 }

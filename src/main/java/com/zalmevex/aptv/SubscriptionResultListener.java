@@ -2,8 +2,8 @@ package com.zalmevex.aptv;
 
 import android.widget.Toast;
 
-import com.ellavik.android.engine.data.model.PurchaseData;
-import com.ellavik.android.engine.data.model.PurchaseItem;
+import com.ellavik.android.engine.data.fragment.PurchaseData;
+import com.ellavik.android.engine.data.fragment.PurchaseItem;
 import com.ellavik.android.engine.data.response.SubscriptionResult;
 import com.ellavik.android.engine.listeners.SubscriptionResultCallback;
 import com.symetia.utils.Common;

@@ -3,8 +3,8 @@ package com.zalmevex.aptv;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ellavik.android.engine.core.subscription.SubscribedItem;
-import com.ellavik.android.engine.core.subscription.SubscriptionResponse;
+import com.ellavik.android.engine.data.subscription.SubscriptionItem;
+import com.ellavik.android.engine.data.subscription.SubscriptionResponse;
 
 /**
  * Main-thread success handler for the direct path. It matches items like
@@ -27,19 +27,19 @@ final class SubscriptionResultRunnable implements Runnable {
         // its null checks.
         if(response.items != null) {
             for(int j = 0; j < response.items.size(); ++j) {
-                Log.e("SRT", (new StringBuilder()).append("responseItem= ").append(((SubscribedItem) response.items.get(j)).id).toString());
+                Log.e("SRT", (new StringBuilder()).append("responseItem= ").append(((SubscriptionItem) response.items.get(j)).packId).toString());
                 // Items whose id differs from pendingItemId, ignoring case, are skipped. Each
                 // match toasts and refreshes.
-                if(!((SubscribedItem) response.items.get(j)).id.equalsIgnoreCase(outer.owner.pendingItemId)) {
+                if(!((SubscriptionItem) response.items.get(j)).packId.equalsIgnoreCase(outer.owner.pendingItemId)) {
                     continue;
                 }
-                Log.e("SRT", (new StringBuilder()).append("responseItem= ").append(outer.owner.pendingItemId).append("  ").append(((SubscribedItem) response.items.get(j)).id).toString());
+                Log.e("SRT", (new StringBuilder()).append("responseItem= ").append(outer.owner.pendingItemId).append("  ").append(((SubscriptionItem) response.items.get(j)).packId).toString());
                 Toast.makeText(outer.owner.context, ((MainActivity) outer.owner.context).getString(R.string.SuccesfullySubscribed), 30000).show();
                 // The carousel is refreshed only when an adapter already exists.
                 if(outer.owner.carouselAdapter != null) {
                     outer.owner.carouselAdapter.notifyDataSetChanged();
                 }
-                ContentView.access$6400(((ContentView) (outer.owner)));
+                outer.owner.updatePlayingIds();
             }
 
         }

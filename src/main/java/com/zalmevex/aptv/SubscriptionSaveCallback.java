@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.ellavik.android.engine.data.config.EngineConfig;
-import com.ellavik.android.engine.data.content.ServicePack;
-import com.ellavik.android.engine.data.content.ServiceProduct;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.data.fragment.PurchaseItem;
+import com.ellavik.android.engine.data.fragment.PurchaseData;
 import com.ellavik.android.engine.data.subscription.SubscriptionItem;
 import com.ellavik.android.engine.data.subscription.SubscriptionResponse;
 import com.symetia.utils.NetworkCallback;
@@ -52,12 +52,12 @@ final class SubscriptionSaveCallback
         } else
         {
             // Mark the cached packs and products that the response reports as subscribed
-            ServicePack t1 = null;
+            PurchaseItem t1 = null;
             // Packs match SubscriptionItem.packId ignoring case, and t1 ends as the last cached
             // pack that matched.
             for(Iterator iterator = parent.owner.cachedGenres.iterator(); iterator.hasNext();)
             {
-                ServicePack t3 = (ServicePack)iterator.next();
+                PurchaseItem t3 = (PurchaseItem)iterator.next();
                 if(response.items != null)
                 {
                     for(int l = 0; l < response.items.size(); l++)
@@ -73,12 +73,12 @@ final class SubscriptionSaveCallback
                 }
             }
 
-            ServiceProduct s1 = null;
+            PurchaseData s1 = null;
             // Products match productId the same way. s1 ends as the last match and stays null when
             // none match.
             for(Iterator iterator1 = parent.owner.cachedLanguages.iterator(); iterator1.hasNext();)
             {
-                ServiceProduct s3 = (ServiceProduct)iterator1.next();
+                PurchaseData s3 = (PurchaseData)iterator1.next();
                 if(response.items != null)
                 {
                     for(int i1 = 0; i1 < response.items.size(); i1++)
@@ -113,7 +113,7 @@ final class SubscriptionSaveCallback
                         // Each service id of the pack is mapped to the pack id, and existing
                         // entries are kept. Example: pack P with services a and b adds a→P and
                         // b→P.
-                        HashMap hashmap = (HashMap)EngineConfig.getInstance().sessionCache.get("subscribedServices");
+                        HashMap hashmap = (HashMap)SessionData.getInstance().cache.get("subscribedServices");
                         if(hashmap == null)
                         {
                             hashmap = new HashMap();
@@ -127,17 +127,17 @@ final class SubscriptionSaveCallback
                                 hashmap.put(s4, t1.id);
                             }
                         }
-                        EngineConfig.getInstance().sessionCache.put("subscribedServices", hashmap);
+                        SessionData.getInstance().cache.put("subscribedServices", hashmap);
                         Toast.makeText(parent.owner.context, ((MainActivity)parent.owner.context).getString(R.string.SuccesfullySubscribed), 30000).show();
                         if(parent.owner.movieAdapter != null)
                             parent.owner.movieAdapter.notifyDataSetChanged();
-                        parent.owner.refreshSubscriptionState();
+                        parent.owner.refreshSubscription();
                     }
                 }
             }
             // subscribedServicesPrepared is reset on every non-null response, before the data
             // helper refreshes.
-            EngineConfig.getInstance().sessionCache.put("subscribedServicesPrepared", null);
+            SessionData.getInstance().cache.put("subscribedServicesPrepared", null);
             parent.owner.dataHelper.refresh();
             (new Handler(Looper.getMainLooper())).post(new SubscriptionRefreshRunnable(this));
             // The list redraw is posted to the main thread and runs after this call returns.

@@ -3,7 +3,7 @@ package com.zalmevex.aptv;
 import android.util.Log;
 
 import com.ellavik.android.engine.callbacks.SaveCallback;
-import com.ellavik.android.engine.data.config.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 
 /**
  * Save callback for packs stored after the Wi-Fi step. It only logs, and only when debug logging
@@ -20,7 +20,7 @@ final class SubscriptionSavedCallback
 
     public final void onSaved()
     {
-        if(EngineConfig.getInstance().debugLogging)
+        if(SessionData.getInstance().debug)
             Log.e("MoviesView", "Susbscribed Packs saved ");
     }
 

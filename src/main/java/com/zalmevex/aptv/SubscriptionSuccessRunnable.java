@@ -2,7 +2,7 @@ package com.zalmevex.aptv;
 
 import android.widget.Toast;
 
-import com.ellavik.android.engine.core.subscription.SubscribedItem;
+import com.ellavik.android.engine.data.subscription.SubscriptionItem;
 
 /**
  * Main-thread success handler for the Wi-Fi path. It reaches the response and owner through
@@ -22,13 +22,13 @@ final class SubscriptionSuccessRunnable implements Runnable {
         // matching item shows the toast and refreshes.
         if(parent.response.items != null) {
             for(int j = 0; j < parent.response.items.size(); ++j) {
-                if(!((SubscribedItem) parent.response.items.get(j)).id.equalsIgnoreCase(parent.outer.owner.pendingItemId))
+                if(!((SubscriptionItem) parent.response.items.get(j)).packId.equalsIgnoreCase(parent.outer.owner.pendingItemId))
                     continue;
                 Toast.makeText(parent.outer.owner.context, ((MainActivity) parent.outer.owner.context).getString(R.string.SuccesfullySubscribed), 30000).show();
                 if(parent.outer.owner.carouselAdapter != null) {
                     parent.outer.owner.carouselAdapter.notifyDataSetChanged();
                 }
-                ContentView.access$6400(((ContentView) (parent.outer.owner)));
+                parent.outer.owner.updatePlayingIds();
             }
 
         }

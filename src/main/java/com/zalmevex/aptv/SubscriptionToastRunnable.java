@@ -3,7 +3,7 @@ package com.zalmevex.aptv;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ellavik.android.engine.data.response.ResponseItem;
+import com.ellavik.android.engine.data.subscription.SubscriptionItem;
 
 final class SubscriptionToastRunnable implements Runnable {
     final SubscriptionWifiCallback parent;
@@ -17,12 +17,12 @@ final class SubscriptionToastRunnable implements Runnable {
             Log.i("SRT", "responseItem");
             for (int i = 0; i < parent.response.items.size(); i++) {
                 Log.i("SRT", "responseItem"
-                        + parent.parent.owner.selectedData.purchaseItemId
-                        + ((ResponseItem) parent.response.items.get(i)).purchaseItemId);
-                if (parent.response.globalStatusCode == 0 && parent.parent.owner.selectedData.purchaseItemId.equalsIgnoreCase(((ResponseItem) parent.response.items.get(i)).purchaseItemId)) {
+                        + parent.parent.owner.selectedData.itemId
+                        + ((SubscriptionItem) parent.response.items.get(i)).packId);
+                if (parent.response.globalStatusCode == 0 && parent.parent.owner.selectedData.itemId.equalsIgnoreCase(((SubscriptionItem) parent.response.items.get(i)).packId)) {
                     Toast.makeText(
                             parent.parent.owner.context,
-                            parent.parent.owner.selectedData.name
+                            parent.parent.owner.selectedData.primaryLabel
                                     + " "
                                     + ((MainActivity) parent.parent.owner.context)
                                     .getString(R.string.SuccesfullySubscribed), 30000).show();

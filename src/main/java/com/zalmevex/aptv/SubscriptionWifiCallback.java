@@ -3,16 +3,16 @@ package com.zalmevex.aptv;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ellavik.android.engine.data.config.EngineState;
-import com.ellavik.android.engine.data.response.ResponseData;
+import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.data.subscription.SubscriptionResponse;
 import com.symetia.utils.NetworkCallback;
 
 final class SubscriptionWifiCallback implements NetworkCallback {
 
     final SubscriptionResponseListener parent;
-    final ResponseData response;
+    final SubscriptionResponse response;
 
-    SubscriptionWifiCallback(SubscriptionResponseListener parent, ResponseData response) {
+    SubscriptionWifiCallback(SubscriptionResponseListener parent, SubscriptionResponse response) {
         this.parent = parent;
         this.response = response;
     }
@@ -20,7 +20,7 @@ final class SubscriptionWifiCallback implements NetworkCallback {
     @Override
     public void onResult(int result) {
 
-        if (response != null && response.httpStatus != 200) {
+        if (response != null && response.statusCode != 200) {
             ((MainActivity) parent.owner.context).getString(R.string.oktest);
             ((MainActivity) parent.owner.context).showAlert(
                     ((MainActivity) parent.owner.context).getString(R.string.NetworkError), ((MainActivity) parent.owner.context).getString(R.string.couldnotconnect), false);
@@ -35,7 +35,7 @@ final class SubscriptionWifiCallback implements NetworkCallback {
                             .getString(R.string.subscriptionproblem), false);
             parent.owner.dismissProgress();
         } else {
-            EngineState.getInstance().cache.put("subscribedServicesPrepared", null);    //yes I blow it all up
+            SessionData.getInstance().cache.put("subscribedServicesPrepared", null);    //yes I blow it all up
             parent.owner.dataHelper.refresh(); //yes I need to fetch it again
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new SubscriptionToastRunnable(this));

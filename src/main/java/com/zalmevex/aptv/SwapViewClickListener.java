@@ -4,9 +4,9 @@ import android.view.View;
 
 final class SwapViewClickListener implements View.OnClickListener
 {
-    private final MoviesView owner;
+    private final MoviesFragment owner;
 
-    SwapViewClickListener(MoviesView owner)
+    SwapViewClickListener(MoviesFragment owner)
     {
         this.owner = owner;
     }

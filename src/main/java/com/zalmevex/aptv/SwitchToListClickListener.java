@@ -14,12 +14,12 @@ final class SwitchToListClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Leaves search: clears the results and returns to the previous tab. The results are
-        // hidden (GONE) and tab content shown (VISIBLE).
-        activity.clearSearchResults();
-        activity.selectedTab = activity.previousTab;
-        activity.showSelectedTab();
-        activity.searchResultsLayout.setVisibility(8);
-        activity.tabContentLayout.setVisibility(0);
+        // Opens search: clears the box, remembers the current tab for back, hides the settings
+        // bar (GONE) and shows the search bar (VISIBLE).
+        activity.clearSearch();
+        activity.previousIndex = activity.currentIndex;
+        activity.showCurrentService();
+        activity.settingsExpandedLayout.setVisibility(8);
+        activity.searchExpandedLayout.setVisibility(0);
     }
 }

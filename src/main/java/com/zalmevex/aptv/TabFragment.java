@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.ellavik.android.engine.connection.EngineConnection;
-import com.ellavik.android.engine.data.config.EngineState;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.helper.aptvlazyloadingimpl.LazyLoader;
 import com.ellavik.android.engine.helper.content.ContentHelper;
 import com.ellavik.android.engine.helper.data.DataHelper;
@@ -68,7 +68,7 @@ public class TabFragment {
         if (this.contentHelper != null) this.contentHelper.cancel();
         if (this.deviceHelper != null) this.deviceHelper.cancel();
         if (this.pageHelper != null) this.pageHelper.cancel();
-        if (this.viewListener != null) this.viewListener.onPause();
+        if (this.viewListener != null) this.viewListener.clearTouchListeners();
     }
 
     public void onStop() {
@@ -80,7 +80,7 @@ public class TabFragment {
     }
 
     public void reload() {
-        if (this.viewListener != null) this.viewListener.onReload();
+        if (this.viewListener != null) this.viewListener.handleBack();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -88,17 +88,17 @@ public class TabFragment {
 
 
     public final void attachView(View newView) {
-        if (this.viewListener != null) this.viewListener.onAttachView(newView);
+        if (this.viewListener != null) this.viewListener.setTouchTarget(newView);
     }
 
 
-    public final void attachViewPair(View anchorView, View newView) {
-        if (this.viewListener != null) this.viewListener.onAttachViewPair(anchorView, newView);
+    public final void showPopup(View anchorView, View newView) {
+        if (this.viewListener != null) this.viewListener.showPopup(anchorView, newView);
     }
 
     public final void showCarousel(List contentOnBar, List allGenres, int currIndex, ScreenProperties properties, AccessInfoData accessInfoData) {
         if (this.viewListener != null)
-            this.viewListener.onShowCarousel(Common.ViewType.Carousel, contentOnBar, allGenres, currIndex, properties, accessInfoData);
+            this.viewListener.showContent(Common.ViewType.Carousel, contentOnBar, allGenres, currIndex, properties, accessInfoData);
     }
 
     public final void fetchRemainingTime(String itemId, String dataId, final RemainingTimeListener listener) {
@@ -127,9 +127,9 @@ public class TabFragment {
         Log.d("BaseView", "remaingTime url=" + urlValue);
 
         Log.i("SRT", "getRemaiTime");
-        if (EngineState.getInstance().tokenKey != null) {
+        if (SessionData.getInstance().tokenKey != null) {
             HashMap eToken = new HashMap();
-            eToken.put(EngineState.getInstance().tokenKey, EngineState.getInstance().tokenValue);
+            eToken.put(SessionData.getInstance().tokenKey, SessionData.getInstance().tokenValue);
             this.engineConnection.setHeaders(eToken);
         }
         this.engineConnection.post(
@@ -148,19 +148,19 @@ public class TabFragment {
 
     public final void notifyItem(int position) {
         if (this.viewListener != null && this.resumed)
-            this.viewListener.onNotifyItem(position);
+            this.viewListener.showContentView(position);
     }
 
     public final void showProgress() {
-        if (this.viewListener != null) this.viewListener.onShowProgress();
+        if (this.viewListener != null) this.viewListener.showWaitDialog();
     }
 
     public final void hideProgress() {
-        if (this.viewListener != null) this.viewListener.onHideProgress();
+        if (this.viewListener != null) this.viewListener.hideWaitDialog();
     }
 
     public final void dismissProgress() {
-        if (this.viewListener != null) this.viewListener.onDismissProgress();
+        if (this.viewListener != null) this.viewListener.hideWaitDialog();
     }
 
     public void onRestart() {
@@ -168,7 +168,7 @@ public class TabFragment {
     }
 
     public final void refreshView() {
-        if (this.viewListener != null) this.viewListener.onRefreshView();
+        if (this.viewListener != null) this.viewListener.dismissPopups();
     }
 
 }

@@ -10,15 +10,15 @@ import java.util.List;
 final class UltraBitrateListener
 implements CompoundButton.OnCheckedChangeListener {
     final List items;
-    final MoviesView screen;
+    final MoviesFragment screen;
 
-    UltraBitrateListener(MoviesView moviesView, List list) {
+    UltraBitrateListener(MoviesFragment moviesView, List list) {
         this.screen = moviesView;
         this.items = list;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        MoviesView.playWithBandwidth(this.screen, this.items, "500");
+        MoviesFragment.playWithBandwidth(this.screen, this.items, "500");
     }
 }

@@ -3,7 +3,7 @@ package com.zalmevex.aptv;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.ellavik.android.engine.callbacks.ListCallback;
+import com.ellavik.android.engine.listener.ListResultListener;
 import com.symetia.data.PackInfo;
 
 import java.util.ArrayList;
@@ -15,10 +15,10 @@ import java.util.List;
  * SERVICE_TYPE_ID values in first-seen order.
  */
 final class UniqueServiceTypesCallback
-  implements ListCallback
+  implements ListResultListener
 {
 
-    UniqueServiceTypesCallback(MoviesView moviesview, PackInfo packinfo, LinearLayout linearlayout, View view1)
+    UniqueServiceTypesCallback(MoviesFragment moviesview, PackInfo packinfo, LinearLayout linearlayout, View view1)
     {
         owner = moviesview;
         pack = packinfo;
@@ -26,7 +26,7 @@ final class UniqueServiceTypesCallback
         view = view1;
     }
 
-    public final void onListLoaded(List list)
+    public final void onResult(List list)
     {
         // A null or empty list ends here, and no services request is made.
         if(list != null && list.size() != 0)
@@ -54,11 +54,11 @@ final class UniqueServiceTypesCallback
                     list1.add(((HashMap)list.get(j)).get("SERVICE_TYPE_ID"));
             }
 
-            owner.dataHelper.getPackServices(pack.id, new PackDetailsCallback(this, list1));
+            owner.dataHelper.fetchPackServices(pack.purchaseItemId, new PackDetailsCallback(this, list1));
         }
     }
 
-    final MoviesView owner;
+    final MoviesFragment owner;
     final LinearLayout layout;
     final View view;
     final PackInfo pack;

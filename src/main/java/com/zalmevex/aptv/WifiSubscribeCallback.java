@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.core.data.EngineData;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.utils.NetworkCallback;
 
 final class WifiSubscribeCallback implements NetworkCallback {
@@ -16,8 +16,8 @@ final class WifiSubscribeCallback implements NetworkCallback {
 		// Resets the server address after wifi is disabled. A failure is ignored, and the page
 		// still opens for the stored selection.
 		try {
-			EngineData.getInstance()
-					.setServerAddress(this.parent.mainFragment.context.getString(R.string.sgduip));
+			SessionData.getInstance()
+					.setSgduIp(this.parent.mainFragment.context.getString(R.string.sgduip));
 
 		} catch (Exception e) {
 

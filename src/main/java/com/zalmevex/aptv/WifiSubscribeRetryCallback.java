@@ -1,6 +1,6 @@
 package com.zalmevex.aptv;
 
-import com.ellavik.android.engine.core.data.EngineData;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.utils.NetworkCallback;
 
 final class WifiSubscribeRetryCallback implements NetworkCallback {
@@ -16,8 +16,8 @@ final class WifiSubscribeRetryCallback implements NetworkCallback {
 		// Resets the server address after wifi is disabled. A failure is ignored and the flag is
 		// unused.
 		try {
-			EngineData.getInstance()
-					.setServerAddress(this.parent.mainFragment.context.getString(R.string.sgduip));
+			SessionData.getInstance()
+					.setSgduIp(this.parent.mainFragment.context.getString(R.string.sgduip));
 
 		} catch (Exception e) {
 

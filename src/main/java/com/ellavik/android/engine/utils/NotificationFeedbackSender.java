@@ -3,9 +3,9 @@ package com.ellavik.android.engine.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.ellavik.android.engine.core.settings.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.helper.feedback.NotificationFeedbackClient;
-import com.ellavik.android.engine.listeners.NotificationListListener;
+import com.ellavik.android.engine.listener.ListResultListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Builds one XML feedback document from a ready notification list and sends it through the client.
  * A null or empty list sends nothing.
  */
-final class NotificationFeedbackSender implements NotificationListListener {
+final class NotificationFeedbackSender implements ListResultListener {
 	private final Context context;
 	private final NotificationFeedbackClient feedbackSender;
 	
@@ -24,7 +24,7 @@ final class NotificationFeedbackSender implements NotificationListListener {
 	}
 	
 	@Override
-	public final void onNotificationListReady(final List mListNotifiactions) {
+	public final void onResult(final List mListNotifiactions) {
 		if (mListNotifiactions != null && mListNotifiactions.size() > 0) {
 			String notificationXml = new String();
 			String mListNotificationXml = new String();
@@ -48,20 +48,20 @@ final class NotificationFeedbackSender implements NotificationListListener {
 								.get("DONT_REMIND_STATUS")
 						+ "\"/>";
 				mListNotificationXml += notificationXml;
-				if (EngineConfig.getInstance().debugEnabled)
+				if (SessionData.getInstance().debug)
 					Log.d("C2DM", "AptvEngineUtils sending notificationXml "
 							+ notificationXml);
 			}
 			list_item_xml = "<notifications>" + mListNotificationXml
 					+ "</notifications>";
-			if (EngineConfig.getInstance().debugEnabled)
+			if (SessionData.getInstance().debug)
 				Log.d("C2DM", "AptvEngineUtils sending mListNotifiactions "
 						+ list_item_xml);
 			// The declaration goes in front last, so it heads the whole document, e.g. two entries
 			// give the declaration then <notifications><n .../><n .../></notifications>.
 			root_xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 					+ list_item_xml;
-			if (EngineConfig.getInstance().debugEnabled)
+			if (SessionData.getInstance().debug)
 				Log.d("C2DM", "AptvEngineUtils sending feedback response"
 						+ root_xml);
 			// The response handler gets this listener, the same list that was sent, and the

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.ellavik.android.engine.core.model.NotificationData;
-import com.ellavik.android.engine.core.settings.EngineConfig;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.helper.prefetch.NotificationPrefetcher;
 import com.ellavik.android.engine.listeners.NotificationParseListener;
 
@@ -24,7 +24,7 @@ final class NotificationMessageHandler implements NotificationParseListener {
 	}
 	@Override
 	public final void onNotificationParsed(final NotificationData data){
-		 if(EngineConfig.getInstance().debugEnabled)Log.d( "C2DM", "AptvC2DMReceiver::Notification Message parsing done" );
+		 if(SessionData.getInstance().debug)Log.d( "C2DM", "AptvC2DMReceiver::Notification Message parsing done" );
 		 if ( data != null )
 		 {
 			 // Must run before the prefetch check, since setting prefetch to 1 forces
@@ -36,13 +36,13 @@ final class NotificationMessageHandler implements NotificationParseListener {
 				}
 				if ( data.prefetch == 1 )
 				{
-					if(EngineConfig.getInstance().debugEnabled)Log.d( "C2DM", "AptvC2DMReceiver::Notification prefetch message received" );
+					if(SessionData.getInstance().debug)Log.d( "C2DM", "AptvC2DMReceiver::Notification prefetch message received" );
 					prefetcher.prefetch(
 							data, context, false, new TabFragment(this,prefetcher,context) );
 				}
 				else
 				{
-					if(EngineConfig.getInstance().debugEnabled)Log.d( "C2DM", "AptvC2DMReceiver::Notification non prefetch message received" );
+					if(SessionData.getInstance().debug)Log.d( "C2DM", "AptvC2DMReceiver::Notification non prefetch message received" );
 					Intent intent = null;
 					try
 					{
@@ -72,14 +72,14 @@ final class NotificationMessageHandler implements NotificationParseListener {
 						bundle.putString( "UNI_SEC_DESC", data.uniSecondaryDescription );
 						bundle.putInt( "DISP_TYPE", data.displayType );
 						bundle.putInt( "LANGUAGE", data.language );
-						bundle.putBoolean("PACKAGETYPE",PackageTypeUtils.isPackageType(context));
-						if(EngineConfig.getInstance().debugEnabled)
+						bundle.putBoolean("PACKAGETYPE",EngineUtils.isPackageType(context));
+						if(SessionData.getInstance().debug)
 						Log.d("jdoe","bundle data.mImagelink:"+data.imageLink);
-						if(EngineConfig.getInstance().debugEnabled)
+						if(SessionData.getInstance().debug)
 						Log.d("jdoe","bundle data.language:"+data.language);
-						if(EngineConfig.getInstance().debugEnabled)
+						if(SessionData.getInstance().debug)
 						Log.d("jdoe","bundle data.mPrimarydescription:"+data.primaryDescription);
-						if(EngineConfig.getInstance().debugEnabled)
+						if(SessionData.getInstance().debug)
 						Log.d("jdoe","bundle data.mnewdescription:"+data.uniDescription);
 						intent.putExtras( bundle );
 						context.startActivity( intent );
@@ -88,7 +88,7 @@ final class NotificationMessageHandler implements NotificationParseListener {
 					{
 						// Any failure while building or launching the popup, such as no activity
 						// handling the action, is logged and dropped so the handler keeps running.
-						if(EngineConfig.getInstance().debugEnabled)Log.e( "C2DM", "AptvC2DMReceiver::expection while launching popup" );
+						if(SessionData.getInstance().debug)Log.e( "C2DM", "AptvC2DMReceiver::expection while launching popup" );
 						e.printStackTrace();
 					}
 				}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalmevex.aptv.R;
-import com.symetia.tabs.TabListener;
+import com.symetia.listeners.TabListener;
 
 /**
  * Scrollable row of tabs held in one LinearLayout. A click passes the tab's index to the listener
@@ -91,7 +91,7 @@ public class TabRow extends HorizontalScrollView implements View.OnClickListener
 	public void onClick(View v) {
 		int position = tabContainer.indexOfChild(v);
 		if(listener != null)
-			listener.onTabSelected(position);
+			listener.onIndexChanged(position);
 		if(workspace != null)
 			workspace.setCurrentScreen(position);
 	}
