@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.ellavik.android.engine.helper.aptvlazyloadingimpl.LazyLoader;
+import com.symetia.data.BaseData;
 import com.symetia.data.CarouselAdapter;
 import com.symetia.data.CarouselData;
 
@@ -43,8 +44,8 @@ public class GalleryAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setData(CarouselData data) {
-		updateData(data);
+	public void setData(BaseData data) {
+		updateData((CarouselData) data);
 	}
 
 	public void setGenres(CarouselData data) {

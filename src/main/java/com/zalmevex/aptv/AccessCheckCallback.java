@@ -38,7 +38,7 @@ final class AccessCheckCallback implements ListResultListener {
             player.dismissProgress();
             ArrayList columns = new ArrayList();
             // The empty columns list is handed to the callback to collect results.
-            player.dataHelper.fetchContent(screenProperties.getServiceId(), new ScreenDataCallback(this, columns));
+            player.dataHelper.fetchAccessUrls(screenProperties.getServiceId(), new ScreenDataCallback(this, columns));
         } else {
             player.dismissProgress();
         }

@@ -54,11 +54,11 @@ final class AccountEnquiryCallback3 implements AccountEnquiryListener {
                 } else {
                     // Missing config values or a missing result get the same alert as a failed
                     // connection.
-                    activity.showAlert(((SplashActivty) activity.deviceHelper).getString(R.string.NetworkError), ((SplashActivty) activity.deviceHelper).getString(R.string.couldnotconnect), ((SplashActivty) activity.deviceHelper).getString(R.string.oktest));
+                    activity.showAlert(((SplashActivty) activity.currentActivity).getString(R.string.NetworkError), ((SplashActivty) activity.currentActivity).getString(R.string.couldnotconnect), ((SplashActivty) activity.currentActivity).getString(R.string.oktest));
                 }
             }
         } else {
-            activity.showAlert(((SplashActivty) activity.deviceHelper).getString(R.string.NetworkError), ((SplashActivty) activity.deviceHelper).getString(R.string.couldnotconnect), ((SplashActivty) activity.deviceHelper).getString(R.string.oktest));
+            activity.showAlert(((SplashActivty) activity.currentActivity).getString(R.string.NetworkError), ((SplashActivty) activity.currentActivity).getString(R.string.couldnotconnect), ((SplashActivty) activity.currentActivity).getString(R.string.oktest));
         }
     }
 }

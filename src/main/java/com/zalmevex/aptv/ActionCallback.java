@@ -18,7 +18,7 @@ final class ActionCallback
         detail = s2;
     }
 
-    public final void onComplete(int i) {
+    public final void onResult(int i) {
         try{
             // Any failure setting the address is ignored, so the consent page opens regardless.
             SessionData.getInstance().setSgduIp(owner.context.getString(R.string.sgduip));

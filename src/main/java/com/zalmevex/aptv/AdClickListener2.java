@@ -41,7 +41,7 @@ final class AdClickListener2 implements android.view.View.OnClickListener {
             }
         }
         // The content plays on every click, even when both trackers were already sent.
-        owner.playAccessInfo(accessInfo);
+        MoviesFragment.finishAd(owner, accessInfo);
     }
 
     final AccessInfoData accessInfo;

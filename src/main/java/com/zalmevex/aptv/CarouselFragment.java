@@ -312,15 +312,15 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 
 				if (selectedItem != null) {
 					currentContent = selectedItem;
-					if(currentContent.type != null &&currentContent.type.equalsIgnoreCase("vod")){
+					if(currentContent.contentType != null &&currentContent.contentType.equalsIgnoreCase("vod")){
 						SessionData.getInstance().cache.put("carousalItemselectedId", currentContent.contentId);
 					}
 					else{
-						SessionData.getInstance().cache.put("carousalItemselectedId", currentContent.itemId);
+						SessionData.getInstance().cache.put("carousalItemselectedId", currentContent.itemIndex);
 					}
 					carouselAdapter.notifyDataSetChanged();
 					try {
-					 currentServiceId = currentContent.serviceId;
+					 currentServiceId = currentContent.serviceIdName;
 						
 					if(selectedItem.genre !=null && selectedItem.genre.equalsIgnoreCase("My Favourites")){
 					 channelGenreFav.setVisibility(View.VISIBLE);
@@ -335,16 +335,16 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 						 channelGenreHeading.setText("");
 					}
 					
-					if(currentContent.type !=null && currentContent.type.equalsIgnoreCase("vod")){
+					if(currentContent.contentType !=null && currentContent.contentType.equalsIgnoreCase("vod")){
 						 channelGenreHeading.setText("");
 					}
 					
 					channelGenreHeading.bringToFront();
 					channelGenreHeading.invalidate();
 					
-					if(currentContent.type !=null && currentContent.type.equalsIgnoreCase("vod")){
+					if(currentContent.contentType !=null && currentContent.contentType.equalsIgnoreCase("vod")){
 						
-						if(dataHelper.isFavourite(currentContent.serviceId)){
+						if(dataHelper.isFavourite(currentContent.serviceIdName)){
 							osdFullFav.setImageResource(R.drawable.icon_favourited);
 							osdMiniFav.setImageResource(R.drawable.icon_favourited);
 						}
@@ -353,7 +353,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 							osdMiniFav.setImageResource(R.drawable.icon_favourite);
 						}
 					}else{
-					if(selectedItem.favourite!=null && selectedItem.favourite.equalsIgnoreCase("1")){
+					if(selectedItem.count!=null && selectedItem.count.equalsIgnoreCase("1")){
 						
 					 osdFullFav.setImageResource(R.drawable.icon_favourited);
 					 osdMiniFav.setImageResource(R.drawable.icon_favourited);
@@ -373,32 +373,32 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 							String key = new String("");
 							String desc = new String("");
 							String serviceTag = currentContent.serviceName;
-							String imgUrl = currentContent.imageUrl;
+							String imgUrl = currentContent.pictureUri;
 							int currentNetType = EngineUtils.getNetworkType(context);
 							String snapUrl = null;
 							if(SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null && SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType).equalsIgnoreCase("true")){
 								if (currentNetType == 2) { 
-									snapUrl = Common.getSnapshotUrl(currentContent.imageUrl, "SnapShot", true);
+									snapUrl = Common.getSnapshotUrl(currentContent.pictureUri, "SnapShot", true);
 								}
 								else{
-									snapUrl = Common.getSnapshotUrl(currentContent.imageUrl, "SnapShot", false);
+									snapUrl = Common.getSnapshotUrl(currentContent.pictureUri, "SnapShot", false);
 								}
 								snapUrl= Common.appendToUrl(snapUrl,Common.IMAGE_PARAMS);
 							}else{
 								if (currentNetType == 2) {
-									snapUrl = Common.getDensityUrl(currentContent.imageUrl, true);
+									snapUrl = Common.getDensityUrl(currentContent.pictureUri, true);
 								} else {
-									snapUrl = Common.getDensityUrl(currentContent.imageUrl, false);
+									snapUrl = Common.getDensityUrl(currentContent.pictureUri, false);
 								}
 								
-								if(currentContent.type.equalsIgnoreCase("vod")){
+								if(currentContent.contentType.equalsIgnoreCase("vod")){
 									snapUrl= Common.appendToUrl(snapUrl,Common.IMAGE_PARAMS);
 								}
 							}
 
 							if(SessionData.getInstance().debug) Log.v("ContentView", "SnapShot = "+ snapUrl);
 							osdFullContent.removeAllViews();
-							if (currentContent != null && currentContent.serviceId != null) {
+							if (currentContent != null && currentContent.serviceIdName != null) {
 								List featureDataList = (List) SessionData.getInstance().getEpgMap().get(currentContent.serviceName);
 								LinearLayout epgLayout = (LinearLayout)inflater.inflate(R.layout.epglist,null);
 								osdFullContent.addView(epgLayout);
@@ -446,7 +446,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 										}
 									}
 								}else{
-									if(currentContent.type.equalsIgnoreCase("vod")){
+									if(currentContent.contentType.equalsIgnoreCase("vod")){
 										osdFullContent.removeView(epgLayout);
 									}
 									else{
@@ -464,10 +464,10 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 								}
 							}
 							
-							 if(currentContent.type.equalsIgnoreCase("vod")){
-								desc = currentContent.title;
-								imgUrl = currentContent.thumbnailUrl;
-								snapUrl  = currentContent.imageUrl;
+							 if(currentContent.contentType.equalsIgnoreCase("vod")){
+								desc = currentContent.contentName;
+								imgUrl = currentContent.parentImageUrl;
+								snapUrl  = currentContent.pictureUri;
 								int currentNetType1 = EngineUtils.getNetworkType(context);
 								if(SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null && SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType).equalsIgnoreCase("true")){
 									if (currentNetType1 == 2) { 
@@ -490,9 +490,9 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 								LinearLayout voddescription = (LinearLayout) inflater.inflate(R.layout.voddescription,null);
 								osdFullContent.addView(voddescription);
 								TextView voddescription_duration = (TextView) voddescription.findViewById(R.id.voddesc_duration);
-								voddescription_duration.setText("Duration: "+ currentContent.duration);
-								String vodDesc = currentContent.description;
-								if(currentContent.description==null||currentContent.description.length()<=0){
+								voddescription_duration.setText("Duration: "+ currentContent.contentDuration);
+								String vodDesc = currentContent.contentDescription;
+								if(currentContent.contentDescription==null||currentContent.contentDescription.length()<=0){
 									vodDesc = "Information is currently not available";
 								}
 								TextView voddesc_desc = (TextView) voddescription.findViewById(R.id.voddesc_desc);
@@ -517,7 +517,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 							} else {
 								fullImageUrl = Common.getDensityUrl(imgUrl, false);
 							}
-							imageRequest.url = currentContent.type.equalsIgnoreCase("vod") ? Common.appendToUrl(fullImageUrl, Common.IMAGE_PARAMS) : fullImageUrl;
+							imageRequest.url = currentContent.contentType.equalsIgnoreCase("vod") ? Common.appendToUrl(fullImageUrl, Common.IMAGE_PARAMS) : fullImageUrl;
 							imageRequest.imageView = osdFullServiceImage;
 							lazyLoader.displayImage(imageRequest);
 							
@@ -529,7 +529,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 							} else {
 								miniImageUrl = Common.getDensityUrl(imgUrl, false);
 							}
-							imageRequest1.url = currentContent.type.equalsIgnoreCase("vod") ? Common.appendToUrl(miniImageUrl, Common.IMAGE_PARAMS) : miniImageUrl;
+							imageRequest1.url = currentContent.contentType.equalsIgnoreCase("vod") ? Common.appendToUrl(miniImageUrl, Common.IMAGE_PARAMS) : miniImageUrl;
 							imageRequest1.imageView = osdMiniServiceImage;
 							lazyLoader.displayImage(imageRequest1);
 							
@@ -545,8 +545,8 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 						}
 					}
 
-					if (currentContent != null && currentContent.type.equalsIgnoreCase("live")) {
-						List featureDataList1 = (List) epgByServiceId.get(currentContent.serviceId);
+					if (currentContent != null && currentContent.contentType.equalsIgnoreCase("live")) {
+						List featureDataList1 = (List) epgByServiceId.get(currentContent.serviceIdName);
 						
 						if (featureDataList1 != null && featureDataList1.size() > 0) {
 							int currentNetType  = EngineUtils.getNetworkType(context);
@@ -570,7 +570,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 										((ContentItem) featureDataList1.get(0)).imageUrl,
 										 false);
 							}
-							if(currentContent.type.equalsIgnoreCase("vod")){
+							if(currentContent.contentType.equalsIgnoreCase("vod")){
 							snapUrl= Common.appendToUrl(snapUrl,Common.IMAGE_PARAMS);
 							}
 							}
@@ -601,7 +601,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 						}
 					}
 					updatePlayerOverlay();
-					if(currentContent == null || currentContent.searchResult == null || !currentContent.searchResult.equalsIgnoreCase("1"))
+					if(currentContent == null || currentContent.searchResults == null || !currentContent.searchResults.equalsIgnoreCase("1"))
 					saveProperties();
 
 					if (autoPlayPending) {
@@ -648,7 +648,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 							CarouselData previous = (CarouselData) tag.item;
 							if (previous != null) {
 
-								if (previous.background == R.drawable.background_first) {
+								if (previous.backgroundRes == R.drawable.background_first) {
 									genreName.setVisibility(View.VISIBLE);
 								} else {
 									genreName.setVisibility(View.INVISIBLE);
@@ -675,24 +675,24 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 			ViewHolder tag = (ViewHolder) view.getTag();
 			if (tag != null) {
 				CarouselData item = (CarouselData) tag.item;
-				if (item != null && item.type.equalsIgnoreCase("vod")) {
+				if (item != null && item.contentType.equalsIgnoreCase("vod")) {
 					SessionData.getInstance().cache.put("carousalItemselectedId", item.contentId);
 				} else {
-					SessionData.getInstance().cache.put("carousalItemselectedId", item.itemId);
+					SessionData.getInstance().cache.put("carousalItemselectedId", item.itemIndex);
 				}
 				carouselAdapter.notifyDataSetChanged();
 				// A second tap on the focused folder item opens its VOD list
-				if (item != null && item.folder != null && item.folder.equalsIgnoreCase("1") && selectedPosition == focusPosition) {
+				if (item != null && item.moreVideos != null && item.moreVideos.equalsIgnoreCase("1") && selectedPosition == focusPosition) {
 					channelType = item.serviceTypeId;
 					headingText = item.serviceName;
-					contentType = item.category;
-					selectedServiceId = item.serviceId;
-					snapshotKey = item.imageUrl;
+					contentType = item.actualGenre;
+					selectedServiceId = item.serviceIdName;
+					snapshotKey = item.pictureUri;
 					pageIndex = 1;
 					firstPage = false;
 					pageLoading = false;
 					adEnabledByService.clear();
-					adEnabledByService.put(item.serviceId, item.adEnabled);
+					adEnabledByService.put(item.serviceIdName, item.secondFlag);
 					fetchVodPage();
 				}
 			}
@@ -716,15 +716,15 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 			serviceName = accessInfo.serviceName;
 			serviceTypeId = accessInfo.serviceTypeId;
 			updatePlayingIds();
-			if (playingContent == null || playingContent.searchResult == null || !playingContent.searchResult.equalsIgnoreCase("1")) {
+			if (playingContent == null || playingContent.searchResults == null || !playingContent.searchResults.equalsIgnoreCase("1")) {
 				saveProperties();
 			}
 			SessionData.getInstance().cache.put("launchfromseek", "0");
-			SessionData.getInstance().cache.put("lastplayedaccessinfo", playingContent.serviceId);
+			SessionData.getInstance().cache.put("lastplayedaccessinfo", playingContent.serviceIdName);
 			SessionData.getInstance().cache.put("lastplayedaccessinfocontent", accessInfo.contentId);
 			setPlayerMode(false);
 			bufferPercent = 0;
-			String imgUrl = playingContent.imageUrl;
+			String imgUrl = playingContent.pictureUri;
 			ImageRequest imageRequest = new ImageRequest();
 			imageRequest.defaultImage = R.drawable.default_vodafone;
 			String splashImageUrl;
@@ -733,7 +733,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 			} else {
 				splashImageUrl = Common.getDensityUrl(imgUrl, false);
 			}
-			imageRequest.url = currentContent.type.equalsIgnoreCase("vod") ? Common.appendToUrl(splashImageUrl, Common.IMAGE_PARAMS) : splashImageUrl;
+			imageRequest.url = currentContent.contentType.equalsIgnoreCase("vod") ? Common.appendToUrl(splashImageUrl, Common.IMAGE_PARAMS) : splashImageUrl;
 			imageRequest.imageView = playerSplashChannel;
 			lazyLoader.displayImage(imageRequest);
 			String channelName = playingContent.serviceName;
@@ -792,7 +792,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 			notifyItem(0);
 			controlsHandler.sendEmptyMessage(1);
 			CarouselData dataRow = (CarouselData) carousel.items.get(0);
-			if (dataRow != null && dataRow.searchResult != null && dataRow.searchResult.equalsIgnoreCase("1")) {
+			if (dataRow != null && dataRow.searchResults != null && dataRow.searchResults.equalsIgnoreCase("1")) {
 				propertiesKey = "search";
 			} else {
 			
@@ -812,7 +812,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 			if (properties.getSelectedServiceId() != null) {
 				for (int i = 0; i < carouselAdapter.getItems().size(); i++) {
 					CarouselData tmp = (CarouselData) carouselAdapter.getItems().get(i);
-					if (tmp != null && tmp.serviceId != null && tmp.serviceId.equalsIgnoreCase(properties.getSelectedServiceId())) {
+					if (tmp != null && tmp.serviceIdName != null && tmp.serviceIdName.equalsIgnoreCase(properties.getSelectedServiceId())) {
 						
 						if(SessionData.getInstance().debug)Log.d("SN", "applayLastsavedChanges    Common.autoPlayNotifNRecomm:"+Common.autoPlayNotifNRecomm+"*");
 						if(Common.autoPlayNotifNRecomm){
@@ -846,8 +846,8 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 				for (Iterator it = carouselAdapter.data.items.iterator(); it.hasNext();) {
 
 					CarouselData item = (CarouselData) it.next();
-					if (item != null && item.serviceId != null
-							&& item.serviceId.equalsIgnoreCase(serviceId)) {
+					if (item != null && item.serviceIdName != null
+							&& item.serviceIdName.equalsIgnoreCase(serviceId)) {
 						itemToPlay = item;
 						playingContent = item;
 						break;
@@ -859,9 +859,9 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 			}
 		}
 		if (itemToPlay != null) {
-			if (itemToPlay.type.equalsIgnoreCase("live") && !itemToPlay.folder.equalsIgnoreCase("1")) {
+			if (itemToPlay.contentType.equalsIgnoreCase("live") && !itemToPlay.moreVideos.equalsIgnoreCase("1")) {
 				List accessList = new ArrayList();
-				dataHelper.fetchAccessUrls(itemToPlay.serviceId, new AccessUrlCallback3(this, itemToPlay, accessList));
+				dataHelper.fetchAccessUrls(itemToPlay.serviceIdName, new AccessUrlCallback3(this, itemToPlay, accessList));
 			} else {
 				ContentItem entry = null;
 				String contentId = null;
@@ -876,7 +876,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 				}
 
 				if (entry == null) {
-					List tmpData = (List) epgByServiceId.get(itemToPlay.serviceId);
+					List tmpData = (List) epgByServiceId.get(itemToPlay.serviceIdName);
 					
 					if (tmpData != null && tmpData.size() > 0) {
 						entry = ((ContentItem) tmpData.get(0));
@@ -894,12 +894,12 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 						Log.d("SN", "contentdata.mediumlink:" + entry.mediumLink + "*");
 						Log.d("SN", "contentdata.highlink:" + entry.highLink + "*");
 					}
-					if(itemToPlay.adEnabled == null && this.adEnabledByService.containsKey(itemToPlay.serviceId)){
-						itemToPlay.adEnabled=(String) adEnabledByService.get(itemToPlay.serviceId);
+					if(itemToPlay.secondFlag == null && this.adEnabledByService.containsKey(itemToPlay.serviceIdName)){
+						itemToPlay.secondFlag=(String) adEnabledByService.get(itemToPlay.serviceIdName);
 					}
 					if (entry.lowLink != null) {
 						AccessInfoData tmp = new AccessInfoData();
-						tmp.serviceId = itemToPlay.serviceId;
+						tmp.serviceId = itemToPlay.serviceIdName;
 						tmp.contentId = entry.contentId;
 						tmp.priceCategory = itemToPlay.priceCategory;
 						tmp.serviceName = itemToPlay.serviceName;
@@ -908,13 +908,13 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 						tmp.accessType = entry.accessType;
 						tmp.accessUrl = entry.lowLink;
 						tmp.accessBandwidth = "50";
-						tmp.isAdEnabled=itemToPlay.adEnabled;
+						tmp.isAdEnabled=itemToPlay.secondFlag;
 						accessUrls.add(tmp);
 
 					}
 					if (entry.mediumLink != null) {
 						AccessInfoData tmp = new AccessInfoData();
-						tmp.serviceId = itemToPlay.serviceId;
+						tmp.serviceId = itemToPlay.serviceIdName;
 						tmp.contentId = entry.contentId;
 						tmp.priceCategory = itemToPlay.priceCategory;
 						tmp.serviceName = itemToPlay.serviceName;
@@ -923,12 +923,12 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 						tmp.accessType = entry.accessType;
 						tmp.accessUrl = entry.mediumLink;
 						tmp.accessBandwidth = "200";
-						tmp.isAdEnabled=itemToPlay.adEnabled;
+						tmp.isAdEnabled=itemToPlay.secondFlag;
 						accessUrls.add(tmp);
 					}
 					if (entry.highLink != null) {
 						AccessInfoData tmp = new AccessInfoData();
-						tmp.serviceId = itemToPlay.serviceId;
+						tmp.serviceId = itemToPlay.serviceIdName;
 						tmp.contentId = entry.contentId;
 						tmp.priceCategory = itemToPlay.priceCategory;
 						tmp.serviceName = itemToPlay.serviceName;
@@ -937,7 +937,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 						tmp.accessType = entry.accessType;
 						tmp.accessUrl = entry.highLink;
 						tmp.accessBandwidth = "500";
-						tmp.isAdEnabled=itemToPlay.adEnabled;
+						tmp.isAdEnabled=itemToPlay.secondFlag;
 						accessUrls.add(tmp);
 
 					}
@@ -1210,18 +1210,18 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 	}
 
 	void toggleFavourite() {
-		if (dataHelper.isFavourite(currentContent.serviceId)) {
-			dataHelper.removeFavourite(currentContent.serviceId);
+		if (dataHelper.isFavourite(currentContent.serviceIdName)) {
+			dataHelper.removeFavourite(currentContent.serviceIdName);
 			osdFullFav.setImageResource(R.drawable.icon_favourite);
 			osdMiniFav.setImageResource(R.drawable.icon_favourite);
 			Toast.makeText(context, "Favourite Removed", Toast.LENGTH_SHORT).show();
 		} else {
-			dataHelper.addFavourite(currentContent.serviceId);
+			dataHelper.addFavourite(currentContent.serviceIdName);
 			osdFullFav.setImageResource(R.drawable.icon_favourited);
 			osdMiniFav.setImageResource(R.drawable.icon_favourited);
 			Toast.makeText(context, "Favourite Set", Toast.LENGTH_SHORT).show();
 		}
-		if (currentContent.type == null || !currentContent.type.equalsIgnoreCase("vod")) {
+		if (currentContent.contentType == null || !currentContent.contentType.equalsIgnoreCase("vod")) {
 			List favourites;
 			if (subscribedCarousel != null) {
 				if (subscribedCarousel.items != null && subscribedCarousel.items.size() != 0) {
@@ -1271,7 +1271,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 		currentSnapshotUrl = pendingSnapshotUrl;
 		if (currentSnapshotUrl != null && !currentSnapshotUrl.equalsIgnoreCase("NA")) {
 			Bitmap bitmap = null;
-			if (!currentContent.type.equalsIgnoreCase("vod")
+			if (!currentContent.contentType.equalsIgnoreCase("vod")
 					&& SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null
 					&& SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType).equalsIgnoreCase("true")) {
 				bitmap = null;
@@ -1781,7 +1781,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 	}
 
 	public final void requestPlayAccess(final AccessInfoData accessInfo) {
-		dataHelper.checkAccess(currentContent.serviceId,currentContent.priceCategory, new PurchaseCheckCallback(this, accessInfo));
+		dataHelper.checkAccess(currentContent.serviceIdName,currentContent.priceCategory, new PurchaseCheckCallback(this, accessInfo));
 	}
 
 	@Override
@@ -2012,7 +2012,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 	@Override
 	public final void onPause() {
 		
-		if(currentContent == null || currentContent.searchResult == null || !currentContent.searchResult.equalsIgnoreCase("1"))
+		if(currentContent == null || currentContent.searchResults == null || !currentContent.searchResults.equalsIgnoreCase("1"))
 		saveProperties();
 		resetState();
 
@@ -2241,12 +2241,12 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 	 public final void subscribeCurrent() {
 			playingContent = currentContent;
 			showProgress();
-			dataHelper.checkAccess(currentContent.serviceId,currentContent.priceCategory, new SubscribeCallback(this));
+			dataHelper.checkAccess(currentContent.serviceIdName,currentContent.priceCategory, new SubscribeCallback(this));
 	}
 
 	public final void unsubscribeCurrent() {
 
-		dataHelper.unsubscribe(currentContent.serviceId,currentContent.priceCategory, new UnsubscribeCallback(this));
+		dataHelper.unsubscribe(currentContent.serviceIdName,currentContent.priceCategory, new UnsubscribeCallback(this));
 	}
 	
 	@Override

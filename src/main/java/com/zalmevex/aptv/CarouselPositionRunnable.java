@@ -23,8 +23,8 @@ final class CarouselPositionRunnable implements Runnable {
         int i = position;
         try {
             // A position found for the current service id overrides the one passed in.
-            if (((CarouselData) owner.carouselAdapter.content).positionByServiceId.get(owner.currentContent.serviceId) != null) {
-                i = (Integer) ((CarouselData) owner.carouselAdapter.content).positionByServiceId.get(owner.currentContent.serviceId);
+            if (((CarouselData) owner.carouselAdapter.content).indexByService.get(owner.currentContent.serviceIdName) != null) {
+                i = (Integer) ((CarouselData) owner.carouselAdapter.content).indexByService.get(owner.currentContent.serviceIdName);
             }
             if (SessionData.getInstance().debug) {
                 Log.e("CarouselData", (new StringBuilder()).append("dervied position for ").append(owner.currentContent.title).append(" = ").append(i).toString());

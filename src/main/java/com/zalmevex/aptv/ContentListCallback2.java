@@ -62,7 +62,7 @@ final class ContentListCallback2
                 }
             }
             carouseldata = new CarouselData(list1);
-            carouseldata.description = view.inflater;
+            carouseldata.inflater = view.inflater;
         }
         // A null list still finishes the request and renders null, which reports failure.
         view.dataHelper.refresh();

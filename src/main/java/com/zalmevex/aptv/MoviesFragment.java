@@ -719,7 +719,7 @@ ViewStateListener {
 	 * The previous session is reported with null before anything else, and a failure there does
 	 * not stop playback.
 	 */
-	private void playAccessInfo(AccessInfoData model) {
+	void playAccessInfo(AccessInfoData model) {
 		try {
 			if(playbackHelper != null)
 				playbackHelper.report(null);

@@ -17,7 +17,7 @@ final class ShowControlsClickListener implements View.OnClickListener
         // Controls stay hidden while the recover layout is visible.
         if (owner.recoverLayout.getVisibility() != View.VISIBLE)
         {
-            owner.showControls();
+            MoviesFragment.fetchStreamInfo(owner);
         }
     }
 }

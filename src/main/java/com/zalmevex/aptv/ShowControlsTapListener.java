@@ -17,7 +17,7 @@ final class ShowControlsTapListener implements View.OnClickListener
         // No controls are shown while the recover layout is visible.
         if (owner.recoverLayout.getVisibility() != View.VISIBLE)
         {
-            owner.showControls();
+            MoviesFragment.fetchStreamInfo(owner);
         }
     }
 }

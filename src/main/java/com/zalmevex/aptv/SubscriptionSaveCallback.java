@@ -32,7 +32,7 @@ final class SubscriptionSaveCallback
     /**
      * The outcome depends only on the stored response, whatever code j carries.
      */
-    public final void onComplete(int j)
+    public final void onResult(int j)
     {
         // Progress is hidden first, so both error returns below also clear it.
         parent.owner.hideProgress();

@@ -66,6 +66,11 @@ public class DataHelper extends ServerHelper {
 				genres.entries = entries(root, "language");
 				recommendations.add(genres);
 				SessionData.getInstance().subscriberId = root.get("subscriberId");
+				for (Iterator it = root.all("token").iterator(); it.hasNext();) {
+					Element token = (Element) it.next();
+					SessionData.getInstance().tokenKey = token.get("key");
+					SessionData.getInstance().tokenValue = token.get("value");
+				}
 				storePurchases(root, context);
 				return result;
 			}
