@@ -2,8 +2,11 @@
 package com.symetia.adview;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Method;
 
 public class adView {
 	public static final int REQUEST_CODE = 7001;
@@ -17,10 +20,16 @@ public class adView {
 	}
 
 	public void showAd(adType type) {
-		try {
-			activity.createPendingResult(REQUEST_CODE, new Intent(), PendingIntent.FLAG_ONE_SHOT).send(Activity.RESULT_OK);
-		} catch (PendingIntent.CanceledException e) {
-			e.printStackTrace();
-		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				try {
+					Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+					result.setAccessible(true);
+					result.invoke(activity, REQUEST_CODE, Activity.RESULT_OK, null);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 }

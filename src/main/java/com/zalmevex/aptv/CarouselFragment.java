@@ -268,7 +268,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 		osdMiniFav.setOnClickListener(new OsdMiniFavClickListener(this));
 
 		videoPlayer.setOnTouchListener(new VideoTouchListener(this));
-		itemClickListener = new ItemClickListener(this);
+		itemClickListener = new CarouselViewClickListener(this);
 		scrollClickListener = new ScrollClickListener(this);
 
 	}
@@ -2241,7 +2241,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 	 public final void subscribeCurrent() {
 			playingContent = currentContent;
 			showProgress();
-			dataHelper.checkAccess(currentContent.serviceIdName,currentContent.priceCategory, new SubscribeCallback(this));
+			dataHelper.checkAccess(currentContent.serviceIdName,currentContent.priceCategory, new CarouselSubscribeCallback(this));
 	}
 
 	public final void unsubscribeCurrent() {

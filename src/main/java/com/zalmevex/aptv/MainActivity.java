@@ -358,7 +358,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
         activity.moreOptionsButton.setBackgroundColor(Color.parseColor("#54B5E9"));
         View menuView = LayoutInflater.from(activity).inflate(com.zalmevex.aptv.R.layout.overflowmenu, null);
         menuView.findViewById(com.zalmevex.aptv.R.id.packageItem).setOnClickListener(new PackageItemClickListener(activity));
-        menuView.findViewById(com.zalmevex.aptv.R.id.settignsItem).setOnClickListener(new SettingsItemClickListener(activity));
+        menuView.findViewById(com.zalmevex.aptv.R.id.settignsItem).setOnClickListener(new SettingsMenuClickListener(activity));
         menuView.findViewById(com.zalmevex.aptv.R.id.helpItem).setOnClickListener(new HelpItemClickListener(activity));
         menuView.findViewById(com.zalmevex.aptv.R.id.contactusItem).setOnClickListener(new ContactUsItemClickListener(activity));
         menuView.findViewById(com.zalmevex.aptv.R.id.aboutItem).setOnClickListener(new AboutItemClickListener(activity));

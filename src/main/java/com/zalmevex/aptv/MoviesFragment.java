@@ -130,6 +130,7 @@ ViewStateListener {
 	private ImageView playerThumbnail = null;
 	private ImageView playerActionButton = null;
 	RelativeLayout miniPlayerControl = null;
+	View recoverLayout = null;
 	ImageView playerLockButton = null;
 	boolean playerLocked = false;
 	private ImageView miniPlayerThumbnail = null;
@@ -1541,6 +1542,7 @@ ViewStateListener {
     	miniPlayerThumbnail = (ImageView)rootView.findViewById(R.id.playercontrolmini_thumbnail);
     	miniPlayButton = (ImageView)rootView.findViewById(R.id.playercontrolmini_play);
     	miniCollapseButton = (ImageView)rootView.findViewById(R.id.playercontrolmini_collapse);
+    	recoverLayout = rootView.findViewById(R.id.recoverlayout);
     	
     	miniPlayerServiceName = (TextView)rootView.findViewById(R.id.playercontrolmini_servicename);
     	miniPlayerServiceDesc = (TextView)rootView.findViewById(R.id.playercontrolmini_servicedesc);
