@@ -97,11 +97,13 @@ final class ContentServer {
 		for (Catalogue.Item movie : catalogue().all("movie"))
 			languages.computeIfAbsent(movie.get("language"), key -> new LinkedHashSet<>()).add(movie.get("genre"));
 		int order = 0;
+		Map<String, Integer> genreOrders = new LinkedHashMap<>();
 		for (Map.Entry<String, Set<String>> language : languages.entrySet()) {
 			xml.append("<language").append(attr("name", language.getKey())).append(attr("order", "" + ++order)).append(">");
-			int genreOrder = 0;
-			for (String genre : language.getValue())
-				xml.append("<genre").append(attr("name", genre)).append(attr("order", "" + ++genreOrder)).append("/>");
+			for (String genre : language.getValue()) {
+				genreOrders.putIfAbsent(genre, genreOrders.size() + 1);
+				xml.append("<genre").append(attr("name", genre)).append(attr("order", "" + genreOrders.get(genre))).append("/>");
+			}
 			xml.append("</language>");
 		}
 		return xml.append("</account>").toString();
