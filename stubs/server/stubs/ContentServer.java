@@ -89,7 +89,7 @@ final class ContentServer {
 		if (!number.isEmpty())
 			xml.append("<token").append(attr("key", TOKEN_KEY)).append(attr("value", "tok-" + ReplacementServer.subscriber(number))).append("/>");
 		Catalogue.Item config = catalogue().root.first("config");
-		for (String name : new String[] {"adDuration", "adFlag", "padDuration", "lang", "mandatory", "prkey", "region", "isHttpSupport", "url", "promoSubsciption"})
+		for (String name : new String[] {"adDuration", "adFlag", "padDuration", "lang", "mandatory", "prkey", "region", "isHttpSupport", "url", "promoSubsciption", "currentVersion"})
 			xml.append("<config").append(attr("name", name)).append(attr("value", config.get(name, ""))).append("/>");
 		xml.append("<config").append(attr("name", "timestamp")).append(attr("value", "" + GUIDE_TIMESTAMP)).append("/>");
 		purchases(xml, number, null);

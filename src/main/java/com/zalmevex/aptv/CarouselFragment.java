@@ -273,7 +273,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 
 	}
 
-	  private void setThumbnail(Bitmap bitmap) {
+	  void setThumbnail(Bitmap bitmap) {
 		ImageView target = playerControlThumbnail;
 		if (playerControl.getVisibility() == View.GONE) {
 			target = playerControlMiniThumbnail;
@@ -835,7 +835,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 		}
 	}
 
-	private void selectAndPlay(String serviceId) {
+	void selectAndPlay(String serviceId) {
 		CarouselData itemToPlay = currentContent;
 		playingContent = currentContent;
 		if (serviceId != null) {
