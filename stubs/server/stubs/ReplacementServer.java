@@ -125,6 +125,13 @@ public final class ReplacementServer {
 		}
 	}
 
+	/** Forgets every recorded purchase, so a test that bought a pack leaves the subscriber unpaid again. */
+	public static void clearPurchases() {
+		synchronized (purchases) {
+			purchases.clear();
+		}
+	}
+
 	static List<Purchase> purchasesOf(String msisdn) {
 		List<Purchase> list = new ArrayList<>();
 		if (msisdn == null)
