@@ -28,7 +28,7 @@ final class ContentServer {
 		String xml;
 		switch (call.path) {
 		case "/sgdu/AccountEnquiry": xml = account(msisdn); break;
-		case "/sgdu/Register": xml = register(msisdn); break;
+		case "/sgdu/Register": xml = register(); break;
 		case "/sgdu/ServiceGuide": xml = guide(call.param("since", "0"), null); break;
 		case "/sgdu/PurchaseItems": xml = guide("0", Arrays.asList(call.param("ids", "").split(","))); break;
 		case "/sgdu/ContentList": xml = contentList(); break;
@@ -43,7 +43,7 @@ final class ContentServer {
 		case "/sgdu/ServiceTypes": xml = serviceTypes(); break;
 		case "/sgdu/PackServices": xml = packServices(msisdn, call.param("pack", "")); break;
 		case "/sgdu/SubscriptionStatus": xml = subscriptions(msisdn, call.param("pitem")); break;
-		case "/sgdu/Unsubscribe": xml = unsubscribe(msisdn, call.param("service", ""), call.param("priceCategory", "")); break;
+		case "/sgdu/Unsubscribe": xml = unsubscribe(msisdn, call.param("service", ""), call.param("priceCategory", ""), call.param("pitem")); break;
 		case "/sgdu/RedeemCode": xml = redeem(msisdn, call.param("code", "")); break;
 		case "/sgdu/Epg": xml = epg(); break;
 		default:
@@ -67,7 +67,7 @@ final class ContentServer {
 
 	private static Catalogue.Item subscriber(String msisdn) {
 		for (Catalogue.Item subscriber : catalogue().all("subscriber"))
-			if (msisdn.isEmpty() ? "true".equals(subscriber.get("device"))
+			if (!msisdn.matches("[0-9]+") ? "true".equals(subscriber.get("device"))
 					: ReplacementServer.subscriber(subscriber.get("msisdn")).equals(ReplacementServer.subscriber(msisdn)))
 				return subscriber;
 		return null;
@@ -83,7 +83,7 @@ final class ContentServer {
 	private static String account(String msisdn) {
 		Catalogue.Item subscriber = subscriber(msisdn);
 		String number = fullMsisdn(msisdn);
-		int status = number.isEmpty() ? 201 : subscriber == null ? 132 : 0;
+		int status = subscriber == null ? 201 : msisdn.matches("[0-9]+") ? 0 : 132;
 		StringBuilder xml = new StringBuilder("<account").append(attr("status", "" + status)).append(attr("msisdn", number))
 				.append(attr("subscriberId", subscriber == null ? "NEW" : "ACTIVE")).append(">");
 		if (!number.isEmpty())
@@ -109,10 +109,9 @@ final class ContentServer {
 		return xml.append("</account>").toString();
 	}
 
-	private static String register(String msisdn) {
-		Catalogue.Item subscriber = subscriber(msisdn);
-		String number = fullMsisdn(msisdn);
-		return "<registration" + attr("status", number.isEmpty() ? "201" : subscriber == null ? "132" : "0") + attr("msisdn", number) + "/>";
+	private static String register() {
+		Catalogue.Item line = subscriber("");
+		return "<registration" + attr("status", line == null ? "201" : "0") + attr("msisdn", line == null ? null : line.get("msisdn")) + "/>";
 	}
 
 	private static String guide(String since, List<String> packIds) {
@@ -384,7 +383,9 @@ final class ContentServer {
 		return xml.append("</subscriptions>").toString();
 	}
 
-	private static String unsubscribe(String msisdn, String serviceId, String priceCategory) {
+	private static String unsubscribe(String msisdn, String serviceId, String priceCategory, String packId) {
+		if (packId != null)
+			ReplacementServer.cancelPurchase(msisdn, packId);
 		for (ReplacementServer.Purchase purchase : coveringPurchases(msisdn, serviceId, priceCategory))
 			ReplacementServer.cancelPurchase(msisdn, purchase.purchaseItemId);
 		return subscriptions(msisdn, null);

@@ -78,6 +78,20 @@ public final class ReplacementServer {
 		server.start();
 	}
 
+	/** Stops the server, as an outage does; the next start() brings it back with the shipped catalogue. */
+	public static synchronized void stop() {
+		if (server != null)
+			server.stop(0);
+		server = null;
+	}
+
+	/** Publishes a newer app version in the server's config, as the operator does; stop() undoes it. */
+	public static void releaseVersion(String version, boolean mandatory) throws Exception {
+		start();
+		catalogue.root.first("config").attrs.put("currentVersion", version);
+		catalogue.root.first("config").attrs.put("mandatory", mandatory ? "Y" : "N");
+	}
+
 	public static void main(String[] args) throws Exception {
 		start();
 		System.out.println("Replacement server on http://" + HOST + "/ (Ctrl-C stops it)");

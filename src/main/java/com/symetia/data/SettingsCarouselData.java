@@ -22,7 +22,6 @@ public class SettingsCarouselData extends BaseContent {
 	public String subscribed;
 	public String subscribedPurchaseData;
 	public String purchaseDataId;
-	public String okEnabled;
 	public int backgroundResource = R.drawable.background_midd;
 	public int galleryIndex = -1;
 

@@ -5,9 +5,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.ellavik.android.engine.data.model.PromoData;
+import com.ellavik.android.engine.data.session.SessionData;
 import com.zalmevex.aptv.R;
 
-/** Shows the promotion message with one Ok button that closes it. */
+/** Shows the promotion's title and message with one Ok button that closes it. */
 public class PromoDialog extends CustomDialog implements View.OnClickListener {
 	private String promoText = "";
 
@@ -21,7 +23,7 @@ public class PromoDialog extends CustomDialog implements View.OnClickListener {
 
 	public void prepare() {
 		setContentView(R.layout.versionupdate);
-		((TextView) findViewById(R.id.titletext)).setText("");
+		((TextView) findViewById(R.id.titletext)).setText(((PromoData) SessionData.getInstance().cache.get("promoData")).promoTitle);
 		((TextView) findViewById(R.id.tipText)).setText(promoText);
 		Button okButton = (Button) findViewById(R.id.okButton);
 		okButton.setOnClickListener(this);

@@ -23,7 +23,7 @@ final class EpgFetchCallback implements com.ellavik.android.engine.listener.List
         try
         {
             // The fragment may not exist yet. Errors are logged, not passed on.
-            if (activity.carouselFragment != null)
+            if (activity.carouselFragment != null && activity.carouselFragment.carouselAdapter != null)
             {
                 activity.carouselFragment.carouselAdapter.notifyDataSetChanged();
             }

@@ -145,8 +145,8 @@ implements FragmentListCallback {
                 streamParams.entries.add(packInfo);
             }
         }
-        // Stored per content ID in the shared settings before the subscription view refreshes.
-        SessionData.getInstance().cache.put(this.screen.currentMovie.contentId, streamParams);
+        // Stored per service ID, the key MoviesFragment reads, before the subscription view refreshes.
+        SessionData.getInstance().cache.put(this.screen.currentMovie.serviceId, streamParams);
         this.screen.refreshSubscription();
     }
 }

@@ -47,4 +47,10 @@ final class LoadDataTask extends AsyncTask
     {
         return loadData();
     }
+
+    @Override
+    protected final void onPostExecute(Object result)
+    {
+        activity.dismissProgress();
+    }
 }

@@ -592,7 +592,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 // Gives up here only when both markers are missing. A single missing marker makes
                 // substring throw, and the catch below shows the same failure toast.
                 if(linkStart == -1 && linkEnd == -1) {
-                    Toast.makeText(activity, activity.getString(com.zalmevex.aptv.R.string.FB1), 1).show();
+                    activity.runOnUiThread(new ShareFailedToastRunnable(activity));
                     return;
                 }
 
@@ -604,7 +604,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 int messageStart = responseText.indexOf("<MESSAGE>");
                 int messageEnd = responseText.indexOf("</MESSAGE>");
                 if(messageStart == -1 && messageEnd == -1) {
-                    Toast.makeText(activity, activity.getString(com.zalmevex.aptv.R.string.FB1), 1).show();
+                    activity.runOnUiThread(new ShareFailedToastRunnable(activity));
                     return;
                 }
 
@@ -614,7 +614,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 activity.facebookMessage = activity.facebookMessage.trim();
             }
             catch(Exception e) {
-                Toast.makeText(activity, activity.getString(com.zalmevex.aptv.R.string.FB1), 1).show();
+                activity.runOnUiThread(new ShareFailedToastRunnable(activity));
                 return;
             }
 
@@ -631,7 +631,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 return;
             }
 
-            Toast.makeText(activity, activity.getString(com.zalmevex.aptv.R.string.FB1), 1).show();
+            activity.runOnUiThread(new ShareFailedToastRunnable(activity));
         }
         catch(Exception e) {
             e.printStackTrace();

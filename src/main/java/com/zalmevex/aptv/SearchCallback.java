@@ -1,12 +1,13 @@
 package com.zalmevex.aptv;
 
+import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.listener.ListResultListener;
 import com.symetia.utils.Common;
 
 import java.util.HashMap;
 import java.util.List;
 
-// Marks each found service row as a search result, groups the rows by service type and shows them in the carousel tab.
+// Marks each found service row as a search result, groups the rows by service type and shows them in the carousel tab (with the cached content list).
 final class SearchCallback implements ListResultListener
 {
     private final MainActivity activity;
@@ -29,6 +30,6 @@ final class SearchCallback implements ListResultListener
             }
         }
         MainActivity.sortSearchResults(activity);
-        activity.showContent(Common.ViewType.Carousel, activity.sortedServices, rows, 0, null, null);
+        activity.showContent(Common.ViewType.Carousel, activity.sortedServices, (List) SessionData.getInstance().cache.get("onecontentlist"), 0, null, null);
     }
 }

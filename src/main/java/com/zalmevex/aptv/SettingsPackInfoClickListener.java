@@ -35,10 +35,10 @@ final class SettingsPackInfoClickListener implements View.OnClickListener {
 				((TextView) popUpView.findViewById(R.id.packdec)).setText(temp.description);
 				// The pack data is carried on the button so its click listener gets the same pack.
 				okButton.setTag(temp);
-				// okEnabled "true", in any case, turns the button into an OK that only shows
+				// subscribed "true", in any case, turns the button into an OK that only shows
 				// progress. Any other value, including null, uses the package listener.
-				if (temp.okEnabled != null) {
-					if (temp.okEnabled.equalsIgnoreCase("true")) {
+				if (temp.subscribed != null) {
+					if (temp.subscribed.equalsIgnoreCase("true")) {
 						okButton.setText("OK");
 						okButton.setOnClickListener(new OkClickListener(currentFragment));
 					} else {

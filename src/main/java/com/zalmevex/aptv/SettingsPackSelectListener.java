@@ -23,10 +23,10 @@ final class SettingsPackSelectListener implements View.OnClickListener {
 		this.mainFragment.selectedData = (SettingsCarouselData) v.getTag();
 		if (this.mainFragment.selectedData != null) {
 			this.mainFragment.showProgress();
-			// A non-null okEnabled other than "true" opens the subscription page. Null or "true"
-			// fetches the subscription state instead.
-			if (this.mainFragment.selectedData.okEnabled != null
-					&& !this.mainFragment.selectedData.okEnabled.equalsIgnoreCase("true")) {
+			// A non-null subscribed other than "true" opens the subscription page. Null or "true"
+			// unsubscribes the pack instead.
+			if (this.mainFragment.selectedData.subscribed != null
+					&& !this.mainFragment.selectedData.subscribed.equalsIgnoreCase("true")) {
 				mainFragment.hideProgress();
 				if (mainFragment.context.getString(R.string.approach).equalsIgnoreCase("wifi")) {
 

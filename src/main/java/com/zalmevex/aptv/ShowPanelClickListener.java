@@ -14,7 +14,7 @@ final class ShowPanelClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Shows the menu panel (0 is View.VISIBLE). DismissPanelClickListener hides it again.
-        activity.settingsExpandedLayout.setVisibility(0);
+        // The settings back bar: leaves the settings page for the tab it was opened from.
+        activity.handleBack();
     }
 }

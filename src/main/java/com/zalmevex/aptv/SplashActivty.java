@@ -146,7 +146,7 @@ public class SplashActivty extends BaseActivity {
         cancelButton.setVisibility(8);
         ((TextView) dialog.findViewById(R.id.titletext)).setText(splash.getString(R.string.AccountEnquiryTitle));
         ((TextView) dialog.findViewById(R.id.tipText)).setText(splash.getString(R.string.AccountEnquiryMessage));
-        okButton.setOnClickListener(new ExitDialogOkListener(splash, dialog));
+        okButton.setOnClickListener(new AccountEnquiryOkListener(splash, dialog));
         dialog.show();
     }
 

@@ -27,6 +27,7 @@ final class SubscriptionLookupCallback implements Runnable {
 		}
 		if (data.description != null)
 			owner.packDescText.setText(data.description);
+		owner.packMoreImage.setTag(data);
 		owner.showPackageDetails(data);
 	}
 }

@@ -12,7 +12,7 @@ import com.ellavik.android.engine.helper.data.SubscriptionRequest;
 import com.ellavik.android.engine.listeners.SubscriptionResultCallback;
 import com.ellavik.android.engine.utils.EngineUtils;
 
-/** Account and subscription requests of the screens: account enquiry, subscription status, one pack's state, code redemption. */
+/** Account and subscription requests of the screens: account enquiry, subscription status, a pack's unsubscription, code redemption. */
 public class PageHelper extends ServerHelper {
 	public PageHelper(Context context) {
 		super(context);
@@ -40,7 +40,7 @@ public class PageHelper extends ServerHelper {
 	}
 
 	public void requestItemState(String purchaseItemId, SubscriptionCallback callback) {
-		send(new SubscriptionRequest(context, callback, false), "SubscriptionStatus", "pitem", purchaseItemId);
+		send(new SubscriptionRequest(context, callback, true), "Unsubscribe", "pitem", purchaseItemId);
 	}
 
 	public void submitPromoCode(String code, final SubscriptionResultCallback callback) {
