@@ -92,6 +92,9 @@ final class ContentServer {
 		for (String name : new String[] {"adDuration", "adFlag", "padDuration", "lang", "mandatory", "prkey", "region", "isHttpSupport", "url", "promoSubsciption", "currentVersion"})
 			xml.append("<config").append(attr("name", name)).append(attr("value", config.get(name, ""))).append("/>");
 		xml.append("<config").append(attr("name", "timestamp")).append(attr("value", "" + GUIDE_TIMESTAMP)).append("/>");
+		for (Catalogue.Item capability : catalogue().all("capability"))
+			xml.append("<capability").append(attr("serviceType", capability.get("serviceType"))).append(attr("ads", capability.get("ads")))
+					.append(attr("preroll", capability.get("preroll"))).append(attr("live", capability.get("live"))).append(attr("vod", capability.get("vod"))).append("/>");
 		purchases(xml, number, null);
 		Map<String, Set<String>> languages = new LinkedHashMap<>();
 		for (Catalogue.Item movie : catalogue().all("movie"))
@@ -239,7 +242,7 @@ final class ContentServer {
 
 	private static String movies(Call call, String msisdn, boolean search) {
 		int page = call.intParam("page", 1);
-		int pageSize = search ? call.intParam("pageSize", 15) : 15;
+		int pageSize = search ? call.intParam("pageSize", 15) : 3;
 		boolean bought = "1".equals(call.param("filter"));
 		List<Catalogue.Item> found = new ArrayList<>();
 		for (Catalogue.Item movie : catalogue().all("movie")) {

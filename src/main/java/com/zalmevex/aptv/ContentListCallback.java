@@ -33,10 +33,10 @@ final class ContentListCallback implements FragmentListCallback {
 
     @Override
     public final void onFragmentsLoaded(List list, boolean flag, int i) {
-        // The delivered list is only cached. firstList fills the lookups by content id and service
+        // The delivered list is cached and fills the lookups by content id and service
         // id, and secondList becomes the carousel.
         SessionData.getInstance().cache.put("onecontentlist", list);
-        Common.organizeContentData(firstList, owner.contentDataById, owner.epgByServiceId);
+        Common.organizeContentData(list, owner.contentDataById, owner.epgByServiceId);
         list = Common.prepareContentList(secondList);
         // access$4400 receives false here and true in CarouselListCallback.
         CarouselFragment.addEpgInfo(list, false);

@@ -474,6 +474,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                     }
 
                     screenProperties.setServiceId(dbService.serviceId);
+                    screenProperties.setSelectedServiceId(dbService.serviceId);
                     screenProperties.setServiceName(dbService.serviceName);
                     screenProperties.setPriceCategory(dbService.priceCategory);
                     carousel.applyState(stateData, screenProperties);

@@ -62,6 +62,8 @@ public class DataHelper extends ServerHelper {
 					Element value = (Element) it.next();
 					config.put(value.get("name"), value.get("value"));
 				}
+				for (Iterator it = root.all("capability").iterator(); it.hasNext();)
+					storeCapability((ServerRequest.Element) it.next());
 				GenreGroupItem genres = new GenreGroupItem();
 				genres.entries = entries(root, "language");
 				recommendations.add(genres);
@@ -79,6 +81,21 @@ public class DataHelper extends ServerHelper {
 				listener.onAccountEnquiry(recommendations, (AccountEnquiryResult) result, status, config, result == null ? -1 : 0, result != null);
 			}
 		}, "AccountEnquiry");
+	}
+
+	private static void storeCapability(ServerRequest.Element capability) {
+		SessionData session = SessionData.getInstance();
+		String type = capability.get("serviceType");
+		session.adFlags.put(type, capability.get("ads"));
+		String[] seconds = capability.get("preroll").split(",");
+		int[] durations = new int[seconds.length];
+		for (int i = 0; i < seconds.length; i++)
+			durations[i] = EngineUtils.parseInt(seconds[i]);
+		session.prerollAdDurations.put(type, durations);
+		HashMap<String, String> order = new HashMap<String, String>();
+		order.put("live", capability.get("live"));
+		order.put("vod", capability.get("vod"));
+		session.accessTypes.put(type, order);
 	}
 
 	private static List entries(ServerRequest.Element parent, String name) {
