@@ -92,6 +92,8 @@ final class ContentServer {
 		for (String name : new String[] {"adDuration", "adFlag", "padDuration", "lang", "mandatory", "prkey", "region", "isHttpSupport", "url", "promoSubsciption", "currentVersion"})
 			xml.append("<config").append(attr("name", name)).append(attr("value", config.get(name, ""))).append("/>");
 		xml.append("<config").append(attr("name", "timestamp")).append(attr("value", "" + GUIDE_TIMESTAMP)).append("/>");
+		for (Catalogue.Item type : catalogue().all("servicetype"))
+			xml.append("<servicetype").append(attr("id", type.get("id"))).append(attr("ad", type.get("ad"))).append(attr("preroll", type.get("preroll"))).append("/>");
 		for (Catalogue.Item capability : catalogue().all("capability"))
 			xml.append("<capability").append(attr("serviceType", capability.get("serviceType"))).append(attr("ads", capability.get("ads")))
 					.append(attr("preroll", capability.get("preroll"))).append(attr("live", capability.get("live"))).append(attr("vod", capability.get("vod"))).append("/>");
@@ -214,8 +216,8 @@ final class ContentServer {
 				folder = service;
 				contents = service.all("content");
 			}
-		List<Catalogue.Item> shown = page(contents, page, 10);
-		StringBuilder xml = new StringBuilder("<fragments").append(attr("more", "" + (page * 10 < contents.size()))).append(">");
+		List<Catalogue.Item> shown = page(contents, page, 2);
+		StringBuilder xml = new StringBuilder("<fragments").append(attr("more", "" + (page * 2 < contents.size()))).append(">");
 		for (Catalogue.Item content : shown)
 			contentFragments(xml, folder, content, category.isEmpty() ? folder.get("genre") : category);
 		return xml.append("</fragments>").toString();
@@ -402,7 +404,7 @@ final class ContentServer {
 				boolean owned = false;
 				for (ReplacementServer.Purchase purchase : ReplacementServer.purchasesOf(msisdn))
 					owned |= purchase.purchaseItemId.equals(promo.get("pack"));
-				return "<result" + attr("status", owned ? "129" : "206") + attr("pitem", promo.get("pack")) + attr("pdata", promo.get("price")) + "/>";
+				return "<result" + attr("status", owned ? "0" : "206") + attr("pitem", promo.get("pack")) + attr("pdata", promo.get("price")) + "/>";
 			}
 		return "<result status=\"9\"/>";
 	}

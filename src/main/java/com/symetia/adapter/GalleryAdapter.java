@@ -1,6 +1,7 @@
 package com.symetia.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -85,6 +86,8 @@ public class GalleryAdapter extends BaseAdapter {
 		CarouselAdapter item = (CarouselAdapter) getItem(position);
 		item.context = context;
 		item.imageLoader = imageLoader;
+		if (data.inflater == null)
+			data.inflater = LayoutInflater.from(context);
 		View view = item.getView(position, convertView, data, mode);
 		if (listener != null && mode.equals("gallery") && position == getCount() - 1) {
 			listener.onLoadMore();

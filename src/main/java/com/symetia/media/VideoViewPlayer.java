@@ -5,16 +5,18 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
 
 import com.symetia.data.PlaybackInfo;
+import com.symetia.view.ViewStateListener;
 
 /** Plays one stream on a VideoViewExtn and reports buffering and the end of playback to the screen. */
 public class VideoViewPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
-        MediaPlayer.OnBufferingUpdateListener {
+        MediaPlayer.OnBufferingUpdateListener, View.OnKeyListener {
 
     public enum StreamType {
         VOD, LIVE
@@ -45,6 +47,7 @@ public class VideoViewPlayer implements MediaPlayer.OnPreparedListener, MediaPla
         view.setMediaController(controller);
         view.setOnPreparedListener(this);
         view.setOnCompletionListener(this);
+        view.setOnKeyListener(this);
     }
 
     public void prepare() {
@@ -53,6 +56,7 @@ public class VideoViewPlayer implements MediaPlayer.OnPreparedListener, MediaPla
         onPlayStarted(this);
         videoView.setVideoURI(uri);
         videoView.start();
+        videoView.requestFocus();
         handler.sendEmptyMessage(1);
     }
 
@@ -205,5 +209,18 @@ public class VideoViewPlayer implements MediaPlayer.OnPreparedListener, MediaPla
         if (stateListener != null) {
             stateListener.onPlayerExit();
         }
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        Object screen = stateListener != null ? stateListener : listener;
+        if (keyCode != KeyEvent.KEYCODE_BACK || stopped || released || !(screen instanceof ViewStateListener)) {
+            return false;
+        }
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            stop();
+            ((ViewStateListener) screen).onBackPressed();
+        }
+        return true;
     }
 }

@@ -32,7 +32,7 @@ final class AdTimeoutRunnable2 implements Runnable {
             ((TrackerEntry) parent.owner.adInfo.platformTrackers.get("timeout")).sent = true;
         }
         // Playback starts whether or not a timeout tracker existed.
-        parent.owner.playAccessInfo(parent.accessInfo);
+        MoviesFragment.finishAd(parent.owner, parent.accessInfo);
     }
 
     final AdTimeoutTask2 parent;

@@ -26,7 +26,7 @@ final class PromoLaunchRunnable
     properties.setDisplayName((((ContentItem)this.item).displayName));
     properties.setAdEnabled(((ContentItem)this.item).adEnabled);
     properties.setType(((ContentItem)this.item).type +"");
-    Common.offlineMode = true;
+    Common.autoPlayNotifNRecomm = true;
     if ((((ContentItem)this.item).flag != null) && (((ContentItem)this.item).flag.equalsIgnoreCase("1"))) {
       AccessInfoData accessInfoData = new AccessInfoData();
       accessInfoData.isAdEnabled = (((ContentItem)this.item).adEnabled);

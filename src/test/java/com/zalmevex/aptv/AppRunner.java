@@ -65,6 +65,7 @@ public class AppRunner {
 	final List<Entry> stack = new ArrayList<Entry>();
 	PrintStream out = System.out;
 	private int toastsSeen;
+	private final MediaHost media = new MediaHost();
 
 	@Test
 	public void run() throws Exception {
@@ -112,7 +113,9 @@ public class AppRunner {
 			show();
 			break;
 		case "tap": {
-			View v = find(w[1]);
+			View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2].trim()) : 0);
+			while (v != null && !v.isClickable() && v.getParent() instanceof View)
+				v = (View) v.getParent();
 			if (v != null)
 				v.performClick();
 			break;
@@ -178,6 +181,7 @@ public class AppRunner {
 				return;
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			media.run(windows());
 			followActivities();
 			reportToasts();
 		} while (System.currentTimeMillis() < end);
@@ -280,16 +284,31 @@ public class AppRunner {
 
 	/** The view with this id name, searched from the topmost window down. */
 	public View find(String idName) {
+		return find(idName, 0);
+	}
+
+	/** The n-th shown view (0 first) with this id name, searched from the topmost window down. */
+	public View find(String idName, int n) {
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
 				RuntimeEnvironment.getApplication().getPackageName());
 		List<View> roots = windows();
-		for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
-			View v = roots.get(i).findViewById(id);
-			if (v != null && v.isShown())
-				return v;
-		}
+		List<View> found = new ArrayList<View>();
+		for (int i = roots.size() - 1; i >= 0 && id != 0; i--)
+			collect(roots.get(i), id, found);
+		if (n < found.size())
+			return found.get(n);
 		out.println("no such view on screen: " + idName);
 		return null;
+	}
+
+	private static void collect(View v, int id, List<View> found) {
+		if (!v.isShown())
+			return;
+		if (v.getId() == id)
+			found.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), id, found);
 	}
 
 	public void show() {
