@@ -92,8 +92,6 @@ final class ContentServer {
 		for (String name : new String[] {"adDuration", "adFlag", "padDuration", "lang", "mandatory", "prkey", "region", "isHttpSupport", "url", "promoSubsciption", "currentVersion"})
 			xml.append("<config").append(attr("name", name)).append(attr("value", config.get(name, ""))).append("/>");
 		xml.append("<config").append(attr("name", "timestamp")).append(attr("value", "" + GUIDE_TIMESTAMP)).append("/>");
-		for (Catalogue.Item type : catalogue().all("servicetype"))
-			xml.append("<servicetype").append(attr("id", type.get("id"))).append(attr("ad", type.get("ad"))).append(attr("preroll", type.get("preroll"))).append("/>");
 		for (Catalogue.Item capability : catalogue().all("capability"))
 			xml.append("<capability").append(attr("serviceType", capability.get("serviceType"))).append(attr("ads", capability.get("ads")))
 					.append(attr("preroll", capability.get("preroll"))).append(attr("live", capability.get("live"))).append(attr("vod", capability.get("vod"))).append("/>");

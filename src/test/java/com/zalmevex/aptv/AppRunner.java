@@ -91,6 +91,8 @@ public class AppRunner {
 	/** Starts the manifest's launcher activity, as the launcher does. */
 	public void start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		if (System.getenv("APTV_NETWORK") != null)
+			network(System.getenv("APTV_NETWORK"));
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch, -1);
@@ -159,6 +161,12 @@ public class AppRunner {
 		case "rotate":
 			rotate();
 			break;
+		case "launch":
+			start();
+			break;
+		case "network":
+			network(w[1]);
+			break;
 		case "wait":
 			settle((long) (Double.parseDouble(w[1]) * 1000));
 			return;
@@ -185,6 +193,18 @@ public class AppRunner {
 			followActivities();
 			reportToasts();
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** The device's active network: wifi, mobile or none; the change is broadcast as Android does. */
+	public void network(String type) {
+		android.content.Context context = RuntimeEnvironment.getApplication();
+		android.net.NetworkInfo info = type.equals("none") ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, type.equals("wifi") ? android.net.ConnectivityManager.TYPE_WIFI
+						: android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED);
+		shadowOf(context.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(info);
+		context.getSystemService(android.net.wifi.WifiManager.class).setWifiEnabled(type.equals("wifi"));
+		context.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		out.println("network: " + type);
 	}
 
 	private void reportToasts() {

@@ -68,15 +68,6 @@ public class DataHelper extends ServerHelper {
 				genres.entries = entries(root, "language");
 				recommendations.add(genres);
 				SessionData.getInstance().subscriberId = root.get("subscriberId");
-				for (Iterator it = root.all("servicetype").iterator(); it.hasNext();) {
-					Element type = (Element) it.next();
-					String[] seconds = type.get("preroll").split(",");
-					int[] preroll = new int[seconds.length];
-					for (int i = 0; i < seconds.length; i++)
-						preroll[i] = EngineUtils.parseInt(seconds[i]);
-					SessionData.getInstance().adFlags.put(type.get("id"), type.get("ad"));
-					SessionData.getInstance().prerollAdDurations.put(type.get("id"), preroll);
-				}
 				for (Iterator it = root.all("token").iterator(); it.hasNext();) {
 					Element token = (Element) it.next();
 					SessionData.getInstance().tokenKey = token.get("key");
