@@ -236,7 +236,7 @@ final class ContentServer {
 		for (Catalogue.Item access : holder.all("access"))
 			xml.append("<fragment type=\"ACCESS\"").append(attr("scheduleRef", "sch_" + contentId)).append(attr("contentRef", contentId))
 					.append(attr("groupIds", ",0,")).append(attr("bandwidth", access.get("bandwidth"))).append(attr("accessType", access.get("type")))
-					.append(attr("accessUrl", access.get("url"))).append(attr("accessInfo", access.get("bandwidth") + " kbps"))
+					.append(attr("accessUrl", access.get("url"))).append(attr("accessInfo", access.get("type")))
 					.append(attr("streamType", access.get("url").startsWith("rtsp") ? "rtsp" : "http")).append("/>");
 	}
 

@@ -27,7 +27,6 @@ public class ContentItem extends CarouselAdapter {
 	public String flag;
 	public String info;
 	public String accessType;
-	public String accessInfo;
 	public String lowLink;
 	public String mediumLink;
 	public String highLink;

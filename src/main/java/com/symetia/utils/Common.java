@@ -1041,7 +1041,7 @@ public final class Common {
 								
 								// When several access fragments match, accessInfo keeps the value
 								// of the last one.
-								contentData.accessInfo = access.accessInfo;
+								contentData.accessType = access.accessInfo;
 							}
 						}
 					}

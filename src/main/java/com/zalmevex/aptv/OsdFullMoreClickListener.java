@@ -6,7 +6,7 @@ import com.ellavik.android.engine.data.session.SessionData;
 
 import java.util.HashMap;
 
-/** The full OSD's more button: subscribes to the selected channel, or unsubscribes it when it is subscribed. */
+/** The full OSD's more button: subscribes to the selected channel, or asks to unsubscribe it when it is subscribed. */
 final class OsdFullMoreClickListener implements View.OnClickListener {
     final CarouselFragment owner;
 
@@ -18,7 +18,7 @@ final class OsdFullMoreClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HashMap subscribed = (HashMap) SessionData.getInstance().cache.get("subscribedServices");
         if (subscribed != null && (subscribed.get(owner.currentContent.serviceIdName) != null || subscribed.get(owner.currentContent.priceCategory) != null)) {
-            owner.unsubscribeCurrent();
+            UnsubscribeConfirmListener.ask(owner);
         } else {
             owner.subscribeCurrent();
         }

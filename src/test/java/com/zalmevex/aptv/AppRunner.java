@@ -90,6 +90,7 @@ public class AppRunner {
 
 	/** Starts the manifest's launcher activity, as the launcher does. */
 	public void start() {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		if (System.getenv("APTV_NETWORK") != null)
 			network(System.getenv("APTV_NETWORK"));
@@ -291,7 +292,9 @@ public class AppRunner {
 		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
 		for (String name : g.getViewRootNames()) {
 			View v = g.getRootView(name);
-			if (v != null && v.isShown())
+			// an activity's own window is its decor, added below; the windows of the activities below the top are covered
+			if (v != null && v.isShown() && ownerOf(v) == top() && !(v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+					&& ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION))
 				roots.add(v);
 		}
 		if (top() != null) {
@@ -300,6 +303,14 @@ public class AppRunner {
 			roots.add(0, decor);
 		}
 		return roots;
+	}
+
+	/** The activity a window belongs to: the windows of the activities below the top one are covered. */
+	private Activity ownerOf(View root) {
+		android.content.Context c = root.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		return c instanceof Activity ? (Activity) c : top();
 	}
 
 	/** The view with this id name, searched from the topmost window down. */

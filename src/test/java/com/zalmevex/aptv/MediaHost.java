@@ -21,10 +21,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The host's media part for the runner: creates the surfaces of shown SurfaceViews and plays started VideoViews (prepared, completed after their duration). */
+/** The host's media part for the runner: creates the surfaces of shown SurfaceViews and prepares VideoViews given a video and completes them after its duration. */
 final class MediaHost {
 	private final Set<SurfaceHolder.Callback> created = Collections.newSetFromMap(new IdentityHashMap<SurfaceHolder.Callback, Boolean>());
-	private final Map<ShadowVideoView, Long> started = new IdentityHashMap<ShadowVideoView, Long>();
+	private final Map<MediaPlayer.OnPreparedListener, Long> prepared = new IdentityHashMap<MediaPlayer.OnPreparedListener, Long>();
 
 	void run(List<View> roots) {
 		for (View root : roots)
@@ -48,21 +48,18 @@ final class MediaHost {
 	}
 
 	private void play(VideoView view, ShadowVideoView video) {
-		if (video.getCurrentVideoState() != ShadowVideoView.START || video.getVideoURIString() == null) {
-			started.remove(video);
+		MediaPlayer.OnPreparedListener listener = video.getOnPreparedListener();
+		if (listener == null || video.getVideoURIString() == null)
 			return;
-		}
-		Long since = started.get(video);
+		Long since = prepared.get(listener);
 		if (since == null) {
-			started.put(video, SystemClock.uptimeMillis());
+			prepared.put(listener, SystemClock.uptimeMillis());
 			video.setDuration(ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(video.getVideoURIString())).duration);
-			if (video.getOnPreparedListener() != null)
-				video.getOnPreparedListener().onPrepared(null);
-		} else if (SystemClock.uptimeMillis() - since >= view.getDuration()) {
-			started.put(video, Long.MAX_VALUE);
-			MediaPlayer.OnCompletionListener done = video.getOnCompletionListener();
-			if (done != null)
-				done.onCompletion(null);
+			listener.onPrepared(null);
+		} else if (video.getCurrentVideoState() == ShadowVideoView.START && SystemClock.uptimeMillis() - since >= view.getDuration()) {
+			prepared.put(listener, Long.MAX_VALUE);
+			if (video.getOnCompletionListener() != null)
+				video.getOnCompletionListener().onCompletion(null);
 		}
 	}
 }
