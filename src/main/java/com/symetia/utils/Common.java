@@ -114,7 +114,7 @@ public final class Common {
 
 	public static String pendingMessage = null;
 
-	public static boolean autoPlayNotifNRecomm = false;
+	public static boolean autoPlayNotifNRecomm = true;
 	
 	public static boolean offlineMode = false;
 

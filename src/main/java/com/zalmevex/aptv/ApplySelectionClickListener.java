@@ -53,7 +53,7 @@ final class ApplySelectionClickListener implements View.OnClickListener {
             screenproperties.setSelectedLanguages(owner.selectedLanguages);
             screenproperties.setSubscribedOnly(owner.subscribedCheckBox.isChecked());
             Common.putScreenProperties(owner.propertiesKey, screenproperties);
-            owner.showProgress();
+            owner.refreshView();
         }
     }
 }

@@ -431,7 +431,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             this.showCurrentService();
         }
         else {
-            Common.offlineMode = true;
+            Common.autoPlayNotifNRecomm = true;
             List serviceFields = new ArrayList();
             serviceFields.add("SERVICE_TYPE_ID");
             serviceFields.add("SERVICE_NAME");

@@ -24,7 +24,7 @@ final class RestorePlayerLayoutRunnable implements Runnable {
         if (SessionData.getInstance().bannerAdsEnabled && player.context != null && ((MainActivity) player.context).bannerView != null) {
             ((MainActivity) player.context).bannerView.setVisibility(View.VISIBLE);
         }
-        player.updatePlayerOverlay();
+        player.refreshView();
         player.setControlsVisibility(View.VISIBLE);
         ProgressBar localProgressBar = (ProgressBar) player.rootView.findViewById(R.id.playerprogressbar);
         // The lock button is hidden in this layout whatever the playback state.

@@ -24,7 +24,7 @@ final class ShowPlayerLayoutRunnable
   @Override
   public final void run()
   {
-    player.updatePlayerOverlay();
+    player.refreshView();
     player.setControlsVisibility(View.GONE);
     // The lock button appears only once playback has started (playing, or position past 500) and
     // the player is not already locked.

@@ -65,6 +65,7 @@ public class AppRunner {
 	final List<Entry> stack = new ArrayList<Entry>();
 	PrintStream out = System.out;
 	private int toastsSeen;
+	private boolean ended;
 	private final MediaHost media = new MediaHost();
 
 	@Test
@@ -162,6 +163,15 @@ public class AppRunner {
 		case "rotate":
 			rotate();
 			break;
+		case "enter": {
+			View v = find(w[1]);
+			if (v instanceof TextView)
+				((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+			break;
+		}
+		case "airplane":
+			airplane(w[1].equals("on"));
+			break;
 		case "launch":
 			start();
 			break;
@@ -193,7 +203,18 @@ public class AppRunner {
 			media.run(windows());
 			followActivities();
 			reportToasts();
+			if (!ended && org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
+				ended = true;
+				out.println("the app ended");
+			}
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Airplane mode switched in the system settings: the app is left for the settings and comes back. */
+	public void airplane(boolean on) {
+		android.provider.Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "airplane_mode_on", on ? 1 : 0);
+		if (top() != null)
+			stack.get(stack.size() - 1).controller.pause().resume();
 	}
 
 	/** The device's active network: wifi, mobile or none; the change is broadcast as Android does. */
