@@ -41,6 +41,7 @@ final class ContentListCallback2
             view.regularCount = 0;
             view.subscribedCount = 0;
             view.secondaryCount = 0;
+            view.freeItems.clear();
             for(int i = 0; i < list1.size(); i++)
             {
                 new HashMap();
