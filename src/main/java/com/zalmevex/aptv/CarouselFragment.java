@@ -207,7 +207,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 	View.OnClickListener itemClickListener = null;
 	View.OnClickListener scrollClickListener = null;
 
-	private PlaybackMonitor playbackMonitor = null;
+	private PlaybackHelper playbackMonitor = null;
 	Timer adTimer = null;
 	Timer bufferTimer = null;
 
@@ -239,7 +239,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 	
 	 public CarouselFragment(Context context) {
 		super(context);
-		playbackMonitor = new PlaybackMonitor(this.context);
+		playbackMonitor = new PlaybackHelper(this.context);
 		windowParams = ((Activity) this.context).getWindow().getAttributes();
 		rootView = inflater.inflate(R.layout.contentlayout, null);
 		titleBarHeight = (int) this.context.getResources().getDimension(R.dimen.titlebarheight);

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.data.PlaybackInfo;
 
-/** Reports a finished movie playback session; report(null) comes before a new one starts. */
+/** Reports a finished playback session of the carousel or the movies tab; report(null) comes before a new one starts. */
 final class PlaybackHelper {
 
     PlaybackHelper(Context context) {
@@ -14,7 +14,7 @@ final class PlaybackHelper {
 
     final void report(PlaybackInfo session) {
         if(session != null && SessionData.getInstance().debug) {
-            Log.d("MoviesView", "playback session " + session.serviceName + " " + session.contentName + " " + session.url);
+            Log.d("Playback", "playback session " + session.serviceName + " " + session.contentName + " " + session.url);
         }
     }
 }
