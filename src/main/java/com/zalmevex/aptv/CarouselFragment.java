@@ -252,7 +252,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 		genreSelector.setOnClickListener(new GenreSelectorClickListener(this));
 		languageSelection.setOnClickListener(new LanguageSelectionClickListener(this));
 		osdFullMore.setOnClickListener(new OsdFullMoreClickListener(this));
-		osdMiniMore.setOnClickListener(new OsdMiniMoreClickListener(this));
+		osdMiniMore.setOnClickListener(new OsdFullMoreClickListener(this));
 		playerControlMiniCollapse.setOnClickListener(new PlayerCollapseClickListener(this));
 
 		playerControlAction.setOnClickListener(new PlayerActionClickListener(this));
@@ -265,7 +265,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 
 		osdFullFav.setOnClickListener(new OsdFullFavClickListener(this));
 
-		osdMiniFav.setOnClickListener(new OsdMiniFavClickListener(this));
+		osdMiniFav.setOnClickListener(new OsdFullFavClickListener(this));
 
 		videoPlayer.setOnTouchListener(new VideoTouchListener(this));
 		itemClickListener = new CarouselViewClickListener(this);

@@ -2,7 +2,7 @@ package com.zalmevex.aptv;
 
 import android.view.View;
 
-/** The full OSD's heart: sets or removes the selected channel as a favourite. */
+/** The OSD's hearts (full and mini): sets or removes the selected channel as a favourite. */
 final class OsdFullFavClickListener implements View.OnClickListener {
     final CarouselFragment owner;
 
