@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +72,10 @@ public class AppRunner {
 
 	@Test
 	public void run() throws Exception {
+		// The device has the operator's SIM: MCC 404, MNC 45.
+		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setSimOperator("40445");
+		shadowOf(telephony).setSubscriberId("404450000000001");
 		start();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
