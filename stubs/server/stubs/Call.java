@@ -14,14 +14,12 @@ import java.util.Map;
 
 final class Call {
 	final HttpExchange exchange;
-	final String method;
 	final String path;
 	final String body;
 	final Map<String, String> params = new LinkedHashMap<>();
 
 	Call(HttpExchange exchange) throws IOException {
 		this.exchange = exchange;
-		this.method = exchange.getRequestMethod();
 		this.path = exchange.getRequestURI().getPath();
 		try (InputStream in = exchange.getRequestBody()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

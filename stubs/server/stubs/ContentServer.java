@@ -54,7 +54,7 @@ final class ContentServer {
 	}
 
 	private static String msisdn(Call call) {
-		String msisdn = call.param("msisdn", call.header("msisdn"));
+		String msisdn = call.param("msisdn");
 		String token = call.header(TOKEN_KEY);
 		if ((msisdn == null || msisdn.isEmpty()) && token != null && token.startsWith("tok-"))
 			msisdn = token.substring(4);
@@ -338,18 +338,9 @@ final class ContentServer {
 		for (Catalogue.Item pack : catalogue().all("pack")) {
 			if ("true".equals(pack.get("closed")) || !covers(pack, serviceId, priceCategory))
 				continue;
-			int live = 0;
-			int video = 0;
-			for (Catalogue.Item ref : pack.all("service")) {
-				Catalogue.Item member = service(ref.get("ref"));
-				if (member.tag.equals("service") && "0".equals(member.get("flag1")))
-					live++;
-				else
-					video++;
-			}
 			for (Catalogue.Item price : pack.all("price"))
 				xml.append(row("PURCHASEITEM_ID_NAME", pack.get("id"), "PURCHASEDATA_ID_NAME", price.get("id"), "PURCHASEITEM_NAME", pack.get("name"),
-						"DESCRIPTION", price.get("description"), "TOU_TERMSOFUSETEXT", price.get("terms"), "LIVE_COUNT", "" + live, "VIDEO_COUNT", "" + video));
+						"DESCRIPTION", price.get("description"), "TOU_TERMSOFUSETEXT", price.get("terms")));
 		}
 		return xml.append("</rows>").toString();
 	}

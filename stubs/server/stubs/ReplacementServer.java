@@ -19,13 +19,11 @@ public final class ReplacementServer {
 	private static final Map<String, Map<String, Purchase>> purchases = new HashMap<>();
 
 	public static final class Request {
-		public final String method;
 		public final String path;
 		public final Map<String, String> params;
 		public final String body;
 
 		Request(Call call) {
-			method = call.method;
 			path = call.path;
 			params = call.params;
 			body = call.body;

@@ -110,10 +110,6 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
         onCompletionListener = listener;
     }
 
-    public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
-        onErrorListener = listener;
-    }
-
     public void stopPlayback() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();

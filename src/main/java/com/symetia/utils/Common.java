@@ -136,11 +136,9 @@ public final class Common {
 	
     public static CountDownTimer countDownTimer;
     
-    public static long lastResponseTime = 0;
+    public static long progressOffset = 0;
     
     public static long lastRequestTime = 0;
-
-    public static long progressOffset = 0;
 
     public static boolean dataConnected = true;
     

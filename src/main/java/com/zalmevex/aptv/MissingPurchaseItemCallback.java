@@ -8,11 +8,9 @@ import java.util.List;
 // The fetched purchase items are stored by the engine; start-up goes on with saving the session data.
 final class MissingPurchaseItemCallback implements ListResultListener {
     final SplashActivty activity;
-    final List records;
 
     MissingPurchaseItemCallback(SplashActivty splashActivity, List records) {
         this.activity = splashActivity;
-        this.records = records;
     }
 
     @Override

@@ -8,14 +8,12 @@ final class NetworkSwitchCallback implements NetworkCallback {
     final CarouselFragment owner;
     final String itemId;
     final String priceCategory;
-    final String price;
     final String serviceName;
 
     NetworkSwitchCallback(CarouselFragment contentView, String itemId, String priceCategory, String price, String serviceName) {
         owner = contentView;
         this.itemId = itemId;
         this.priceCategory = priceCategory;
-        this.price = price;
         this.serviceName = serviceName;
     }
 

@@ -7,12 +7,10 @@ import java.io.InputStream;
 
 /** Reads the ManageMinutes answer (plain-text minutes) for the listener; -1 on a network or parse error. */
 final class RemainingTimeHandler implements DownloadCallback {
-    final TabFragment owner;
     final RemainingTimeListener listener;
     private int status = -1;
 
     RemainingTimeHandler(TabFragment owner, RemainingTimeListener listener) {
-        this.owner = owner;
         this.listener = listener;
     }
 

@@ -60,10 +60,11 @@ public class StartupJobsTest {
 	}
 
 	@Test
-	public void theStoredAdFlagOpensTheInterstitial() throws Exception {
+	public void theStoredAdFlagOpensTheInterstitialWhoseResultOkOpensTheSplash() throws Exception {
 		storeConfig("ADVFLAG", "1", "ADVDURATION", "5", "CURRENT_VERSION", "1.0");
 		app.start();
 		assertTrue(log.toString(), log.toString().startsWith("opened AptvNew\nopened AdvScreen\n"));
+		assertTrue(log.toString(), log.toString().contains("opened SplashActivty\nclosed AdvScreen\n"));
 	}
 
 	@Test
@@ -104,13 +105,6 @@ public class StartupJobsTest {
 	}
 
 	@Test
-	public void theInterstitialsResultOkOpensTheSplash() throws Exception {
-		storeConfig("ADVFLAG", "1", "ADVDURATION", "5", "CURRENT_VERSION", "1.0");
-		app.start();
-		assertTrue(log.toString(), log.toString().contains("opened SplashActivty\nclosed AdvScreen\n"));
-	}
-
-	@Test
 	public void anUpgradeClearsTheRegistrationNoticeAndKeepsTheStoredTimestamp() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
@@ -123,14 +117,6 @@ public class StartupJobsTest {
 		assertTrue(app.top() instanceof MainActivity);
 		assertEquals("1700000000", ReplacementServer.requests("/sgdu/ServiceGuide").get(syncs).params.get("since"));
 		assertEquals(registrations + 1, ReplacementServer.requests("/APTV3_NOTIFPUSH_MANGMT/RegistrationRequest").size());
-	}
-
-	@Test
-	public void anUnknownSubscriberGetsTheAccountDialog() throws Exception {
-		storeConfig("CURRENT_VERSION", "1.0", "MSISDN", "919811111111");
-		app.start();
-		app.settle(2000);
-		assertTrue(app.screenText(), app.screenText().contains("We could not verify your account"));
 	}
 
 	@Test
@@ -185,11 +171,12 @@ public class StartupJobsTest {
 	}
 
 	@Test
-	public void accountDialogOkDetectsTheMsisdnAgainAndGoesOn() throws Exception {
+	public void anUnknownSubscriberGetsTheAccountDialogWhoseOkDetectsTheMsisdnAgainAndGoesOn() throws Exception {
 		storeConfig("CURRENT_VERSION", "1.0", "MSISDN", "919811111111");
 		int registrations = ReplacementServer.requests("/sgdu/Register").size();
 		app.start();
 		app.settle(2000);
+		assertTrue(app.screenText(), app.screenText().contains("We could not verify your account"));
 		app.command("tap okButton");
 		app.settle(3000);
 		assertEquals(registrations + 1, ReplacementServer.requests("/sgdu/Register").size());

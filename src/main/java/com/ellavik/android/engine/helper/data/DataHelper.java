@@ -152,14 +152,14 @@ public class DataHelper extends ServerHelper {
 	}
 
 	public void unsubscribe(String serviceId, String priceCategory, SubscriptionCallback callback) {
-		send(new SubscriptionRequest(context, callback, true), "Unsubscribe", "service", serviceId, "priceCategory", priceCategory);
+		send(new SubscriptionRequest(context, callback), "Unsubscribe", "service", serviceId, "priceCategory", priceCategory);
 	}
 
 	/** Prepares the subscribed services again (after the app cleared "subscribedServicesPrepared"). */
 	public void refresh() {
 		if (SessionData.getInstance().cache.get("subscribedServicesPrepared") != null)
 			return;
-		send(new SubscriptionRequest(context, null, true), "SubscriptionStatus");
+		send(new SubscriptionRequest(context, null), "SubscriptionStatus");
 	}
 
 	/** Queues the task behind the main thread's pending work. */

@@ -1,6 +1,5 @@
 package com.ellavik.android.engine.helper.data;
 
-import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ellavik.android.engine.connection.ServerRequest;
@@ -57,12 +56,7 @@ public class ServiceGuideRequest extends ServerRequest {
 					values[k] = "" + row.get(keys[k]);
 				}
 				db.delete(table.get("name"), where, values);
-				ContentValues contentValues = new ContentValues();
-				for (Iterator it = row.keySet().iterator(); it.hasNext();) {
-					String column = (String) it.next();
-					contentValues.put(column, (String) row.get(column));
-				}
-				db.insert(table.get("name"), null, contentValues);
+				database.insert(table.get("name"), row);
 			}
 			written.add(table.get("name"));
 		}

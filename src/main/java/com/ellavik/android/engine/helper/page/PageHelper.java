@@ -36,11 +36,11 @@ public class PageHelper extends ServerHelper {
 	}
 
 	public void refreshSubscriptions(SubscriptionCallback callback) {
-		send(new SubscriptionRequest(context, callback, true), "SubscriptionStatus");
+		send(new SubscriptionRequest(context, callback), "SubscriptionStatus");
 	}
 
 	public void requestItemState(String purchaseItemId, SubscriptionCallback callback) {
-		send(new SubscriptionRequest(context, callback, true), "Unsubscribe", "pitem", purchaseItemId);
+		send(new SubscriptionRequest(context, callback), "Unsubscribe", "pitem", purchaseItemId);
 	}
 
 	public void submitPromoCode(String code, final SubscriptionResultCallback callback) {
