@@ -1201,9 +1201,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Log.d("MainFlow", "oncreate.....mainactivity. flag1:" + MainActivity.creating);
-        // the flag toggles, so every second call skips the whole setup
         if(!creating) {
-            MainActivity.creating = true;
             Log.d("MainFlow", "oncreate.....mainactivity. flag2:" + MainActivity.creating);
             super.onCreate(savedInstanceState);
             this.setContentView(com.zalmevex.aptv.R.layout.main);

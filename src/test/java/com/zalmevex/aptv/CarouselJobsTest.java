@@ -34,7 +34,6 @@ public class CarouselJobsTest {
 	/** Starts the app and opens tab 1 (Live TV) or 2 (Videos), the carousel's tabs. */
 	private static AppRunner open(int tab) throws Exception {
 		ReplacementServer.start();
-		MainActivity.creating = false;
 		Common.autoPlayNotifNRecomm = false;
 		for (String key : new String[] {"onecontentlist", "screenproperties", "favouritelist", "bandwidthstatus", "ContentViewLanguageList"})
 			SessionData.getInstance().cache.remove(key);

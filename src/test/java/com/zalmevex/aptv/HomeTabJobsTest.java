@@ -28,7 +28,6 @@ public class HomeTabJobsTest {
 
 	private static AppRunner startOnHomeTab() throws Exception {
 		ReplacementServer.start();
-		MainActivity.creating = false;
 		SessionData.getInstance().cache.remove("onecontentlist");
 		AppRunner app = new AppRunner();
 		app.start();

@@ -30,7 +30,6 @@ public class IplJobsTest {
 
 	private void openIplTab() throws Exception {
 		ReplacementServer.start();
-		MainActivity.creating = false;
 		app = new AppRunner();
 		app.start();
 		app.settle(3000);

@@ -53,7 +53,6 @@ public class MainScreenJobsTest {
 		Field instance = SessionData.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		MainActivity.creating = false;
 		Common.dataConnected = true;
 		ReplacementServer.start();
 		app = new AppRunner();
@@ -213,7 +212,6 @@ public class MainScreenJobsTest {
 		assertEquals(sent + 1, ReplacementServer.requests("/APTV3_NOTIFPUSH_MANGMT/RegistrationRequest").size());
 		String stored = main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE).getString(main.getString(R.string.SettingScreenNotificationSelection), null);
 		assertEquals("Registraion is Successful", stored);
-		MainActivity.creating = false;
 		Robolectric.buildActivity(MainActivity.class).setup();
 		app.settle(1000);
 		assertEquals(sent + 1, ReplacementServer.requests("/APTV3_NOTIFPUSH_MANGMT/RegistrationRequest").size());

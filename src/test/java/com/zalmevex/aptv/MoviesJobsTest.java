@@ -35,7 +35,6 @@ public class MoviesJobsTest {
 
 	private void openMoviesTab() throws Exception {
 		ReplacementServer.start();
-		MainActivity.creating = false;
 		for (String key : new String[] { "mv_monsoon", "mv_chase", "mv_kadal", "mv_laugh", "MovieSearchArtists", "MovieSearchSort" })
 			SessionData.getInstance().cache.remove(key);
 		app = new AppRunner();

@@ -43,7 +43,6 @@ public class OverflowPagesJobsTest {
 
 	private void open(String menuItem) throws Exception {
 		ReplacementServer.start();
-		MainActivity.creating = false;
 		app = new AppRunner();
 		app.out = new PrintStream(log, true);
 		app.start();

@@ -47,7 +47,6 @@ public class StartupJobsTest {
 		Field instance = SessionData.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		MainActivity.creating = false;
 		ReplacementServer.start();
 		app = new AppRunner();
 		app.out = new PrintStream(log, true);

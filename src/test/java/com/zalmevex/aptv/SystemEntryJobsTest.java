@@ -46,7 +46,6 @@ public class SystemEntryJobsTest {
 
 	private static AppRunner app() throws Exception {
 		ReplacementServer.start();
-		MainActivity.creating = false;
 		return new AppRunner();
 	}
 
@@ -55,9 +54,9 @@ public class SystemEntryJobsTest {
 			app.settle(1000);
 	}
 
-	private static Intent push(String id, String autoPrefetch) {
+	private static Intent push(String id, String autoPrefetch, String serviceId) {
 		return new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage("com.zalmevex.aptv").putExtra("NOTIFICATION_ID", id)
-				.putExtra("ACTION_TYPE", "2").putExtra("SERVICE_ID", "svc_samachar").putExtra("AUTO_PREFETCH", autoPrefetch)
+				.putExtra("ACTION_TYPE", "2").putExtra("SERVICE_ID", serviceId).putExtra("AUTO_PREFETCH", autoPrefetch)
 				.putExtra("UNI_DESC", "Who won?").putExtra("UNI_SEC_DESC", "\\u092d\\u093e\\u0930\\u0924");
 	}
 
@@ -72,14 +71,18 @@ public class SystemEntryJobsTest {
 	@Test
 	public void pushOpensTheNotifiedChannelAndShowsTheAnswer() throws Exception {
 		AppRunner app = app();
-		RuntimeEnvironment.getApplication().sendBroadcast(push("n12", "0"));
+		RuntimeEnvironment.getApplication().sendBroadcast(push("n12", "0", "svc_samachar"));
 		waitFor(app, () -> app.screenText().contains("osdmini_servicename \"Samachar Live\""));
 		assertTrue(app.screenText(), app.screenText().contains("osdmini_servicename \"Samachar Live\""));
+		// a second push while the app runs opens its channel in a new MainActivity
+		RuntimeEnvironment.getApplication().sendBroadcast(push("n14", "0", "svc_geet"));
+		waitFor(app, () -> app.screenText().contains("osdmini_servicename \"Geet Music\""));
+		assertTrue(app.screenText(), app.top() instanceof MainActivity && app.screenText().contains("osdmini_servicename \"Geet Music\""));
 		List<String> toasts = new ArrayList<String>();
 		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
 			if (toast.getView() instanceof TextView)
 				toasts.add(((TextView) toast.getView()).getText().toString());
-		assertTrue(toasts.toString(), toasts.contains(" Ans: \u092d\u093e\u0930\u0924"));
+		assertEquals(toasts.toString(), 2, java.util.Collections.frequency(toasts, " Ans: \u092d\u093e\u0930\u0924"));
 	}
 
 	@Test
@@ -88,7 +91,7 @@ public class SystemEntryJobsTest {
 		SessionData.getInstance().feedbackUrl = null;
 		app.start();
 		int before = ReplacementServer.requests(FEEDBACK).size();
-		RuntimeEnvironment.getApplication().sendBroadcast(push("n13", "1"));
+		RuntimeEnvironment.getApplication().sendBroadcast(push("n13", "1", "svc_samachar"));
 		waitFor(app, () -> ReplacementServer.requests(FEEDBACK).size() > before);
 		assertTrue(ReplacementServer.requests(FEEDBACK).get(before).body.contains("<n i=\"n13\" u=\"\" ig=\"0\" do=\"0\"/>"));
 	}
