@@ -252,7 +252,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 		genreSelector.setOnClickListener(new GenreSelectorClickListener(this));
 		languageSelection.setOnClickListener(new LanguageSelectionClickListener(this));
 		osdFullMore.setOnClickListener(new OsdFullMoreClickListener(this));
-		osdMiniMore.setOnClickListener(new OsdFullMoreClickListener(this));
+		osdMiniMore.setOnClickListener(new OsdMiniMoreClickListener(this));
 		playerControlMiniCollapse.setOnClickListener(new PlayerCollapseClickListener(this));
 
 		playerControlAction.setOnClickListener(new PlayerActionClickListener(this));
@@ -1249,6 +1249,12 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 			carouselAdapter.updateData(carousel);
 			postScrollTo(focusPosition);
 		}
+	}
+
+	/** Redraws the programme guide of the shown channel (mini and full OSD), as selecting it does. */
+	void refreshEpg() {
+		if (currentContent != null)
+			selectItem(null, focusPosition);
 	}
 
 	void selectItem(View view, int position) {

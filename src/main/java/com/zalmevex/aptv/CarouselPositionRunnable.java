@@ -26,6 +26,10 @@ final class CarouselPositionRunnable implements Runnable {
             if (((CarouselData) owner.carouselAdapter.content).indexByService.get(owner.currentContent.serviceIdName) != null) {
                 i = (Integer) ((CarouselData) owner.carouselAdapter.content).indexByService.get(owner.currentContent.serviceIdName);
             }
+            // A position past the end of a shorter list falls back to the first item.
+            if (i >= owner.carouselAdapter.getCount()) {
+                i = 0;
+            }
             if (SessionData.getInstance().debug) {
                 Log.e("CarouselData", (new StringBuilder()).append("dervied position for ").append(owner.currentContent.title).append(" = ").append(i).toString());
             }

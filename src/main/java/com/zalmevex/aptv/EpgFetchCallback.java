@@ -23,9 +23,9 @@ final class EpgFetchCallback implements com.ellavik.android.engine.listener.List
         try
         {
             // The fragment may not exist yet. Errors are logged, not passed on.
-            if (activity.carouselFragment != null && activity.carouselFragment.carouselAdapter != null)
+            if (activity.carouselFragment != null)
             {
-                activity.carouselFragment.carouselAdapter.notifyDataSetChanged();
+                activity.carouselFragment.refreshEpg();
             }
         }
         catch (Exception e)

@@ -2,7 +2,7 @@ package com.zalmevex.aptv;
 
 import android.view.View;
 
-/** The OSD's more buttons (full and mini): loads the movie's stream details and subscription, then plays or lists its packs. */
+/** The full OSD's more button: loads the movie's stream details and subscription, then plays or lists its packs. */
 final class FullOsdMoreClickListener implements View.OnClickListener
 {
     private final MoviesFragment owner;

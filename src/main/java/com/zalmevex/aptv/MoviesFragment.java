@@ -266,7 +266,7 @@ ViewStateListener {
 		genreSelector.setOnClickListener(new GenreSelectorClickListener(this));
 		languageSelector.setOnClickListener(new LanguageSelectorClickListener(this));
 		fullOsdMoreButton.setOnClickListener(new FullOsdMoreClickListener(this));
-		miniOsdMoreButton.setOnClickListener(new FullOsdMoreClickListener(this));
+		miniOsdMoreButton.setOnClickListener(new MiniOsdMoreClickListener(this));
 		miniCollapseButton.setOnClickListener(new ShowRecoverClickListener(this));
 		playerActionButton.setOnClickListener(new ShowControlsClickListener(this));
 

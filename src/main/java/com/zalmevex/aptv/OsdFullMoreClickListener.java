@@ -6,7 +6,7 @@ import com.ellavik.android.engine.data.session.SessionData;
 
 import java.util.HashMap;
 
-/** The OSD's more buttons (full and mini): subscribes to the selected channel, or asks to unsubscribe it when it is subscribed. */
+/** The full OSD's more button: subscribes to the selected channel, or asks to unsubscribe it when it is subscribed. */
 final class OsdFullMoreClickListener implements View.OnClickListener {
     final CarouselFragment owner;
 

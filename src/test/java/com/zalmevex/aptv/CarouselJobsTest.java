@@ -109,6 +109,10 @@ public class CarouselJobsTest {
 		View full = carousel(app).rootView.findViewById(R.id.osdfull_content);
 		assertEquals(((Program) guide.get(1)).title, ((TextView) full.findViewById(R.id.epglist_text1)).getText().toString());
 		assertEquals(((Program) guide.get(3)).title, ((TextView) full.findViewById(R.id.epglist_text3)).getText().toString());
+		app.command("tap osdmini_more");
+		assertTrue(app.screenText().contains("epglist_text1 \"" + ((Program) guide.get(1)).title + "\""));
+		app.command("tap osdmini_more");
+		assertNull(app.find("osdfull"));
 		assertEquals(R.drawable.icon_favourite, drawable(app, "osdmini_fav"));
 		assertNotEquals(R.drawable.default_vodafone, drawable(app, "playercontrol_thumbnail"));
 	}
@@ -196,6 +200,7 @@ public class CarouselJobsTest {
 	@Test
 	public void theLanguageAndSubscribedFiltersNarrowTheListAndAreSavedForTheTab() throws Exception {
 		AppRunner app = open(1);
+		app.command("select showlist 3");
 		app.command("tap langaugeselection");
 		app.command("tap checkBox1 0");
 		for (Object box : carousel(app).languageCheckBoxes)
@@ -203,6 +208,9 @@ public class CarouselJobsTest {
 				((CheckBox) box).performClick();
 		app.command("tap languageSelected");
 		assertEquals("Music:Geet Music News:Samachar Live", items(app));
+		assertTrue(app.screenText().contains("osdmini_servicename \"Geet Music\""));
+		app.command("select showlist 2");
+		assertTrue(app.screenText().contains("osdmini_servicename \"Samachar Live\""));
 		assertFalse(app.screenText().contains("langaugelist"));
 		assertFalse(app.screenText().contains("Please wait"));
 		app.command("tap showsubscribedchannelsckb");
@@ -231,6 +239,7 @@ public class CarouselJobsTest {
 		AppRunner app = open(1);
 		app.command("select showlist 3");
 		app.command("tap osdmini_more");
+		app.command("tap osdfull_more");
 		assertTrue(app.top() instanceof SubscriptionWebView);
 		String url = shadowOf((WebView) app.find("webView1")).getLastLoadedUrl();
 		assertTrue(url, url.contains("/consentreturn/ServiceRequest?") && url.contains("&pitem=pi_news&"));
@@ -240,12 +249,12 @@ public class CarouselJobsTest {
 		assertTrue(ReplacementServer.requests("/sgdu/SubscriptionStatus").size() > checks);
 		assertNull(((HashMap) SessionData.getInstance().cache.get("subscribedServices")).get("svc_news1"));
 		try {
-			app.command("tap osdmini_more");
+			app.command("tap osdfull_more");
 			ReplacementServer.recordPurchase(SessionData.getInstance().msisdn, "pi_news");
 			app.command("tap subback");
 			app.settle(2000);
 			assertEquals(app.top().getString(R.string.SuccesfullySubscribed), ShadowToast.getTextOfLatestToast());
-			app.command("tap osdmini_more");
+			app.command("tap osdfull_more");
 			assertTrue(app.screenText().contains("Do you want to unsubscribe News One?"));
 			int unsubscribes = requests("/sgdu/Unsubscribe", "service", "svc_news1");
 			app.settle(1000);

@@ -198,11 +198,15 @@ public class MainScreenJobsTest {
 		assertEquals(fetches + 1, ReplacementServer.requests("/sgdu/Epg").size());
 		app.command("tap title 1");
 		app.settle(2000);
-		String onAir = ((Program) ((List) SessionData.getInstance().getEpgMap().get(text("osdmini_servicename"))).get(0)).title;
-		assertEquals(onAir, text("osdmini_dec"));
+		// a channel shown before its guide arrived gets it with the next fetch
+		SessionData.getInstance().getEpgMap().clear();
+		app.command("select showlist 3");
+		assertEquals("", text("osdmini_dec"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(Integer.parseInt(main.getString(R.string.fetchepginterval))));
 		app.settle(1000);
 		assertEquals(fetches + 2, ReplacementServer.requests("/sgdu/Epg").size());
+		String onAir = ((Program) ((List) SessionData.getInstance().getEpgMap().get(text("osdmini_servicename"))).get(0)).title;
+		assertEquals(onAir, text("osdmini_dec"));
 	}
 
 	@Test
