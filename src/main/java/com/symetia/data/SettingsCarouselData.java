@@ -22,6 +22,7 @@ public class SettingsCarouselData extends BaseContent {
 	public String subscribed;
 	public String subscribedPurchaseData;
 	public String purchaseDataId;
+	public String serviceNames;
 	public int backgroundResource = R.drawable.background_midd;
 	public int galleryIndex = -1;
 
@@ -39,6 +40,8 @@ public class SettingsCarouselData extends BaseContent {
 			item.selectionKey = (String) map.get("itemIndex");
 			item.subscribed = (String) map.get("issubscribed");
 			item.subscribedPurchaseData = (String) map.get("subscribedpadata");
+			item.title = (String) map.get("servicesheading");
+			item.serviceNames = (String) map.get("servicenames");
 			boolean first = i == 0 || !sameGroup(map, (HashMap) maps.get(i - 1));
 			boolean last = i == maps.size() - 1 || !sameGroup(map, (HashMap) maps.get(i + 1));
 			if (first) {

@@ -7,6 +7,7 @@ import com.symetia.utils.Common;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -72,6 +73,12 @@ final class PackListCallback implements com.ellavik.android.engine.listener.List
                 {
                     maptemp.put("issubscribed", "false");
                 }
+                // columns still holds the subscription columns, so it is cleared before the
+                // service lookup reuses it.
+                columns.clear();
+                columns.add("SERVICE_REF_ID_NAME");
+                List serviceRefs = dataStore.queryByValue("SERVICE_REFERENCE", (String)map.get("PURCHASEITEM_ID_NAME"), "SPURCHASEITEM_ID_NAME", columns);
+                addServiceNames(maptemp, serviceRefs);
                 String isCombo = (String)map.get("COMBOPACK");
                 if (isCombo != null && isCombo.equalsIgnoreCase("true"))
                 {
@@ -80,11 +87,6 @@ final class PackListCallback implements com.ellavik.android.engine.listener.List
                 } else
                 {
                     maptemp.put("subgroupname", "Single");
-                    // columns still holds the subscription columns, so it is cleared before the
-                    // service lookup reuses it.
-                    columns.clear();
-                    columns.add("SERVICE_REF_ID_NAME");
-                    List serviceRefs = dataStore.queryByValue("SERVICE_REFERENCE", (String)map.get("PURCHASEITEM_ID_NAME"), "SPURCHASEITEM_ID_NAME", columns);
                     if (serviceRefs != null && serviceRefs.size() > 0)
                     {
                         // A single pack takes the picture of the first service named by its first
@@ -113,5 +115,40 @@ final class PackListCallback implements com.ellavik.android.engine.listener.List
         // Runs on every result, including a null list and an empty carousel.
         activity.hideWaitDialog();
         return;
+    }
+
+    /**
+     * The pack's services, for its info popup, in the form of the movies and IPL pack details: a
+     * heading per service type ("Live TV channels:", "Videos:" or the type's name), then the
+     * numbered names. The first heading goes under "servicesheading", the names and the next
+     * headings under "servicenames".
+     */
+    private void addServiceNames(HashMap maptemp, List serviceRefs)
+    {
+        LinkedHashMap byHeading = new LinkedHashMap();
+        for (int i = 0; serviceRefs != null && i < serviceRefs.size(); i++)
+        {
+            List services = dataStore.getServiceDetails((String)((HashMap)serviceRefs.get(i)).get("SERVICE_REF_ID_NAME"));
+            if (services == null || services.size() == 0)
+                continue;
+            HashMap service = (HashMap)services.get(0);
+            String type = (String)service.get("SERVICE_TYPE_ID");
+            String heading = "1".equals(type) ? "Live TV channels:" : "4".equals(type) ? "Videos:" : service.get("SERVICE_TYPE_NAME") + " :";
+            List names = (List)byHeading.get(heading);
+            if (names == null)
+                byHeading.put(heading, names = new ArrayList());
+            names.add(" " + (names.size() + 1) + ". " + service.get("SERVICE_NAME"));
+        }
+        StringBuilder text = new StringBuilder();
+        for (java.util.Iterator it = byHeading.entrySet().iterator(); it.hasNext();)
+        {
+            java.util.Map.Entry entry = (java.util.Map.Entry)it.next();
+            if (text.length() == 0)
+                maptemp.put("servicesheading", entry.getKey());
+            else
+                text.append("\n\n").append(entry.getKey()).append('\n');
+            text.append(android.text.TextUtils.join("\n", (List)entry.getValue()));
+        }
+        maptemp.put("servicenames", text.toString());
     }
 }

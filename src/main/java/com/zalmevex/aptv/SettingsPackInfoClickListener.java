@@ -51,9 +51,9 @@ final class SettingsPackInfoClickListener implements View.OnClickListener {
 				LinearLayout detailParent = (LinearLayout) popUpView.findViewById(R.id.detailedlist);
 				((TextView) v2.findViewById(R.id.itemtitle)).setText(temp.title);
 				LinearLayout list = (LinearLayout) v2.findViewById(R.id.detailedlist);
-				// A single item row is added. Its text is never set.
+				// A single item row is added: the pack's services.
 				View v3 = currentFragment.inflater.inflate(R.layout.packdetails_inner_item, null);
-				v3.findViewById(R.id.itemservicename);
+				((TextView) v3.findViewById(R.id.itemservicename)).setText(temp.serviceNames);
 				list.addView(v3);
 				detailParent.addView(v2);
 				currentFragment.showPopup(popUpView, null);

@@ -82,8 +82,16 @@ public class OverflowPagesJobsTest {
 		screen = app.screenText();
 		assertTrue(screen, screen.contains("\"News Pack (Monthly)\"") && screen.contains("\"News Pack (Daily)\""));
 		app.command("tap pack_more_image");
-		assertTrue(app.screenText().contains("packname \"News Pack\""));
+		screen = app.screenText();
+		assertTrue(screen, screen.contains("packname \"News Pack\"") && screen.contains("itemtitle \"Live TV channels:\"")
+				&& screen.contains("itemservicename \" 1. News One\""));
 		app.command("back");
+		select(1);
+		app.command("tap pack_more_image");
+		screen = app.screenText();
+		assertTrue(screen, screen.contains("packname \"Super Combo\"") && screen.contains(" 3. Isai Tamil\n\nMovies :\n 1. Monsoon Letters\""));
+		app.command("back");
+		select(2);
 		int refreshes = ReplacementServer.requests("/sgdu/SubscriptionStatus").size();
 		app.command("tap pdata_item");
 		assertTrue(app.top() instanceof SubscriptionWebView);
