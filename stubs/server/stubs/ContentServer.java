@@ -326,6 +326,10 @@ final class ContentServer {
 
 	private static String checkAccess(String msisdn, String serviceId, String priceCategory) {
 		StringBuilder xml = new StringBuilder("<rows>");
+		// a free item is open to every subscriber: its access names its price category, which ManageMinutes counts as free
+		Catalogue.Item service = service(serviceId);
+		if (service != null && "true".equals(service.get("free")))
+			xml.append(row("PURCHASEITEM_ID_NAME", service.get("priceCategory"), "PURCHASEDATA_ID_NAME", service.get("priceCategory")));
 		for (ReplacementServer.Purchase purchase : coveringPurchases(msisdn, serviceId, priceCategory))
 			xml.append(row("PURCHASEITEM_ID_NAME", purchase.purchaseItemId, "PURCHASEDATA_ID_NAME", purchase.purchaseDataId));
 		return xml.append("</rows>").toString();
@@ -442,6 +446,9 @@ final class ContentServer {
 		for (ReplacementServer.Purchase purchase : ReplacementServer.purchasesOf(msisdn))
 			if (purchase.purchaseItemId.equals(packId) && (priceId == null || priceId.equals("null") || purchase.purchaseDataId.equals(priceId)))
 				return Math.min(purchase.minutes, (purchase.endMillis - System.currentTimeMillis()) / 60000);
+		for (Catalogue.Item service : services())
+			if ("true".equals(service.get("free")) && service.get("priceCategory").equals(packId))
+				return Long.parseLong(catalogue().root.first("config").get("freeMinutes"));
 		return 0;
 	}
 

@@ -14,7 +14,8 @@ public class PackListData extends BaseContent {
 	public View.OnClickListener clickListener;
 
 	public PackListData(List packs, DataHelper dataHelper, View.OnClickListener clickListener, byte mode) {
-		this.packs = packs;
+		// No pack on offer (a free item) leaves packs null: the screen then plays the item.
+		this.packs = packs != null && packs.size() > 0 ? packs : null;
 		this.clickListener = clickListener;
 	}
 }

@@ -22,7 +22,8 @@ final class MoveToFirstRunnable
         int i = position;
         Log.i("NM", (new StringBuilder("MoviesView.movetofirst(...).new Runnable() {...}.run() position :")).append(position).toString());
         try {
-            if (position == 0)
+            // A position past the end of a shorter list falls back to the first item.
+            if (position == 0 || position >= owner.movieGallery.getCount())
                 i = 0;
             
             // Detach the listeners so that moving the selection does not trigger them

@@ -5,7 +5,9 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-// The keyboard's search/done key (or Enter) searches the services for the typed text and closes the keyboard.
+import com.ellavik.android.engine.data.session.SessionData;
+
+// The keyboard's search/done key (or Enter) searches the services (on the Movies tab, the movies) for the typed text and closes the keyboard.
 final class SearchEditorListener implements TextView.OnEditorActionListener
 {
     private final MainActivity activity;
@@ -23,7 +25,17 @@ final class SearchEditorListener implements TextView.OnEditorActionListener
             return true;
         }
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
-        activity.searchServices(v.getText().toString());
+        // On the Movies tab the text searches movies by name, from the first page; other tabs search the services.
+        if (activity.moviesFragment != null && activity.fragmentAt(activity.currentIndex) == activity.moviesFragment)
+        {
+            SessionData.getInstance().cache.put("MovieSearchMovieName", v.getText().toString());
+            MoviesFragment.resetPaging(activity.moviesFragment);
+            activity.moviesFragment.onRefreshList();
+        }
+        else
+        {
+            activity.searchServices(v.getText().toString());
+        }
         return true;
     }
 }

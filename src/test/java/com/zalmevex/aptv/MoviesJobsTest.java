@@ -35,7 +35,7 @@ public class MoviesJobsTest {
 
 	private void openMoviesTab() throws Exception {
 		ReplacementServer.start();
-		for (String key : new String[] { "mv_monsoon", "mv_chase", "mv_kadal", "mv_laugh", "MovieSearchArtists", "MovieSearchSort" })
+		for (String key : new String[] { "mv_monsoon", "mv_chase", "mv_kadal", "mv_laugh", "MovieSearchMovieName" })
 			SessionData.getInstance().cache.remove(key);
 		app = new AppRunner();
 		app.start();
@@ -86,12 +86,11 @@ public class MoviesJobsTest {
 		return false;
 	}
 
-	private void playBoughtMovie() throws Exception {
-		ReplacementServer.recordPurchase("919800000001", "pi_movies");
+	private void playMovie(int item) throws Exception {
 		openMoviesTab();
 		DataSource ad = DataSource.toDataSource("http://localhost:8642/ads/preroll_tea.3gp");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ad.equals(source) ? 2000 : 60000, 0));
-		app.command("item showlist 0");
+		app.command("item showlist " + item);
 		app.command("tap playercontrol_action");
 		app.command("tap quality_mediumlink_radio");
 		for (int i = 0; i < 30 && !movies.videoPlayerView.isPlaying(); i++)
@@ -103,9 +102,11 @@ public class MoviesJobsTest {
 		openMoviesTab();
 		assertEquals("Monsoon Letters;The Last Chase;Kadal Kathai;Laugh Riot;", galleryNames());
 		assertTrue(requested("/sgdu/MovieList", "page", "2"));
+		app.command("item showlist 3");
 		app.command("tap genreselector");
-		pick("Comedy");
-		assertEquals("Laugh Riot;", galleryNames());
+		pick("Drama");
+		assertEquals("Monsoon Letters;Kadal Kathai;", galleryNames());
+		assertTrue(app.screenText().contains("chammel_name \"Kadal Kathai\""));
 	}
 
 	@Test
@@ -149,12 +150,11 @@ public class MoviesJobsTest {
 	@Test
 	public void searchReturnsPagedResults() throws Exception {
 		openMoviesTab();
-		SessionData.getInstance().cache.put("MovieSearchArtists", "Arjun Sen");
-		SessionData.getInstance().cache.put("MovieSearchSort", "name");
-		MoviesFragment.resetPaging(movies);
-		movies.onRefreshList();
-		app.settle(2000);
-		assertEquals("Laugh Riot;Monsoon Letters;", galleryNames());
+		app.command("tap applicationsearchlogo");
+		app.command("type searchtext laugh");
+		app.command("enter searchtext");
+		app.settle(1000);
+		assertEquals("Laugh Riot;", galleryNames());
 		assertTrue(requested("/sgdu/MovieSearch", "pageSize", "15"));
 	}
 
@@ -167,6 +167,10 @@ public class MoviesJobsTest {
 		assertEquals("1h 58m", text(R.id.voddesc_duration));
 		assertTrue(text(R.id.voddesc_desc), text(R.id.voddesc_desc).startsWith("Two pen friends meet after twenty years. \n Stars: \n 4"));
 		assertFalse(ReplacementServer.requests("/images/mdpi/monsoonletters.png").isEmpty());
+		app.command("tap osdmini_more");
+		assertTrue(app.screenText().contains("voddesc_duration \"1h 58m\""));
+		app.command("tap osdmini_more");
+		assertNull(app.find("osdfull"));
 	}
 
 	@Test
@@ -183,7 +187,8 @@ public class MoviesJobsTest {
 	@Test
 	public void playingABoughtMovieRunsThePrerollThenPlaysWithTheMinutesLeft() throws Exception {
 		try {
-			playBoughtMovie();
+			ReplacementServer.recordPurchase("919800000001", "pi_movies");
+			playMovie(0);
 			assertTrue(requested("/APTV3_ADSERVER/adRequest.action", "SID", "mv_monsoon"));
 			assertTrue(requested("/APTV3_ADSERVER/track", "e", "w100"));
 			assertEquals("Viewing Minutes Left : 900", text(R.id.viewingminutesleftmovies));
@@ -230,18 +235,16 @@ public class MoviesJobsTest {
 	}
 
 	@Test
-	public void playerControlsLockGoFullScreenAndBackStops() throws Exception {
-		try {
-			playBoughtMovie();
-			app.command("rotate");
-			assertEquals(View.GONE, app.top().findViewById(R.id.tabrow).getVisibility());
-			app.command("tap playerlockbutton");
-			assertTrue(movies.playerLocked);
-			app.command("back");
-			assertFalse(movies.videoPlayerView.isPlaying());
-			assertEquals("", SessionData.getInstance().cache.get("playingmovieid"));
-		} finally {
-			ReplacementServer.clearPurchases();
-		}
+	public void aFreeMoviePlaysAfterItsPrerollAndItsControlsLockGoFullScreenAndBackStops() throws Exception {
+		playMovie(2);
+		assertTrue(requested("/APTV3_ADSERVER/adRequest.action", "SID", "mv_kadal"));
+		assertTrue(movies.videoPlayerView.isPlaying());
+		app.command("rotate");
+		assertEquals(View.GONE, app.top().findViewById(R.id.tabrow).getVisibility());
+		app.command("tap playerlockbutton");
+		assertTrue(movies.playerLocked);
+		app.command("back");
+		assertFalse(movies.videoPlayerView.isPlaying());
+		assertEquals("", SessionData.getInstance().cache.get("playingmovieid"));
 	}
 }
