@@ -14,7 +14,7 @@ public class PackListData extends BaseContent {
 	public View.OnClickListener clickListener;
 
 	public PackListData(List packs, DataHelper dataHelper, View.OnClickListener clickListener, byte mode) {
-		// No pack on offer (a free item) leaves packs null: the screen then plays the item.
+		// No pack on offer leaves packs null, which the screen reads as nothing to buy: it plays the item.
 		this.packs = packs != null && packs.size() > 0 ? packs : null;
 		this.clickListener = clickListener;
 	}
