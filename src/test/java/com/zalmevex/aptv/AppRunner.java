@@ -67,6 +67,7 @@ public class AppRunner {
 	final List<Entry> stack = new ArrayList<Entry>();
 	PrintStream out = System.out;
 	private int toastsSeen;
+	private int pushes;
 	private boolean ended;
 	private final MediaHost media = new MediaHost();
 
@@ -178,6 +179,16 @@ public class AppRunner {
 		case "airplane":
 			airplane(w[1].equals("on"));
 			break;
+		case "push": {
+			// a push message with action type 2 (open this channel), as Android delivers it; "QUESTION|ANSWER" adds a question
+			String[] question = w.length > 2 ? w[2].split("\\|", 2) : new String[0];
+			Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+					.putExtra("NOTIFICATION_ID", "runner" + ++pushes).putExtra("ACTION_TYPE", "2").putExtra("SERVICE_ID", w[1]).putExtra("AUTO_PREFETCH", "0");
+			if (question.length == 2)
+				push.putExtra("UNI_DESC", question[0]).putExtra("UNI_SEC_DESC", question[1]);
+			RuntimeEnvironment.getApplication().sendBroadcast(push);
+			break;
+		}
 		case "launch":
 			start();
 			break;
@@ -239,7 +250,9 @@ public class AppRunner {
 		int n = ShadowToast.shownToastCount();
 		if (n > toastsSeen) {
 			toastsSeen = n;
-			out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			android.widget.Toast toast = ShadowToast.getLatestToast();
+			// a toast with its own view (the push answer) shows that view's text
+			out.println("toast: " + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText() : ShadowToast.getTextOfLatestToast()));
 		}
 	}
 
