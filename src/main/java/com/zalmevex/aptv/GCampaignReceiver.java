@@ -37,8 +37,9 @@ public class GCampaignReceiver extends BroadcastReceiver {
 
         String operator = telMgr.getSimOperator();
         // MCC is the first three digits, MNC the rest: "12345" gives "123" and "45".
-        String mcc = operator.substring(0,3);
-        String mnc = operator.substring(3);
+        // Without a ready SIM the operator is empty, and both are sent empty.
+        String mcc = operator.length() < 3 ? "" : operator.substring(0,3);
+        String mnc = operator.length() < 3 ? "" : operator.substring(3);
         param += "&mcc=" + mcc;
         param += "&mnc=" + mnc;
         

@@ -114,6 +114,17 @@ public class SystemEntryJobsTest {
 		assertEquals("404450000000001", sent.params.get("imsi"));
 		assertEquals("404", sent.params.get("mcc"));
 		assertEquals("playstore", sent.params.get("utm_source"));
+		// a device whose SIM is not ready still sends the referrer, with an empty MCC
+		shadowOf(telephony).setSimOperator("");
+		context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(context.getPackageName())
+				.putExtra("referrer", "utm_source%3Dnosim"));
+		for (int i = 0; i < 200 && ReplacementServer.requests("/AppCampaign/StoreRecord.action").size() == before + 1; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		sent = ReplacementServer.requests("/AppCampaign/StoreRecord.action").get(before + 1);
+		assertEquals("", sent.params.get("mcc"));
+		assertEquals("nosim", sent.params.get("utm_source"));
 	}
 
 	@Test
