@@ -278,7 +278,7 @@ public class SplashActivty extends BaseActivity {
             }
         } catch (Exception e) {
         }
-        SharedPreferences settings = getSharedPreferences(getPackageName(), 2);
+        SharedPreferences settings = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         Log.d("SN", "copyNewDb>>>>>" + settings.getString(getString(R.string.SettingScreenNotificationSelection), null) + "*");
         String value = settings.getString(getString(R.string.SettingScreenNotificationSelection), null);
         // The match uses the stored text exactly as spelled here, ignoring only case. Changing the
