@@ -100,7 +100,7 @@ public final class RecommendationView extends TabFragment {
 		}
 		List jsonList = (List) SessionData.getInstance().getEpgMap().get(item.displayName);
 		String channelName = null;
-		if(jsonList != null && jsonList.size() > 1) {
+		if(jsonList != null && jsonList.size() > 0) {
 			channelName = ((Program) jsonList.get(0)).title;
 		}
 		boolean showContentNameAlways = false;
