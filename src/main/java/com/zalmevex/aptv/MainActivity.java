@@ -382,7 +382,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
         }
 
         if(this.services == null) {
-            Toast.makeText(this, "Invalid data from server", 30000).show();
+            Toast.makeText(this, "Invalid data from server", Toast.LENGTH_LONG).show();
             return;
         }
 
