@@ -172,7 +172,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             }
 
             if (eventType == 2 && "adresponse".equalsIgnoreCase(parser.getName())) {
-                if (getAttributeTrimmed(parser, "status").equalsIgnoreCase("success")) {
+                if ("success".equalsIgnoreCase(getAttributeTrimmed(parser, "status"))) {
                     continue;
                 }
 
