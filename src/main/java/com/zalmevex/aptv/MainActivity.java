@@ -590,9 +590,9 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             int linkStart = responseText.indexOf("<LINK>");
             int linkEnd = responseText.indexOf("</LINK>");
             try {
-                // Gives up here only when both markers are missing. A single missing marker makes
-                // substring throw, and the catch below shows the same failure toast.
-                if(linkStart == -1 && linkEnd == -1) {
+                // Gives up here when either marker is missing. Markers out of order make substring
+                // throw, and the catch below shows the same failure toast.
+                if(linkStart == -1 || linkEnd == -1) {
                     activity.runOnUiThread(new ShareFailedToastRunnable(activity));
                     return;
                 }
@@ -604,7 +604,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 activity.facebookUrl = activity.facebookUrl.trim();
                 int messageStart = responseText.indexOf("<MESSAGE>");
                 int messageEnd = responseText.indexOf("</MESSAGE>");
-                if(messageStart == -1 && messageEnd == -1) {
+                if(messageStart == -1 || messageEnd == -1) {
                     activity.runOnUiThread(new ShareFailedToastRunnable(activity));
                     return;
                 }
