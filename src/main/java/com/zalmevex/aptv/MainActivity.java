@@ -584,6 +584,8 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 }
                 builder.append(new String(buffer, 0, read));
             }
+            inputStream.close();
+            connection.disconnect();
 
             String responseText = builder.toString().trim();
             Log.i("SK", responseText);
