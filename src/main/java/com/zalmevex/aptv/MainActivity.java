@@ -638,6 +638,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
         }
         catch(Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new ShareFailedToastRunnable(activity));
             activity.dismissProgress();
         }
     }
