@@ -746,7 +746,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                     int tabIndex = -1;
                     if(iterator.hasNext()) {
                         int serviceType = ((ServiceItem)iterator.next()).serviceType;
-                        tabIndex = 0;
+                        tabIndex = this.currentIndex;
                     }
                     this.tabRow.focusTab(tabIndex, true);
                 }
