@@ -480,6 +480,9 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                     carousel.applyState(stateData, screenProperties);
                     this.activeIndex = this.currentIndex;
                 }
+                else {
+                    this.showCurrentService();
+                }
             }
             else {
                 this.showCurrentService();
