@@ -356,7 +356,7 @@ public final class SettingsFragment extends TabFragment {
 			activity.getString(R.string.oktest);
 			activity.showAlert(title, message, false);
 		} else {
-			Toast.makeText(context, sdata.primaryLabel + " Unsubscribed", 30000)
+			Toast.makeText(context, sdata.primaryLabel + " Unsubscribed", Toast.LENGTH_LONG)
 					.show();
 			refreshSubscriptions();
 			showSubscribedCheckBox.setOnCheckedChangeListener(null);
@@ -444,7 +444,7 @@ public final class SettingsFragment extends TabFragment {
 				SharedPreferences preference = context
 						.getSharedPreferences(
 								context.getPackageName(),
-								Context.MODE_WORLD_READABLE);
+								Context.MODE_PRIVATE);
 				String notificationSelection = preference
 						.getString(
 								context
