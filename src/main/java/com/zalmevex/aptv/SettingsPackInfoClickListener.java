@@ -24,7 +24,7 @@ final class SettingsPackInfoClickListener implements View.OnClickListener {
 		// A view without a tag only shows a toast.
 		if (v.getTag() == null) {
 
-			Toast.makeText(this.mainFragment.context, "No information available for the selected pack", 30000).show();
+			Toast.makeText(this.mainFragment.context, "No information available for the selected pack", Toast.LENGTH_LONG).show();
 		} else {
 			SettingsCarouselData temp = (SettingsCarouselData) v.getTag();
 			if (temp != null) {
