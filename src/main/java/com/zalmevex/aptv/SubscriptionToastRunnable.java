@@ -25,7 +25,7 @@ final class SubscriptionToastRunnable implements Runnable {
                             parent.parent.owner.selectedData.primaryLabel
                                     + " "
                                     + ((MainActivity) parent.parent.owner.context)
-                                    .getString(R.string.SuccesfullySubscribed), 30000).show();
+                                    .getString(R.string.SuccesfullySubscribed), Toast.LENGTH_LONG).show();
 
                 }
             }
