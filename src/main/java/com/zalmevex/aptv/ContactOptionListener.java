@@ -26,7 +26,7 @@ final class ContactOptionListener implements RadioGroup.OnCheckedChangeListener 
         } else if (currentCheck.isChecked() && selectedId == R.id.mailto) {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@vendor.example"});
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra(Intent.EXTRA_TEXT, "My message body.");
             owner.context.startActivity(emailIntent);
         } else if (currentCheck.isChecked() && selectedId == R.id.visit) {
