@@ -320,6 +320,7 @@ public final class CarouselData extends CarouselAdapter {
 					}
 					// The subscribed icon takes precedence over the free icon. With neither one,
 					// the icon slot is hidden.
+					localViewHolderLive.subtypeIcon.setVisibility(View.VISIBLE);
 					if (this.subscribedIcon != -1)
 						localViewHolderLive.subtypeIcon
 								.setImageResource(this.subscribedIcon);
@@ -502,6 +503,7 @@ public final class CarouselData extends CarouselAdapter {
 									.get(((CarouselData) localCarouselDataOnDemand).priceCategory) != null))) {
 						this.subscribedIcon = R.drawable.icon_subscribed;
 					}
+					localViewHolderOnDemand.subtypeIcon.setVisibility(View.VISIBLE);
 					if (this.subscribedIcon != -1)
 						localViewHolderOnDemand.subtypeIcon
 								.setImageResource(this.subscribedIcon);
