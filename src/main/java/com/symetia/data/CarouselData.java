@@ -422,6 +422,7 @@ public final class CarouselData extends CarouselAdapter {
 						localViewHolderOnDemand.itemBackground
 								.setVisibility(View.INVISIBLE);
 					}
+					localViewHolderOnDemand.moreVideosIcon.setVisibility(View.INVISIBLE);
 					if ((localCarouselDataOnDemand.moreVideos != null)
 							&& (localCarouselDataOnDemand.moreVideos
 									.equalsIgnoreCase("1"))) {
