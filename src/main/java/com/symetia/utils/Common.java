@@ -497,7 +497,7 @@ public final class Common {
 			msg = context.getString(R.string.RequestResponseMsg2);
 		} else if (errormessage == 3) {
 			msg = context.getString(R.string.RequestResponseMsg3);
-		} else if (errormessage == 9) {
+		} else if (errormessage == 11) {
 			msg = context.getString(R.string.RequestResponseMsg11);
 		} else if (errormessage == 128) {
 			msg = context.getString(R.string.RequestResponseMsg128);
