@@ -691,11 +691,10 @@ public final class Common {
 	}
 	
 	public static void saveApplicationCache(Applicationbg serObj) {
-		try {
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(applicationCachePath)));
+		try (FileOutputStream fos = new FileOutputStream(new File(applicationCachePath));
+				ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(serObj);
 			oos.flush();
-			oos.close();
 		} catch (Exception ex) {
 			Log.v("AptvNewSerialization",ex.getMessage());
 			ex.printStackTrace();
