@@ -869,11 +869,10 @@ public final class Common {
 		if(cacheobj != null){
 			CacheSerialization serObj = new CacheSerialization();
 			serObj.setData(cacheobj);
-			try {
-				ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(screenPropertiesPath)));
+			try (FileOutputStream fos = new FileOutputStream(new File(screenPropertiesPath));
+					ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 				oos.writeObject(serObj);
 				oos.flush();
-				oos.close();
 			} catch (Exception ex) {
 				Log.v("AptvNewSerialization",ex.getMessage());
 				ex.printStackTrace();
