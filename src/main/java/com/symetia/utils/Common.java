@@ -1166,18 +1166,20 @@ public final class Common {
 		try {
 			HashMap cacheobj = (HashMap) SessionData.getInstance().cache.get("bandwidthstatus");
 			if(cacheobj != null){
-				ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(bandwidthStatusPath)));
-				oos.writeObject(cacheobj);
-				oos.flush();
-				oos.close();
+				try (FileOutputStream fos = new FileOutputStream(new File(bandwidthStatusPath));
+						ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+					oos.writeObject(cacheobj);
+					oos.flush();
+				}
 			}
 			
 			cacheobj = (HashMap) SessionData.getInstance().cache.get("settinglangauge");
 			if(cacheobj != null){
-				ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(settingsLanguagePath)));
-				oos.writeObject(cacheobj);
-				oos.flush();
-				oos.close();
+				try (FileOutputStream fos = new FileOutputStream(new File(settingsLanguagePath));
+						ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+					oos.writeObject(cacheobj);
+					oos.flush();
+				}
 			}
 			
 		} catch (Exception ex) {
