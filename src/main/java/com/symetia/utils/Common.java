@@ -1194,10 +1194,8 @@ public final class Common {
 	 */
 	public static Object readSerializedObject(String filename) {
 		Object serObj = null;
-		try {
-			File fis = new File(filename);
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(
-					fis)) {
+		try (FileInputStream fis = new FileInputStream(new File(filename))) {
+			ObjectInputStream ois = new ObjectInputStream(fis) {
 				// Every class named in the file must pass isSerializedClassAllowed before it is
 				// loaded. A refused name throws InvalidClassException, which the outer catch turns
 				// into a null result.
