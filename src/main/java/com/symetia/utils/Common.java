@@ -497,7 +497,7 @@ public final class Common {
 			msg = context.getString(R.string.RequestResponseMsg2);
 		} else if (errormessage == 3) {
 			msg = context.getString(R.string.RequestResponseMsg3);
-		} else if (errormessage == 9) {
+		} else if (errormessage == 11) {
 			msg = context.getString(R.string.RequestResponseMsg11);
 		} else if (errormessage == 128) {
 			msg = context.getString(R.string.RequestResponseMsg128);
@@ -691,11 +691,10 @@ public final class Common {
 	}
 	
 	public static void saveApplicationCache(Applicationbg serObj) {
-		try {
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(applicationCachePath)));
+		try (FileOutputStream fos = new FileOutputStream(new File(applicationCachePath));
+				ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(serObj);
 			oos.flush();
-			oos.close();
 		} catch (Exception ex) {
 			Log.v("AptvNewSerialization",ex.getMessage());
 			ex.printStackTrace();
@@ -870,11 +869,10 @@ public final class Common {
 		if(cacheobj != null){
 			CacheSerialization serObj = new CacheSerialization();
 			serObj.setData(cacheobj);
-			try {
-				ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(screenPropertiesPath)));
+			try (FileOutputStream fos = new FileOutputStream(new File(screenPropertiesPath));
+					ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 				oos.writeObject(serObj);
 				oos.flush();
-				oos.close();
 			} catch (Exception ex) {
 				Log.v("AptvNewSerialization",ex.getMessage());
 				ex.printStackTrace();
@@ -1168,18 +1166,20 @@ public final class Common {
 		try {
 			HashMap cacheobj = (HashMap) SessionData.getInstance().cache.get("bandwidthstatus");
 			if(cacheobj != null){
-				ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(bandwidthStatusPath)));
-				oos.writeObject(cacheobj);
-				oos.flush();
-				oos.close();
+				try (FileOutputStream fos = new FileOutputStream(new File(bandwidthStatusPath));
+						ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+					oos.writeObject(cacheobj);
+					oos.flush();
+				}
 			}
 			
 			cacheobj = (HashMap) SessionData.getInstance().cache.get("settinglangauge");
 			if(cacheobj != null){
-				ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(settingsLanguagePath)));
-				oos.writeObject(cacheobj);
-				oos.flush();
-				oos.close();
+				try (FileOutputStream fos = new FileOutputStream(new File(settingsLanguagePath));
+						ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+					oos.writeObject(cacheobj);
+					oos.flush();
+				}
 			}
 			
 		} catch (Exception ex) {
@@ -1194,10 +1194,8 @@ public final class Common {
 	 */
 	public static Object readSerializedObject(String filename) {
 		Object serObj = null;
-		try {
-			File fis = new File(filename);
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(
-					fis)) {
+		try (FileInputStream fis = new FileInputStream(new File(filename))) {
+			ObjectInputStream ois = new ObjectInputStream(fis) {
 				// Every class named in the file must pass isSerializedClassAllowed before it is
 				// loaded. A refused name throws InvalidClassException, which the outer catch turns
 				// into a null result.
