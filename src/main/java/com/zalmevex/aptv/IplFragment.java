@@ -211,7 +211,7 @@ public final class IplFragment extends TabFragment
                     obj.useCache = true;
                 }
                 obj.fitToView = true;
-                if(Integer.parseInt(carouseldata.serviceTypeId) == 4 || carouseldata.moreVideos.equalsIgnoreCase("1"))
+                if(carouseldata.serviceTypeId.equals("4") || carouseldata.moreVideos.equalsIgnoreCase("1"))
                     obj.fitToView = true;
                 // Non-banner sections get the preview image and a channel icon. For service type 4
                 // or moreVideos "1" the icon is removed instead.
@@ -219,7 +219,7 @@ public final class IplFragment extends TabFragment
                 {
                     obj.imageView = k.channelPreview;
                     b1.load(obj);
-                    if(Integer.parseInt(carouseldata.serviceTypeId) != 4 && !carouseldata.moreVideos.equalsIgnoreCase("1"))
+                    if(!carouseldata.serviceTypeId.equals("4") && !carouseldata.moreVideos.equalsIgnoreCase("1"))
                     {
                         LazyLoader b2 = new LazyLoader(context);
                         ImageRequest c3 = new ImageRequest();
