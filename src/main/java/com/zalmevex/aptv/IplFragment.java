@@ -299,8 +299,9 @@ public final class IplFragment extends TabFragment
                     f2.load(c2);
                     try
                     {
-                        // Fires at once, then every 2000 ms. Each build makes a new Timer, and
-                        // stopBannerTimer cancels only the one held in bannerTimer.
+                        // Fires at once, then every 2000 ms. Each build stops the earlier Timer
+                        // before making a new one.
+                        stopBannerTimer();
                         bannerTimer = new Timer();
                         bannerTimer.schedule(new BannerTimerTask(this), 0L, 2000L);
                     }
@@ -591,6 +592,7 @@ public final class IplFragment extends TabFragment
     @Override
     public final void onPause()
     {
+        stopBannerTimer();
         super.onPause();
     }
 

@@ -3,8 +3,10 @@ package com.zalmevex.aptv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.symetia.data.CarouselData;
+
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import stubs.ReplacementServer;
 
@@ -144,5 +151,27 @@ public class IplJobsTest {
 		assertEquals(enquiries + 1, ReplacementServer.requests("/sgdu/AccountEnquiry").size());
 		assertNull(tapText("Cricket Live"));
 		assertEquals(2, app.screenText().split("Cricket Live is available with the following packs:").length - 1);
+	}
+
+	@Test
+	public void buyingAPackRendersAgainWithOneBannerTimerAndAServiceTypeOfNullStillShows() throws Exception {
+		openIplTab();
+		IplFragment ipl = (IplFragment) ((MainActivity) app.top()).fragmentAt(3);
+		Timer first = ipl.bannerTimer;
+		tapText("Cricket Live");
+		ReplacementServer.recordPurchase("919800000001", "pi_ipl");
+		tapText("Cricket Pack");
+		tapText("Back");
+		assertNotSame(first, ipl.bannerTimer);
+		try {
+			first.schedule(new TimerTask() { public void run() { } }, 0L);
+			fail("the first banner timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
+		for (Object row : ipl.contentList)
+			if ("svc_ipl_score".equals(((HashMap) row).get("SERVICE_ID_NAME")))
+				((HashMap) row).put("SERVICE_TYPE_ID", "null");
+		ipl.renderSections(new CarouselData(ipl.contentList));
+		assertTrue(app.screenText(), app.screenText().contains("bottomText \"Scorecard\""));
 	}
 }
