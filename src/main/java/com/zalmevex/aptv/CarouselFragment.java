@@ -733,7 +733,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 			} else {
 				splashImageUrl = Common.getDensityUrl(imgUrl, false);
 			}
-			imageRequest.url = currentContent.contentType.equalsIgnoreCase("vod") ? Common.appendToUrl(splashImageUrl, Common.IMAGE_PARAMS) : splashImageUrl;
+			imageRequest.url = playingContent.contentType.equalsIgnoreCase("vod") ? Common.appendToUrl(splashImageUrl, Common.IMAGE_PARAMS) : splashImageUrl;
 			imageRequest.imageView = playerSplashChannel;
 			lazyLoader.displayImage(imageRequest);
 			String channelName = playingContent.serviceName;
