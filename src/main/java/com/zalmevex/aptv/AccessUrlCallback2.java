@@ -78,7 +78,7 @@ final class AccessUrlCallback2 implements ListResultListener {
 		} else {
 			// A null result or no usable url shows a toast and dismisses progress.
 			Toast
-					.makeText(this.parent.host.context, " No url to play", 30000)
+					.makeText(this.parent.host.context, " No url to play", Toast.LENGTH_LONG)
 					.show();
 			this.parent.host.dismissProgress();
 		}

@@ -55,7 +55,7 @@ final class AccessUrlCallback3 implements ListResultListener {
         // accessInfoList is added to rather than replaced, so entries it already held also count
         // here.
         if (this.accessInfoList.size() <= 0) {
-            Toast.makeText(this.owner.context, " No url to play", 30000).show();
+            Toast.makeText(this.owner.context, " No url to play", Toast.LENGTH_LONG).show();
         } else {
             this.owner.showQualityPopup(this.accessInfoList);
         }

@@ -884,7 +884,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 				}
 				if (entry == null) {
 					
-						Toast.makeText(context, " No url to play", 30000).show();
+						Toast.makeText(context, " No url to play", Toast.LENGTH_LONG).show();
 					
 				} else {
 
@@ -979,7 +979,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 	void showQualityPopup(List accessUrls) {
 		
 		if(accessUrls != null && accessUrls.size() ==0){
-			Toast.makeText(context, " No url to play", 30000).show();
+			Toast.makeText(context, " No url to play", Toast.LENGTH_LONG).show();
 		}else{
 		View tmpView=null;
 		LinearLayout lowLink, mediumLink, highLink;
@@ -1421,10 +1421,10 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 		}
 		
 		if (accessInfo == null) {
-			Toast.makeText(context, " No url to play", 30000).show();	
+			Toast.makeText(context, " No url to play", Toast.LENGTH_LONG).show();	
 		}
 		else if(accessInfo.serviceId == null){
-			Toast.makeText(context, " No url to play", 30000).show();	
+			Toast.makeText(context, " No url to play", Toast.LENGTH_LONG).show();	
 		}else{
 				String drawer = new String("Playing ");
 				if (accessInfo.accessBandwidth.equalsIgnoreCase("50")) {

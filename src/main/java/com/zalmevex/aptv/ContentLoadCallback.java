@@ -45,7 +45,7 @@ final class ContentLoadCallback implements FragmentListCallback {
                 noContent = false;
             }
             if (noContent) {
-                Toast.makeText(owner.context, " No content found", 30000).show();
+                Toast.makeText(owner.context, " No content found", Toast.LENGTH_LONG).show();
                 owner.firstPage = true;
                 CarouselFragment contentView = owner;
                 contentView.vodHeadingSelection.setVisibility(8);

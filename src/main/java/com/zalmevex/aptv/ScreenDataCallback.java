@@ -49,7 +49,7 @@ final class ScreenDataCallback implements ListResultListener {
             }
         }
         if (accessInfoList.size() <= 0) {
-            Toast.makeText(owner.context, " No url to play", 30000).show();
+            Toast.makeText(owner.context, " No url to play", Toast.LENGTH_LONG).show();
         } else if (parent.forceRefresh) {
             owner.showQualityPopup(accessInfoList);
         } else {

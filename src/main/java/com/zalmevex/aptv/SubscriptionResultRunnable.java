@@ -34,7 +34,7 @@ final class SubscriptionResultRunnable implements Runnable {
                     continue;
                 }
                 Log.e("SRT", (new StringBuilder()).append("responseItem= ").append(outer.owner.pendingItemId).append("  ").append(((SubscriptionItem) response.items.get(j)).packId).toString());
-                Toast.makeText(outer.owner.context, ((MainActivity) outer.owner.context).getString(R.string.SuccesfullySubscribed), 30000).show();
+                Toast.makeText(outer.owner.context, ((MainActivity) outer.owner.context).getString(R.string.SuccesfullySubscribed), Toast.LENGTH_LONG).show();
                 // The carousel is refreshed only when an adapter already exists.
                 if(outer.owner.carouselAdapter != null) {
                     outer.owner.carouselAdapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ final class SubscriptionSuccessRunnable implements Runnable {
             for(int j = 0; j < parent.response.items.size(); ++j) {
                 if(!((SubscriptionItem) parent.response.items.get(j)).packId.equalsIgnoreCase(parent.outer.owner.pendingItemId))
                     continue;
-                Toast.makeText(parent.outer.owner.context, ((MainActivity) parent.outer.owner.context).getString(R.string.SuccesfullySubscribed), 30000).show();
+                Toast.makeText(parent.outer.owner.context, ((MainActivity) parent.outer.owner.context).getString(R.string.SuccesfullySubscribed), Toast.LENGTH_LONG).show();
                 if(parent.outer.owner.carouselAdapter != null) {
                     parent.outer.owner.carouselAdapter.notifyDataSetChanged();
                 }
