@@ -47,6 +47,8 @@ final class PackClickListener2 implements View.OnClickListener {
 				} else {
 					this.host.subscribe(serviceId, contentId, prizeCategory);
 				}
+			} else {
+				this.host.hideProgress();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
