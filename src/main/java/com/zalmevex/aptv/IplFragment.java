@@ -211,7 +211,7 @@ public final class IplFragment extends TabFragment
                     obj.useCache = true;
                 }
                 obj.fitToView = true;
-                if(Integer.parseInt(carouseldata.serviceTypeId) == 4 || carouseldata.moreVideos.equalsIgnoreCase("1"))
+                if(carouseldata.serviceTypeId.equals("4") || carouseldata.moreVideos.equalsIgnoreCase("1"))
                     obj.fitToView = true;
                 // Non-banner sections get the preview image and a channel icon. For service type 4
                 // or moreVideos "1" the icon is removed instead.
@@ -219,7 +219,7 @@ public final class IplFragment extends TabFragment
                 {
                     obj.imageView = k.channelPreview;
                     b1.load(obj);
-                    if(Integer.parseInt(carouseldata.serviceTypeId) != 4 && !carouseldata.moreVideos.equalsIgnoreCase("1"))
+                    if(!carouseldata.serviceTypeId.equals("4") && !carouseldata.moreVideos.equalsIgnoreCase("1"))
                     {
                         LazyLoader b2 = new LazyLoader(context);
                         ImageRequest c3 = new ImageRequest();
@@ -299,8 +299,9 @@ public final class IplFragment extends TabFragment
                     f2.load(c2);
                     try
                     {
-                        // Fires at once, then every 2000 ms. Each build makes a new Timer, and
-                        // stopBannerTimer cancels only the one held in bannerTimer.
+                        // Fires at once, then every 2000 ms. Each build stops the earlier Timer
+                        // before making a new one.
+                        stopBannerTimer();
                         bannerTimer = new Timer();
                         bannerTimer.schedule(new BannerTimerTask(this), 0L, 2000L);
                     }
@@ -591,6 +592,7 @@ public final class IplFragment extends TabFragment
     @Override
     public final void onPause()
     {
+        stopBannerTimer();
         super.onPause();
     }
 
