@@ -55,6 +55,7 @@ final class SubscriptionResultCallback
         {
             // Mark the cached packs and products that the response reports as subscribed
             PurchaseItem t1 = null;
+            PurchaseItem t2 = null;
             // Packs match SubscriptionItem.packId ignoring case, and t1 ends as the last cached
             // pack that matched.
             for(Iterator iterator = owner.cachedGenres.iterator(); iterator.hasNext();)
@@ -69,6 +70,8 @@ final class SubscriptionResultCallback
                             t3.startTime = ((SubscriptionItem)response.items.get(j)).startTime;
                             t3.endTime = ((SubscriptionItem)response.items.get(j)).endTime;
                             t1 = t3;
+                            if(t3.id.equalsIgnoreCase(owner.consentServiceId))
+                                t2 = t3;
                             break;
                         }
 
@@ -120,13 +123,13 @@ final class SubscriptionResultCallback
                         {
                             hashmap = new HashMap();
                         }
-                        if(t1 != null && t1.serviceIds != null)
+                        if(t2 != null && t2.serviceIds != null)
                         {
-                            Object obj = t1.serviceIds.iterator();
+                            Object obj = t2.serviceIds.iterator();
                             while(((Iterator) (obj)).hasNext())
                             {
                                 String s4 = (String)((Iterator) (obj)).next();
-                                hashmap.put(s4, t1.id);
+                                hashmap.put(s4, t2.id);
                             }
                         }
                         SessionData.getInstance().cache.put("subscribedServices", hashmap);

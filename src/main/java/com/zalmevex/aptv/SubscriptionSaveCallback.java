@@ -53,6 +53,7 @@ final class SubscriptionSaveCallback
         {
             // Mark the cached packs and products that the response reports as subscribed
             PurchaseItem t1 = null;
+            PurchaseItem t2 = null;
             // Packs match SubscriptionItem.packId ignoring case, and t1 ends as the last cached
             // pack that matched.
             for(Iterator iterator = parent.owner.cachedGenres.iterator(); iterator.hasNext();)
@@ -67,6 +68,8 @@ final class SubscriptionSaveCallback
                             t3.startTime = ((SubscriptionItem)response.items.get(l)).startTime;
                             t3.endTime = ((SubscriptionItem)response.items.get(l)).endTime;
                             t1 = t3;
+                            if(t3.id.equalsIgnoreCase(parent.owner.consentServiceId))
+                                t2 = t3;
                             break;
                         }
 
@@ -118,13 +121,13 @@ final class SubscriptionSaveCallback
                         {
                             hashmap = new HashMap();
                         }
-                        if(t1 != null && t1.serviceIds != null)
+                        if(t2 != null && t2.serviceIds != null)
                         {
-                            Object obj = t1.serviceIds.iterator();
+                            Object obj = t2.serviceIds.iterator();
                             while(((Iterator) (obj)).hasNext())
                             {
                                 String s4 = (String)((Iterator) (obj)).next();
-                                hashmap.put(s4, t1.id);
+                                hashmap.put(s4, t2.id);
                             }
                         }
                         SessionData.getInstance().cache.put("subscribedServices", hashmap);

@@ -13,6 +13,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ellavik.android.engine.data.session.SessionData;
+import com.ellavik.android.engine.data.subscription.SubscriptionItem;
+import com.ellavik.android.engine.data.subscription.SubscriptionResponse;
 import com.symetia.data.MovieData;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import stubs.ReplacementServer;
@@ -246,5 +249,29 @@ public class MoviesJobsTest {
 		app.command("back");
 		assertFalse(movies.videoPlayerView.isPlaying());
 		assertEquals("", SessionData.getInstance().cache.get("playingmovieid"));
+	}
+
+	@Test
+	public void aSubscriptionAnswerMapsTheServicesOfTheConsentedPack() throws Exception {
+		openMoviesTab();
+		app.command("item showlist 0");
+		app.command("tap playercontrol_action");
+		movies.consentServiceId = "pi_movies";
+		SubscriptionResponse response = new SubscriptionResponse();
+		response.statusCode = 200;
+		response.items = new ArrayList();
+		for (String pack : new String[] { "pi_movies", "pi_combo" }) {
+			SubscriptionItem item = new SubscriptionItem();
+			item.packId = pack;
+			item.productId = pack.replace("pi_", "pd_") + "_month";
+			response.items.add(item);
+		}
+		SessionData.getInstance().cache.remove("subscribedServices");
+		new SubscriptionResultCallback(movies).onSubscriptionResult(response);
+		assertEquals("pi_movies", ((HashMap) SessionData.getInstance().cache.get("subscribedServices")).get("mv_chase"));
+		app.settle(1000);
+		SessionData.getInstance().cache.remove("subscribedServices");
+		new SubscriptionSaveCallback(new SubscriptionResultCallback(movies), response).onResult(0);
+		assertEquals("pi_movies", ((HashMap) SessionData.getInstance().cache.get("subscribedServices")).get("mv_monsoon"));
 	}
 }
