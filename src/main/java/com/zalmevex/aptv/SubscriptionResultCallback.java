@@ -99,7 +99,7 @@ final class SubscriptionResultCallback
                 }
             }
 
-            if(t1 != null && t1 != null)
+            if(t1 != null && s1 != null)
             {
                 ArrayList arraylist = new ArrayList();
                 arraylist.add(t1);
