@@ -250,7 +250,8 @@ ViewStateListener {
 			for (CategoryEntry genreData : (Collection<CategoryEntry>)values) {
 				if (genreData.order == orderId.intValue()) {
 					genreFilterNames.add(genreData.name);
-					genreMap.remove(genreData);
+					genreMap.remove(genreData.name);
+					break;
 				}
 			}
 		}
