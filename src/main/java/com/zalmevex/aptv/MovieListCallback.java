@@ -21,9 +21,9 @@ implements FragmentListCallback {
         MoviesFragment.finishLoading(this.screen);
         this.screen.moreResultsAvailable = hasMore;
         boolean isEmpty = false;
-        // Only page 1 reports "No movies found" and clears old items, so an empty later page
-        // leaves earlier results in place.
-        if (this.screen.pageNumber == 1) {
+        // Only a loaded page 1 reports "No movies found" and clears old items, so an empty later
+        // page leaves earlier results in place.
+        if (this.screen.pageNumber == 1 && statusCode == 200) {
             isEmpty = list == null;
             if (list != null) {
                 boolean noItems = list.size() == 0;
