@@ -34,6 +34,7 @@ final class ControlsHandler extends Handler
                 // Keeps the mini play button above the views it overlaps.
                 owner.miniPlayButton.bringToFront();
                 Message message = obtainMessage(3);
+                removeMessages(3);
                 // Message 3 is queued on progressHandler 10000 ms (10 s) later.
                 owner.progressHandler.sendMessageDelayed(message, 10000L);
                 break;
