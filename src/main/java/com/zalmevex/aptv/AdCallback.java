@@ -51,9 +51,9 @@ final class AdCallback
                 owner.playAccessInfo(accessInfo);
                 exception.printStackTrace();
             }
-            // The loader is released only when a stream arrived.
-            loader.close();
         }
+        // The loader is released whether or not a stream arrived.
+        loader.close();
     }
 
     final AccessInfoData accessInfo;
