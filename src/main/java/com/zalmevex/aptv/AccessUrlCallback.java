@@ -57,6 +57,7 @@ implements ListResultListener {
         } catch (SignatureException e) {
             e.printStackTrace();
             playUrl = null;
+            return;
         }
         // Access type "1" opens the URL through an ACTION_VIEW intent. The cast requires the
         // screen's context to be an Activity.
