@@ -1064,7 +1064,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             this.activeIndex = this.currentIndex;
         }
         catch(Exception e) {
-            Toast.makeText(this, e.getLocalizedMessage() + "", 30000).show();
+            Toast.makeText(this, e.getLocalizedMessage() + "", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

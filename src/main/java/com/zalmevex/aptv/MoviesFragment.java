@@ -728,9 +728,9 @@ ViewStateListener {
 		} catch (Exception ex) {
 		}
 		if (model == null) {
-			Toast.makeText(this.context, " No url to play", 30000).show();
+			Toast.makeText(this.context, " No url to play", Toast.LENGTH_LONG).show();
 		} else if (model.serviceId == null) {
-			Toast.makeText(this.context, " No url to play", 30000).show();
+			Toast.makeText(this.context, " No url to play", Toast.LENGTH_LONG).show();
 		} else {
 			playingMovieId = model.serviceId;
 			priceCategory = model.priceCategory;

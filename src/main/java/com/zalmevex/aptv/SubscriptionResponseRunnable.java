@@ -33,7 +33,7 @@ final class SubscriptionResponseRunnable implements Runnable {
                             parent.owner.selectedData.primaryLabel
                                     + " "
                                     + ((MainActivity) parent.owner.context)
-                                    .getString(R.string.SuccesfullySubscribed), 30000).show();
+                                    .getString(R.string.SuccesfullySubscribed), Toast.LENGTH_LONG).show();
 
                 }
             }

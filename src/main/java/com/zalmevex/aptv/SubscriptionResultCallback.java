@@ -133,7 +133,7 @@ final class SubscriptionResultCallback
                             }
                         }
                         SessionData.getInstance().cache.put("subscribedServices", hashmap);
-                        Toast.makeText(owner.context, ((MainActivity)owner.context).getString(R.string.SuccesfullySubscribed), 30000).show();
+                        Toast.makeText(owner.context, ((MainActivity)owner.context).getString(R.string.SuccesfullySubscribed), Toast.LENGTH_LONG).show();
                         if(owner.movieAdapter != null)
                             owner.movieAdapter.notifyDataSetChanged();
                         owner.refreshSubscription();

@@ -131,7 +131,7 @@ final class SubscriptionSaveCallback
                             }
                         }
                         SessionData.getInstance().cache.put("subscribedServices", hashmap);
-                        Toast.makeText(parent.owner.context, ((MainActivity)parent.owner.context).getString(R.string.SuccesfullySubscribed), 30000).show();
+                        Toast.makeText(parent.owner.context, ((MainActivity)parent.owner.context).getString(R.string.SuccesfullySubscribed), Toast.LENGTH_LONG).show();
                         if(parent.owner.movieAdapter != null)
                             parent.owner.movieAdapter.notifyDataSetChanged();
                         parent.owner.refreshSubscription();
