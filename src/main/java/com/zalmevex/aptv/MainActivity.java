@@ -1381,7 +1381,6 @@ public class MainActivity extends Activity implements TabListener, ContentListen
         if(this.getString(R.string.approach).equalsIgnoreCase("wifi")) {
             this.wifiPrompt.unregisterReceiver();
         }
-        this.unregisterReceiver(this.connectivityReceiver);
         super.onDestroy();
     }
 
