@@ -35,7 +35,7 @@ final class MoviesLoadCallback
         else
             flag1 = false;
         // Page 1 is a fresh load. It clears pendingList, and an empty result or a network error
-        // there gets a toast. Later pages fail without a message.
+        // there gets its own toast. Later pages fail without a message.
         if(owner.pageNumber == 1 && flag1 && j == 200)
             Toast.makeText(owner.context, "No movies found", 0).show();
         if(owner.pageNumber == 1)
