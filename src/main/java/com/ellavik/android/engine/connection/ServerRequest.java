@@ -154,71 +154,71 @@ public abstract class ServerRequest implements DownloadCallback {
 		ArrayList fragments = new ArrayList();
 		List elements = root.all("fragment");
 		for (int i = 0; i < elements.size(); i++) {
-			Element e = (Element) elements.get(i);
-			String type = e.get("type");
+			Element element = (Element) elements.get(i);
+			String type = element.get("type");
 			if ("CONTENT".equals(type)) {
-				ContentFragment f = new ContentFragment();
-				f.contentId = e.get("contentId");
-				f.name = e.get("name");
-				f.genre = e.get("genre");
-				f.description = e.get("description");
-				f.keywords = e.get("keywords");
-				f.category = e.get("category");
-				f.previewDataRef = e.get("previewDataRef");
-				fragments.add(f);
+				ContentFragment fragment = new ContentFragment();
+				fragment.contentId = element.get("contentId");
+				fragment.name = element.get("name");
+				fragment.genre = element.get("genre");
+				fragment.description = element.get("description");
+				fragment.keywords = element.get("keywords");
+				fragment.category = element.get("category");
+				fragment.previewDataRef = element.get("previewDataRef");
+				fragments.add(fragment);
 			} else if ("SCHEDULE".equals(type)) {
-				ScheduleFragment f = new ScheduleFragment();
-				f.scheduleId = e.get("scheduleId");
-				f.contentRef = e.get("contentRef");
-				fragments.add(f);
+				ScheduleFragment fragment = new ScheduleFragment();
+				fragment.scheduleId = element.get("scheduleId");
+				fragment.contentRef = element.get("contentRef");
+				fragments.add(fragment);
 			} else if ("ACCESS".equals(type)) {
-				AccessFragment f = new AccessFragment();
-				f.groupIds = e.get("groupIds");
-				f.bandwidth = EngineUtils.parseInt(e.get("bandwidth"));
-				f.accessType = EngineUtils.parseInt(e.get("accessType"));
-				f.accessUrl = e.get("accessUrl");
-				f.scheduleRef = e.get("scheduleRef");
-				f.contentRef = e.get("contentRef");
-				f.accessInfo = e.get("accessInfo");
-				f.streamType = e.get("streamType");
-				fragments.add(f);
+				AccessFragment fragment = new AccessFragment();
+				fragment.groupIds = element.get("groupIds");
+				fragment.bandwidth = EngineUtils.parseInt(element.get("bandwidth"));
+				fragment.accessType = EngineUtils.parseInt(element.get("accessType"));
+				fragment.accessUrl = element.get("accessUrl");
+				fragment.scheduleRef = element.get("scheduleRef");
+				fragment.contentRef = element.get("contentRef");
+				fragment.accessInfo = element.get("accessInfo");
+				fragment.streamType = element.get("streamType");
+				fragments.add(fragment);
 			} else if ("PREVIEW_DATA".equals(type)) {
-				PreviewDataFragment f = new PreviewDataFragment();
-				f.previewId = e.get("previewId");
-				f.previewData = e.get("previewData");
-				fragments.add(f);
+				PreviewDataFragment fragment = new PreviewDataFragment();
+				fragment.previewId = element.get("previewId");
+				fragment.previewData = element.get("previewData");
+				fragments.add(fragment);
 			} else if ("PURCHASE_ITEM".equals(type)) {
-				PurchaseItem f = new PurchaseItem();
-				f.id = e.get("id");
-				f.name = e.get("name");
-				f.closed = e.get("closed");
-				f.contentIds = split(e.get("contentIds"));
-				f.serviceIds = split(e.get("serviceIds"));
-				fragments.add(f);
+				PurchaseItem fragment = new PurchaseItem();
+				fragment.id = element.get("id");
+				fragment.name = element.get("name");
+				fragment.closed = element.get("closed");
+				fragment.contentIds = split(element.get("contentIds"));
+				fragment.serviceIds = split(element.get("serviceIds"));
+				fragments.add(fragment);
 			} else if ("PURCHASE_DATA".equals(type)) {
-				PurchaseData f = new PurchaseData();
-				f.id = e.get("id");
-				f.purchaseItemRef = e.get("purchaseItemRef");
-				f.description = e.get("description");
-				f.priceInfo = e.get("priceInfo");
-				f.termsOfUse = e.get("termsOfUse");
-				fragments.add(f);
+				PurchaseData fragment = new PurchaseData();
+				fragment.id = element.get("id");
+				fragment.purchaseItemRef = element.get("purchaseItemRef");
+				fragment.description = element.get("description");
+				fragment.priceInfo = element.get("priceInfo");
+				fragment.termsOfUse = element.get("termsOfUse");
+				fragments.add(fragment);
 			} else if ("MOVIE".equals(type)) {
-				MovieItem f = new MovieItem();
-				f.serviceId = e.get("serviceId");
-				f.contentId = e.get("contentId");
-				f.name = e.get("name");
-				f.title = e.get("title");
-				f.imageUrl = e.get("imageUrl");
-				f.plot = e.get("plot");
-				f.stars = e.get("stars");
-				f.duration = e.get("duration");
-				f.durationLabel = e.get("durationLabel");
-				f.details = e.get("details");
-				f.priceCategory = e.get("priceCategory");
-				f.serviceTypeId = e.get("serviceTypeId");
-				f.adEnabled = e.get("adEnabled");
-				fragments.add(f);
+				MovieItem fragment = new MovieItem();
+				fragment.serviceId = element.get("serviceId");
+				fragment.contentId = element.get("contentId");
+				fragment.name = element.get("name");
+				fragment.title = element.get("title");
+				fragment.imageUrl = element.get("imageUrl");
+				fragment.plot = element.get("plot");
+				fragment.stars = element.get("stars");
+				fragment.duration = element.get("duration");
+				fragment.durationLabel = element.get("durationLabel");
+				fragment.details = element.get("details");
+				fragment.priceCategory = element.get("priceCategory");
+				fragment.serviceTypeId = element.get("serviceTypeId");
+				fragment.adEnabled = element.get("adEnabled");
+				fragments.add(fragment);
 			}
 		}
 		return fragments;
@@ -233,12 +233,12 @@ public abstract class ServerRequest implements DownloadCallback {
 		ArrayList items = new ArrayList();
 		List elements = root.all("purchase");
 		for (int i = 0; i < elements.size(); i++) {
-			Element e = (Element) elements.get(i);
+			Element purchase = (Element) elements.get(i);
 			SubscriptionItem item = new SubscriptionItem();
-			item.packId = e.get("pitem");
-			item.productId = e.get("pdata");
-			item.startTime = EngineUtils.parseLong(e.get("start"));
-			item.endTime = EngineUtils.parseLong(e.get("end"));
+			item.packId = purchase.get("pitem");
+			item.productId = purchase.get("pdata");
+			item.startTime = EngineUtils.parseLong(purchase.get("start"));
+			item.endTime = EngineUtils.parseLong(purchase.get("end"));
 			items.add(item);
 		}
 		return items;
@@ -253,15 +253,15 @@ public abstract class ServerRequest implements DownloadCallback {
 		db.delete("SUBSCRIPTION_DETAILS", null, null);
 		List elements = root.all("purchase");
 		for (int i = 0; i < elements.size(); i++) {
-			Element e = (Element) elements.get(i);
-			packs.put(e.get("pitem"), e.get("pdata"));
-			List serviceElements = e.all("service");
+			Element purchase = (Element) elements.get(i);
+			packs.put(purchase.get("pitem"), purchase.get("pdata"));
+			List serviceElements = purchase.all("service");
 			for (int j = 0; j < serviceElements.size(); j++)
-				services.put(((Element) serviceElements.get(j)).get("id"), e.get("pitem"));
+				services.put(((Element) serviceElements.get(j)).get("id"), purchase.get("pitem"));
 			ContentValues row = new ContentValues();
-			row.put("PITEM_REF_NAME", e.get("pitem"));
-			row.put("PDATA_REF_NAME", e.get("pdata"));
-			row.put("END_TIME", EngineUtils.parseLong(e.get("end")));
+			row.put("PITEM_REF_NAME", purchase.get("pitem"));
+			row.put("PDATA_REF_NAME", purchase.get("pdata"));
+			row.put("END_TIME", EngineUtils.parseLong(purchase.get("end")));
 			db.insert("SUBSCRIPTION_DETAILS", null, row);
 		}
 		database.close();
