@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ellavik.android.engine.connection.EngineConnection;
+import com.ellavik.android.engine.connection.ServerRequest;
 import com.ellavik.android.engine.core.data.SubscriptionDetails;
 import com.ellavik.android.engine.data.fragment.PurchaseData;
 import com.ellavik.android.engine.data.fragment.PurchaseItem;
@@ -15,6 +17,7 @@ import com.ellavik.android.engine.data.table.AppConfigRecord;
 import com.ellavik.android.engine.data.table.PreviewRecord;
 import com.ellavik.android.engine.data.table.ServiceRecord;
 import com.ellavik.android.engine.data.table.TableRecord;
+import com.ellavik.android.engine.helper.data.ServiceGuideRequest;
 import com.ellavik.android.engine.listener.ListResultListener;
 
 import java.util.ArrayList;
@@ -194,7 +197,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/** Fetches the service guide changed since the timestamp into the tables and the session; the listener gets the tables written (null on failure). */
 	public void syncSession(long timestamp, ListResultListener listener) {
-		new com.ellavik.android.engine.connection.EngineConnection(null).load(com.ellavik.android.engine.connection.ServerRequest.url("ServiceGuide", "since", "" + timestamp),
-				new com.ellavik.android.engine.helper.data.ServiceGuideRequest(this, listener));
+		new EngineConnection(null).load(ServerRequest.url("ServiceGuide", "since", "" + timestamp), new ServiceGuideRequest(this, listener));
 	}
 }
