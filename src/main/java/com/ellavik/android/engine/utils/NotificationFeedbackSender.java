@@ -16,20 +16,20 @@ import java.util.List;
  */
 final class NotificationFeedbackSender implements ListResultListener {
 	private final Context context;
-	private final NotificationFeedbackClient feedbackSender;
+	private final NotificationFeedbackClient feedbackClient;
 	
-	NotificationFeedbackSender( final NotificationFeedbackClient feedbackSender , final Context context) {
-		this.feedbackSender = feedbackSender;
+	NotificationFeedbackSender( final NotificationFeedbackClient feedbackClient , final Context context) {
+		this.feedbackClient = feedbackClient;
 		this.context = context;
 	}
 	
 	@Override
 	public final void onResult(final List mListNotifiactions) {
 		if (mListNotifiactions != null && mListNotifiactions.size() > 0) {
-			String notificationXml = new String();
-			String mListNotificationXml = new String();
-			String list_item_xml = new String();
-			String root_xml = new String();
+			String notificationXml;
+			String mListNotificationXml = "";
+			String notificationsXml;
+			String root_xml;
 			for (int count = 0; count < mListNotifiactions.size(); count++) {
 				// Each entry must be a HashMap. It becomes one self-closing n element with id,
 				// ignored and don't-remind values, and u is always empty. A missing key is written
@@ -52,21 +52,21 @@ final class NotificationFeedbackSender implements ListResultListener {
 					Log.d("C2DM", "AptvEngineUtils sending notificationXml "
 							+ notificationXml);
 			}
-			list_item_xml = "<notifications>" + mListNotificationXml
+			notificationsXml = "<notifications>" + mListNotificationXml
 					+ "</notifications>";
 			if (SessionData.getInstance().debug)
 				Log.d("C2DM", "AptvEngineUtils sending mListNotifiactions "
-						+ list_item_xml);
+						+ notificationsXml);
 			// The declaration goes in front last, so it heads the whole document, e.g. two entries
 			// give the declaration then <notifications><n .../><n .../></notifications>.
 			root_xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
-					+ list_item_xml;
+					+ notificationsXml;
 			if (SessionData.getInstance().debug)
 				Log.d("C2DM", "AptvEngineUtils sending feedback response"
 						+ root_xml);
 			// The response handler gets this listener, the same list that was sent, and the
 			// context.
-			feedbackSender.sendFeedback(root_xml, new FeedbackResponseHandler(this, mListNotifiactions, context));
+			feedbackClient.sendFeedback(root_xml, new FeedbackResponseHandler(this, mListNotifiactions, context));
 		}
 		
 	}
