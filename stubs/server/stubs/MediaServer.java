@@ -19,12 +19,12 @@ final class MediaServer {
 		String name = file.substring(0, dot);
 		boolean banner = call.path.startsWith("/ads/") || name.startsWith("bannerframe");
 		BufferedImage image = new BufferedImage(banner ? 320 : 120, banner ? 50 : 90, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = image.createGraphics();
-		g.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f)));
-		g.fillRect(0, 0, image.getWidth(), image.getHeight());
-		g.setColor(Color.WHITE);
-		g.drawString(name, 6, image.getHeight() / 2);
-		g.dispose();
+		Graphics2D graphics = image.createGraphics();
+		graphics.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.8f)));
+		graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+		graphics.setColor(Color.WHITE);
+		graphics.drawString(name, 6, image.getHeight() / 2);
+		graphics.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, type.equals("png") ? "png" : "jpg", out);
 		call.reply(200, type.equals("png") ? "image/png" : "image/jpeg", out.toByteArray());

@@ -18,9 +18,9 @@ final class PortalServer {
 		if (pack == null)
 			return html("Subscription", "<p>Unknown pack.</p>");
 		Catalogue.Item price = pack.first("price");
-		for (Catalogue.Item p : pack.all("price"))
-			if (p.get("id").equals(call.param("pdata")))
-				price = p;
+		for (Catalogue.Item option : pack.all("price"))
+			if (option.get("id").equals(call.param("pdata")))
+				price = option;
 		boolean owned = false;
 		for (ReplacementServer.Purchase purchase : ReplacementServer.purchasesOf(call.param("msisdn")))
 			owned |= purchase.purchaseItemId.equals(pack.get("id"));

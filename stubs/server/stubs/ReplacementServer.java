@@ -175,7 +175,7 @@ public final class ReplacementServer {
 	static int periodDays(String period) {
 		if (period == null)
 			return 1;
-		int n = Integer.parseInt(period.replaceAll("[^0-9]", ""));
-		return period.endsWith("M") ? 30 * n : period.endsWith("W") ? 7 * n : n;
+		int count = Integer.parseInt(period.replaceAll("[^0-9]", ""));
+		return period.endsWith("M") ? 30 * count : period.endsWith("W") ? 7 * count : count;
 	}
 }

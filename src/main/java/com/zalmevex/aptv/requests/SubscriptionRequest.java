@@ -40,8 +40,8 @@ public class SubscriptionRequest {
 					if (body != null) {
 						ByteArrayOutputStream out = new ByteArrayOutputStream();
 						byte[] block = new byte[1024];
-						for (int n; (n = body.read(block)) > 0;)
-							out.write(block, 0, n);
+						for (int read; (read = body.read(block)) > 0;)
+							out.write(block, 0, read);
 						text = out.toString("UTF-8").trim();
 					}
 				} catch (Exception e) {

@@ -83,8 +83,8 @@ public class EngineConnection {
 						InputStream in = http.getInputStream();
 						ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 						byte[] block = new byte[4096];
-						for (int n; (n = in.read(block)) > 0;)
-							buffer.write(block, 0, n);
+						for (int read; (read = in.read(block)) > 0;)
+							buffer.write(block, 0, read);
 						in.close();
 						body = buffer.toByteArray();
 					}
