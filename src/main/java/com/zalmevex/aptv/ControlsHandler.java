@@ -35,8 +35,8 @@ final class ControlsHandler extends Handler
                 owner.miniPlayButton.bringToFront();
                 Message message = obtainMessage(3);
                 removeMessages(3);
-                // Message 3 is queued on progressHandler 10000 ms (10 s) later.
-                owner.progressHandler.sendMessageDelayed(message, 10000L);
+                // Message 3 is queued on playerControlsHandler 10000 ms (10 s) later.
+                owner.playerControlsHandler.sendMessageDelayed(message, 10000L);
                 break;
             case 3:
                 owner.miniPlayerControl.setVisibility(View.INVISIBLE);

@@ -22,7 +22,7 @@ final class LayoutRefreshRunnable
     public final void run()
     {
         owner.updatePlayerLayout();
-        MoviesFragment.setPlayerVisibility(owner, View.GONE);
+        MoviesFragment.setChromeVisibility(owner, View.GONE);
         // The lock button shows only when playback is running or has passed 500 ms, and the player
         // is not already locked.
         if((owner.videoPlayerView.isPlaying() || owner.videoPlayerView.getCurrentPosition() > 500) && !owner.videoPlayer.isLocked())
@@ -42,7 +42,7 @@ final class LayoutRefreshRunnable
         owner.videoPlayerView.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(Common.getScreenWidth(), Common.getScreenHeight() - owner.titleBarHeight));
         owner.videoPlayerView.requestLayout();
         owner.videoPlayerView.setVideoSize(Common.getScreenWidth(), Common.getScreenHeight() - owner.titleBarHeight);
-        owner.wifiConsentShown = true;
+        owner.fullScreenShown = true;
         // The bottom bar is hidden only when the engine config asks for it and the activity has
         // one.
         if(SessionData.getInstance().hideBottomBar && (MainActivity)owner.context != null && ((MainActivity)owner.context).bannerView != null)

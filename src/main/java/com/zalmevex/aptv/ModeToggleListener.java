@@ -19,13 +19,13 @@ implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             this.screen.moreResultsAvailable = false;
             MoviesFragment.resetPaging(this.screen);
-            MoviesFragment.clearMovieList(this.screen);
+            MoviesFragment.leaveSearchMode(this.screen);
             // Checked: fetch with no genre or language, passing "1" as the last argument.
             this.screen.fetchBasicResults(null, null, this.screen.pageNumber, "1");
         } else {
             this.screen.moreResultsAvailable = false;
             MoviesFragment.resetPaging(this.screen);
-            MoviesFragment.clearMovieList(this.screen);
+            MoviesFragment.leaveSearchMode(this.screen);
             this.screen.fetchBasicResults(this.screen.selectedGenre, this.screen.selectedLanguage, this.screen.pageNumber, null);
         }
     }

@@ -18,7 +18,7 @@ implements FragmentListCallback {
 
     @Override
     public final void onFragmentsLoaded(List list, boolean hasMore, int statusCode) {
-        MoviesFragment.finishLoading(this.screen);
+        MoviesFragment.clearSearchInProgress(this.screen);
         this.screen.moreResultsAvailable = hasMore;
         boolean isEmpty = false;
         // Only a loaded page 1 reports "No movies found" and clears old items, so an empty later

@@ -175,7 +175,7 @@ ViewStateListener {
 	int selectedPosition = -1;
 	int bufferPercent = 0;
 	int titleBarHeight = 0;
-	boolean wifiConsentShown = false;
+	boolean fullScreenShown = false;
 	View.OnClickListener backClickListener = null;
 	View.OnClickListener moreClickListener = null;
 	List cachedGenres = new ArrayList();
@@ -190,7 +190,7 @@ ViewStateListener {
 	/**
 	 * Both handlers are bound to the main looper, so their messages run on the UI thread.
 	 */
-	Handler progressHandler = new ControlsHandler(this, Looper.getMainLooper());
+	Handler playerControlsHandler = new ControlsHandler(this, Looper.getMainLooper());
 	Handler refreshHandler = new PlayerMessageHandler(this, Looper.getMainLooper());
 	CompoundButton.OnCheckedChangeListener subscribedCheckListener = new ModeToggleListener(this);
 	AdapterView.OnItemClickListener galleryClickListener = new ItemClickListener2(this);
@@ -291,18 +291,18 @@ ViewStateListener {
 		refreshHandler.sendEmptyMessage(1);
 	}
 	
-	static boolean clearMovieList(MoviesFragment fragment) {
+	static boolean leaveSearchMode(MoviesFragment fragment) {
 		fragment.searchRunning = false;
 		return false;
 	}
 	
-	static boolean finishLoading(MoviesFragment fragment) {
+	static boolean clearSearchInProgress(MoviesFragment fragment) {
 		fragment.searchInProgress = false;
 		return false;
 	}
 	
-	static void showSubscribedContent(MoviesFragment fragment) {
-		fragment.showMovies((MovieData)null);
+	static void playHighlightedMovie(MoviesFragment fragment) {
+		fragment.playMovie((MovieData)null);
 	}
 	
 	/**
@@ -584,7 +584,7 @@ ViewStateListener {
 		
 		autoQuality.setOnCheckedChangeListener(new AutoBitrateListener(this, accessInfoList));
 		lowQualityRadio.setOnCheckedChangeListener(new LowBitrateListener(this, accessInfoList));
-		midQualityRadio.setOnCheckedChangeListener(new HighBitrateListener(this, accessInfoList));
+		midQualityRadio.setOnCheckedChangeListener(new MediumBitrateListener(this, accessInfoList));
 		highQualityRadio.setOnCheckedChangeListener(new UltraBitrateListener(this, accessInfoList));
 		
 		if (context.getString(R.string.approach).equalsIgnoreCase("wifi")) {
@@ -706,7 +706,7 @@ ViewStateListener {
 		}
 	}
 	
-	static void setPlayerVisibility(MoviesFragment fragment, int visibility) {
+	static void setChromeVisibility(MoviesFragment fragment, int visibility) {
 		fragment.serviceControllerLayout.setVisibility(visibility);
 		fragment.titleLogoLayout.setVisibility(visibility);
 		fragment.miniOsdLayout.setVisibility(visibility);
@@ -772,9 +772,9 @@ ViewStateListener {
 		}
 	}
 
-	private void showMovies(MovieData movieData) {
+	private void playMovie(MovieData movieData) {
 		this.dismissProgress();
-		// A null argument (from playCurrentMovie or an empty retry cache) falls back to
+		// A null argument (from playHighlightedMovie or an empty retry cache) falls back to
 		// currentMovie. Nothing happens unless StreamParams for the service is already cached.
 		if(movieData == null) {
 			movieData = currentMovie;
@@ -1002,7 +1002,7 @@ ViewStateListener {
 			if (fragment.selectedGenre.equalsIgnoreCase((String)fragment.genreFilterNames.get(i))) {
 				button.setChecked(true);
 			}
-			button.setOnCheckedChangeListener(new ServiceNameSelectListener(fragment));
+			button.setOnCheckedChangeListener(new GenreFilterListener(fragment));
 			filterList.addView(itemView);
 		}
 		fragment.showPopup(popupView, fragment.genreSelector);
@@ -1011,7 +1011,7 @@ ViewStateListener {
 	/**
 	 * Three states are handled here. While the splash shows, both control bars are hidden. While
 	 * not playing and at most 500 ms in, the full controls show. Otherwise message 2 goes to
-	 * progressHandler.
+	 * playerControlsHandler.
 	 */
 	void updatePlayerLayout() {
 		if (splashControlLayout.getVisibility() == View.VISIBLE) {
@@ -1021,7 +1021,7 @@ ViewStateListener {
 			playerControlLayout.setVisibility(View.VISIBLE);
 			miniPlayerControl.setVisibility(View.GONE);
 		} else {
-			progressHandler.sendEmptyMessage(2);
+			playerControlsHandler.sendEmptyMessage(2);
 		}
 	}
 	
@@ -1035,7 +1035,7 @@ ViewStateListener {
 			if (fragment.selectedLanguage.equalsIgnoreCase((String)fragment.languageFilterNames.get(i))) {
 				button.setChecked(true);
 			}
-			button.setOnCheckedChangeListener(new ContentNameSelectListener(fragment));
+			button.setOnCheckedChangeListener(new LanguageFilterListener(fragment));
 			filterList.addView(itemView);
 		}
 		fragment.showPopup(popupView, fragment.languageSelector);
@@ -1649,13 +1649,13 @@ ViewStateListener {
 	@Override
 	public final void onRetryPlayback() {
 		MovieData movieData = (MovieData)SessionData.getInstance().cache.get("lastplayedaccessinfomovie");
-		showMovies(movieData);
+		playMovie(movieData);
 	}
 
 	@Override
 	public final void onRefreshList() {
-        if (progressHandler != null) {
-        	progressHandler.removeCallbacksAndMessages(null);
+        if (playerControlsHandler != null) {
+        	playerControlsHandler.removeCallbacksAndMessages(null);
         }
 		pendingList.clear();
 		subscribedOnlyCheckBox.setOnCheckedChangeListener(null);

@@ -24,7 +24,7 @@ final class MoviesLoadCallback
 
     public final void onFragmentsLoaded(List list, boolean flag, int j)
     {
-        MoviesFragment.finishLoading(owner);
+        MoviesFragment.clearSearchInProgress(owner);
         owner.moreResultsAvailable = flag;
         boolean flag1;
         if(list == null)

@@ -24,7 +24,7 @@ implements Runnable {
             ((MainActivity)this.screen.context).bannerView.setVisibility(0);
         }
         this.screen.refreshView();
-        MoviesFragment.setPlayerVisibility(this.screen, 0);
+        MoviesFragment.setChromeVisibility(this.screen, 0);
         ProgressBar progressBar = (ProgressBar)this.screen.rootView.findViewById(R.id.playerprogressbar);
         this.screen.playerLockButton.setVisibility(8);
         // Once playback is running or past position 500, the overlay and mini OSD stay hidden.
@@ -39,7 +39,7 @@ implements Runnable {
             this.screen.playerControlLayout.setVisibility(0);
             this.screen.miniOsdLayout.setVisibility(0);
         }
-        this.screen.wifiConsentShown = false;
+        this.screen.fullScreenShown = false;
         this.screen.videoPlayerContainer.setLayoutParams(this.screen.videoContainerLayoutParams);
         this.screen.videoPlayerContainer.requestLayout();
         this.screen.adContainer.setLayoutParams(this.screen.videoContainerLayoutParams);

@@ -20,10 +20,10 @@ final class PlayerTouchListener implements View.OnTouchListener
         {
             owner.videoPlayer.handleTouch(event);
             // Message 3 is sent at once on every such touch.
-            owner.progressHandler.sendEmptyMessage(3);
-            // The lock button toggles only after wifiConsentShown. It is shown only while the
+            owner.playerControlsHandler.sendEmptyMessage(3);
+            // The lock button toggles only after fullScreenShown. It is shown only while the
             // player controls are hidden.
-            if (owner.wifiConsentShown)
+            if (owner.fullScreenShown)
             {
                 if (owner.playerLockButton.getVisibility() == View.GONE)
                 {

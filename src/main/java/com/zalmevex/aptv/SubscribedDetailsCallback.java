@@ -28,6 +28,6 @@ implements ListResultListener {
 		if (SessionData.getInstance().debug) {
 			Log.d("MoviesView", "checkSubscription  GetSubscribedDetails sending subscription success");
 		}
-		MoviesFragment.showSubscribedContent(this.screen);
+		MoviesFragment.playHighlightedMovie(this.screen);
 	}
 }

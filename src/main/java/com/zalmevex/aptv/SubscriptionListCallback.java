@@ -34,7 +34,7 @@ implements ListResultListener {
             if (SessionData.getInstance().debug) {
                 Log.d("MoviesView", "checkSubscription GetDetailsToSubscribe sending subscription success");
             }
-            MoviesFragment.showSubscribedContent(this.screen);
+            MoviesFragment.playHighlightedMovie(this.screen);
         } else {
             ArrayList<PackInfo> packs = new ArrayList<PackInfo>();
             int count = list.size();

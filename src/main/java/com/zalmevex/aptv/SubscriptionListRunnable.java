@@ -37,7 +37,7 @@ implements Runnable {
 		// instead of showing an empty pack view.
 		if (packData.packs == null) {
 			this.callbackHost.screen.dismissProgress();
-			MoviesFragment.showSubscribedContent(this.callbackHost.screen);
+			MoviesFragment.playHighlightedMovie(this.callbackHost.screen);
 			return;
 		}
 		int index = 0;

@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * Plays at "200" whenever the button changes state, checked or not.
  */
-final class HighBitrateListener
+final class MediumBitrateListener
 implements CompoundButton.OnCheckedChangeListener {
     final List items;
     final MoviesFragment screen;
 
-    HighBitrateListener(MoviesFragment moviesView, List list) {
+    MediumBitrateListener(MoviesFragment moviesView, List list) {
         this.screen = moviesView;
         this.items = list;
     }

@@ -2,24 +2,24 @@ package com.zalmevex.aptv;
 
 import android.widget.CompoundButton;
 
-final class ServiceNameSelectListener implements CompoundButton.OnCheckedChangeListener {
+final class LanguageFilterListener implements CompoundButton.OnCheckedChangeListener {
     final MoviesFragment screen;
 
-    ServiceNameSelectListener(MoviesFragment screen) {
+    LanguageFilterListener(MoviesFragment screen) {
         this.screen = screen;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // The tapped button's label becomes the genre filter; the language filter is kept as it
+        // The tapped button's label becomes the language filter; the genre filter is kept as it
         // is.
-        this.screen.selectedGenre = "" + compoundButton.getText();
+        this.screen.selectedLanguage = "" + compoundButton.getText();
         this.screen.showProgress();
         this.screen.moreResultsAvailable = false;
         MoviesFragment.resetPaging(this.screen);
-        MoviesFragment.clearMovieList(this.screen);
-        // The listener is detached while unchecking, because setChecked would otherwise fire the
-        // subscribed-only handler and start a second reload.
+        MoviesFragment.leaveSearchMode(this.screen);
+        // Unchecking with the listener detached keeps the subscribed-only handler from firing and
+        // starting a second, competing fetch.
         this.screen.subscribedOnlyCheckBox.setOnCheckedChangeListener(null);
         this.screen.subscribedOnlyCheckBox.setChecked(false);
         this.screen.subscribedOnlyCheckBox.setOnCheckedChangeListener(this.screen.subscribedCheckListener);
