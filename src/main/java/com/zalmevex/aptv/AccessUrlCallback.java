@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.ellavik.android.engine.listener.ListResultListener;
 import com.ellavik.android.engine.utils.EngineUtils;
@@ -73,7 +74,7 @@ implements ListResultListener {
             // Network type 2 plays at once with the minutes-left label hidden. Other networks
             // first check the remaining subscription time.
             if (Common.getNetworkType(this.screen.context) == 2) {
-                this.screen.minutesLeftText.setVisibility(4);
+                this.screen.minutesLeftText.setVisibility(View.INVISIBLE);
                 MoviesFragment.playContent(this.screen, playUrl);
             } else {
                 this.screen.fetchSubscription(playUrl);

@@ -69,9 +69,9 @@ final class AdPreparedListener2 implements MediaPlayer.OnPreparedListener {
                 e.printStackTrace();
             }
         }
-        owner.adProgressBar.setVisibility(8);
-        owner.adCountdownText.setVisibility(8);
-        ((TextView) owner.rootView.findViewById(R.id.textView1)).setVisibility(8);
+        owner.adProgressBar.setVisibility(View.GONE);
+        owner.adCountdownText.setVisibility(View.GONE);
+        owner.rootView.findViewById(R.id.textView1).setVisibility(View.GONE);
         owner.adCaptionTop = (TextView) owner.rootView.findViewById(R.id.fingerprint1);
         owner.adActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,7 +108,6 @@ final class AdPreparedListener2 implements MediaPlayer.OnPreparedListener {
             Log.d("vdopia", (new StringBuilder()).append("adDuration:").append(adDuration).toString());
         }
         if (adDuration != -1) {
-            long l = adDuration;
             if(!Common.isLoading && owner.adInfo.adTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.adTrackers.get("0")).sent) {
                 if(SessionData.getInstance().debug) {
                     Log.d("vdopia", "sending tracker of:0");
@@ -123,13 +122,13 @@ final class AdPreparedListener2 implements MediaPlayer.OnPreparedListener {
                 AdResponse2.sendTracker(((TrackerEntry) owner.adInfo.platformTrackers.get("0")).url, owner.context);
                 ((TrackerEntry) owner.adInfo.platformTrackers.get("0")).sent = true;
             }
-            Common.startCountdown(l, owner.adInfo, owner.context);
+            Common.startCountdown(adDuration, owner.adInfo, owner.context);
             if(owner.adCaptionTop != null) {
-                owner.adCaptionTop.setVisibility(0);
+                owner.adCaptionTop.setVisibility(View.VISIBLE);
                 owner.adCaptionTop.setText(owner.adInfo.labelText);
             }
             if(owner.adCaptionBottom != null) {
-                owner.adCaptionBottom.setVisibility(0);
+                owner.adCaptionBottom.setVisibility(View.VISIBLE);
                 owner.adCaptionBottom.setText(owner.adInfo.clickInfoText);
             }
         } else {
@@ -143,7 +142,7 @@ final class AdPreparedListener2 implements MediaPlayer.OnPreparedListener {
         }
         if(Common.pageCount == Common.itemCount) {
             owner.adSkipView = (ImageView) owner.rootView.findViewById(R.id.adSkip);
-            owner.adSkipView.setVisibility(0);
+            owner.adSkipView.setVisibility(View.VISIBLE);
             owner.progressTimer.cancel();
         } else {
             Common.pageCount = Common.pageCount + 1;
@@ -163,7 +162,7 @@ final class AdPreparedListener2 implements MediaPlayer.OnPreparedListener {
                 AdResponse2.sendTracker(((TrackerEntry) owner.adInfo.platformTrackers.get("onclick")).url, owner.context);
                 ((TrackerEntry) owner.adInfo.platformTrackers.get("onclick")).sent = true;
             }
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(owner.adInfo.clickUrl));
             ((Activity) owner.context).startActivity(intent);
         }

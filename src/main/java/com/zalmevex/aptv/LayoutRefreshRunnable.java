@@ -2,6 +2,7 @@ package com.zalmevex.aptv;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.utils.Common;
@@ -32,7 +33,7 @@ final class LayoutRefreshRunnable
         owner.miniOsdLayout.setVisibility(View.GONE);
         owner.playerControlLayout.setVisibility(View.GONE);
         owner.miniPlayerControl.setVisibility(View.GONE);
-        ((Activity)owner.context).getWindow().clearFlags(2048);
+        ((Activity)owner.context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         // All three views get the same size. Example: a 1280x720 screen with a 50 px title bar
         // gives 1280x670.
         owner.videoPlayerContainer.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(Common.getScreenWidth(), Common.getScreenHeight() - owner.titleBarHeight));

@@ -30,7 +30,7 @@ implements FragmentListCallback {
                 isEmpty = noItems;
             }
             if (isEmpty) {
-                Toast.makeText(this.screen.context, "No movies found", 0).show();
+                Toast.makeText(this.screen.context, "No movies found", Toast.LENGTH_SHORT).show();
             }
             this.screen.pendingList.clear();
         }
@@ -38,7 +38,7 @@ implements FragmentListCallback {
         // the list stays as it is.
         if (statusCode != 200) {
             if (this.screen.pageNumber == 1) {
-                Toast.makeText(this.screen.context, "Network error! please try again later", 0).show();
+                Toast.makeText(this.screen.context, "Network error! please try again later", Toast.LENGTH_SHORT).show();
             }
             this.screen.dismissProgress();
         } else {

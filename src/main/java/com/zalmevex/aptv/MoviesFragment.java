@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -874,7 +876,7 @@ ViewStateListener {
 			fragment.playerLockButton.setImageResource(R.drawable.icon_unlocked);
 			if (SessionData.getInstance().debug) {
 				Log.e("MovieView", "Url to play=" + uri);
-				Toast.makeText(fragment.context, "URL:" + url, 1).show();
+				Toast.makeText(fragment.context, "URL:" + url, Toast.LENGTH_LONG).show();
 			}
 			VideoViewPlayer.StreamType type = VideoViewPlayer.StreamType.VOD;
 			if (fragment.videoPlayer == null) {
@@ -896,7 +898,7 @@ ViewStateListener {
 			// The connection check runs after playback setup, and a lost connection returns
 			// straight to the list.
 			if (!Common.dataConnected) {
-				Toast.makeText(fragment.context, "Problem with data connection", 0).show();
+				Toast.makeText(fragment.context, "Problem with data connection", Toast.LENGTH_SHORT).show();
 				fragment.resetToListView();
 			}
 		}
@@ -1165,7 +1167,7 @@ ViewStateListener {
 		// Orientation changes are ignored while the player is locked. Value 2 posts
 		// LayoutRefreshRunnable, and any other value posts the full layout update.
 		if (!playerLocked) {
-			if (orientation == 2) {
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				Handler aHandler =  new Handler(Looper.getMainLooper());
 				aHandler.post(new LayoutRefreshRunnable(this));
 			} else {
@@ -1333,7 +1335,7 @@ ViewStateListener {
 		}
 		
 		if(!Common.dataConnected) {
-			Toast.makeText(this.context, "Problem with data connection", 0).show();
+			Toast.makeText(this.context, "Problem with data connection", Toast.LENGTH_SHORT).show();
 			this.resetToListView();
 		}
 	}
@@ -1511,7 +1513,7 @@ ViewStateListener {
         
         videoPlayerView = (VideoViewExtn)rootView.findViewById(R.id.videoPlayer);
         minutesLeftText = (TextView)rootView.findViewById(R.id.viewingminutesleftmovies);
-        videoPlayerView.setBackgroundColor(0);
+        videoPlayerView.setBackgroundColor(Color.TRANSPARENT);
         
         this.context.getResources().getDimension(R.dimen.videoheight);
         // 4:3 player area at full screen width

@@ -37,7 +37,7 @@ final class MoviesLoadCallback
         // Page 1 is a fresh load. It clears pendingList, and an empty result or a network error
         // there gets its own toast. Later pages fail without a message.
         if(owner.pageNumber == 1 && flag1 && j == 200)
-            Toast.makeText(owner.context, "No movies found", 0).show();
+            Toast.makeText(owner.context, "No movies found", Toast.LENGTH_SHORT).show();
         if(owner.pageNumber == 1)
             owner.pendingList.clear();
         // Any code other than 200 counts as failure, and nothing is added.
@@ -45,7 +45,7 @@ final class MoviesLoadCallback
         {
             owner.hideProgress();
             if(owner.pageNumber == 1)
-				Toast.makeText(owner.context, "Network error! please try again later", 0).show();
+				Toast.makeText(owner.context, "Network error! please try again later", Toast.LENGTH_SHORT).show();
         } else
         {
             if(list != null)

@@ -1,6 +1,7 @@
 package com.zalmevex.aptv;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.ellavik.android.engine.data.session.SessionData;
@@ -21,23 +22,23 @@ implements Runnable {
     public final void run() {
         // The header is shown only when settings ask for it and the activity has a header view.
         if (SessionData.getInstance().showMainHeader && (MainActivity)this.screen.context != null && ((MainActivity)this.screen.context).bannerView != null) {
-            ((MainActivity)this.screen.context).bannerView.setVisibility(0);
+            ((MainActivity)this.screen.context).bannerView.setVisibility(View.VISIBLE);
         }
         this.screen.refreshView();
-        MoviesFragment.setChromeVisibility(this.screen, 0);
+        MoviesFragment.setChromeVisibility(this.screen, View.VISIBLE);
         ProgressBar progressBar = (ProgressBar)this.screen.rootView.findViewById(R.id.playerprogressbar);
-        this.screen.playerLockButton.setVisibility(8);
+        this.screen.playerLockButton.setVisibility(View.GONE);
         // Once playback is running or past position 500, the overlay and mini OSD stay hidden.
         // While the splash or progress bar shows, the controls are hidden as well.
         if (this.screen.videoPlayerView.isPlaying() || this.screen.videoPlayerView.getCurrentPosition() > 500) {
-            this.screen.fullOsdLayout.setVisibility(8);
-            this.screen.miniOsdLayout.setVisibility(8);
-        } else if (this.screen.splashControlLayout.getVisibility() == 0 || progressBar.getVisibility() == 0) {
-            this.screen.playerControlLayout.setVisibility(8);
-            this.screen.miniOsdLayout.setVisibility(8);
+            this.screen.fullOsdLayout.setVisibility(View.GONE);
+            this.screen.miniOsdLayout.setVisibility(View.GONE);
+        } else if (this.screen.splashControlLayout.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE) {
+            this.screen.playerControlLayout.setVisibility(View.GONE);
+            this.screen.miniOsdLayout.setVisibility(View.GONE);
         } else {
-            this.screen.playerControlLayout.setVisibility(0);
-            this.screen.miniOsdLayout.setVisibility(0);
+            this.screen.playerControlLayout.setVisibility(View.VISIBLE);
+            this.screen.miniOsdLayout.setVisibility(View.VISIBLE);
         }
         this.screen.fullScreenShown = false;
         this.screen.videoPlayerContainer.setLayoutParams(this.screen.videoContainerLayoutParams);
