@@ -12,7 +12,7 @@ import com.symetia.data.TrackerEntry;
  * Ad click handler. It sends the ad click tracker and the platform click tracker, each at most
  * once per adInfo, then starts the content.
  */
-final class AdClickListener2 implements android.view.View.OnClickListener {
+final class AdClickListener2 implements View.OnClickListener {
 
     AdClickListener2(MoviesFragment moviesview, AccessInfoData accessinfodata) {
         owner = moviesview;

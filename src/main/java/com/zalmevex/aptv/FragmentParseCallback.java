@@ -92,7 +92,6 @@ implements FragmentListCallback {
             rangesByBandwidth.put(indexRange.maxValue, urlsByAccessType);
         }
         Iterator iterator = rangesByBandwidth.keySet().iterator();
-        new ArrayList<String>();
         while (iterator.hasNext()) {
             Integer bandwidth = (Integer)iterator.next();
             if (SessionData.getInstance().debug) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the clicked view and position to MoviesView.onListItemClick. The row id is not passed on.
+ * Passes the clicked view and position to MoviesFragment.highlightItem. The row id is not passed on.
  */
 final class ItemClickListener implements AdapterView.OnItemClickListener
 {

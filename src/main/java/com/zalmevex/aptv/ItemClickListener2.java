@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards list taps to MoviesView.highlightItem with the tapped view and its position.
+ * Forwards list taps to MoviesFragment.highlightItem with the tapped view and its position.
  */
 final class ItemClickListener2
 implements AdapterView.OnItemClickListener {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the selected view and position to MoviesView.onListItemSelected.
+ * Passes the selected view and position to MoviesFragment.onItemSelected.
  */
 final class ItemSelectedListener implements AdapterView.OnItemSelectedListener
 {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards selection changes to MoviesView. Losing the selection entirely needs no handling here.
+ * Forwards selection changes to MoviesFragment.onItemSelected. Losing the selection entirely needs no handling here.
  */
 final class ItemSelectedListener2
 implements AdapterView.OnItemSelectedListener {

@@ -46,7 +46,7 @@ final class LayoutRefreshRunnable
         owner.fullScreenShown = true;
         // The bottom bar is hidden only when the engine config asks for it and the activity has
         // one.
-        if(SessionData.getInstance().hideBottomBar && (MainActivity)owner.context != null && ((MainActivity)owner.context).bannerView != null)
+        if(SessionData.getInstance().hideBottomBar && owner.context != null && ((MainActivity)owner.context).bannerView != null)
             ((MainActivity)owner.context).bannerView.setVisibility(View.GONE);
     }
 

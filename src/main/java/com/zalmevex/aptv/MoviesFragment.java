@@ -43,7 +43,6 @@ import com.symetia.adapter.ActivityListener;
 import com.symetia.adapter.MovieAdapter;
 import com.symetia.data.AccessInfoData;
 import com.symetia.data.AdResponse2;
-import com.symetia.data.BaseContent;
 import com.symetia.data.MovieData;
 import com.symetia.data.PlaybackInfo;
 import com.symetia.data.ScreenProperties;
@@ -304,7 +303,7 @@ ViewStateListener {
 	}
 	
 	static void playHighlightedMovie(MoviesFragment fragment) {
-		fragment.playMovie((MovieData)null);
+		fragment.playMovie(null);
 	}
 	
 	/**
@@ -496,14 +495,6 @@ ViewStateListener {
 					updatePlayerLayout();
 					savePlaybackProperties();
 					
-					if(this.highlightedView != null) {
-						this.highlightedView.findViewById(R.id.chammel_genre_name);
-						ViewHolder vHolder = (ViewHolder)this.highlightedView.getTag();
-						if (vHolder != null) {
-							BaseContent previousItem = vHolder.item;
-						}
-					}
-					
 					this.highlightedView = selectedView;
 					TextView textView = (TextView)selectedView.findViewById(R.id.chammel_genre_name);
 					if(textView != null)
@@ -531,10 +522,6 @@ ViewStateListener {
 				Log.i("NM", "carousalItemselectedId :" + movieData.serviceId);
 			}
 			fragment.movieAdapter.notifyDataSetChanged();
-			if (movieData != null) {
-				int highlighted = fragment.highlightedPosition;
-				int selected = fragment.selectedPosition;
-			}
 		}
 	}
 	
@@ -1422,7 +1409,7 @@ ViewStateListener {
 	@Override
 	public final void onBufferProgress(int percent) {
 		// The shown percentage only rises. Reports of 40 then 30 keep showing "Buffering 40%". It
-		// goes back to 0 only in startPlayback and onResume.
+		// goes back to 0 only in playContent and onResume.
 		if (bufferPercent <= percent) {
 			bufferPercent = percent;
 		}
@@ -1466,8 +1453,8 @@ ViewStateListener {
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) movieGallery.getLayoutParams();
-		int itemWidth = (int) ((Activity)this.context).getResources().getDimension(R.dimen.channel_gallery_iteam_width);
-		int leftSpacing = (int) ((Activity)this.context).getResources().getDimension(R.dimen.gallery_leftspacing);
+		int itemWidth = (int) this.context.getResources().getDimension(R.dimen.channel_gallery_iteam_width);
+		int leftSpacing = (int) this.context.getResources().getDimension(R.dimen.gallery_leftspacing);
 	
 		// A negative left margin pulls the gallery left by the screen width minus one item and the
 		// left spacing. For example, widthPixels 480, item 120 and spacing 20 give a left margin
@@ -1515,7 +1502,6 @@ ViewStateListener {
         minutesLeftText = (TextView)rootView.findViewById(R.id.viewingminutesleftmovies);
         videoPlayerView.setBackgroundColor(Color.TRANSPARENT);
         
-        this.context.getResources().getDimension(R.dimen.videoheight);
         // 4:3 player area at full screen width
         int height = Math.round(Common.getScreenWidth() * 3 / 4);
         videoPlayerView.setVideoSize(Common.getScreenWidth(), height);

@@ -9,7 +9,7 @@ import com.symetia.data.PackInfo;
  * with that pack's id, name and description.
  */
 final class PackClickListener
-  implements android.view.View.OnClickListener
+  implements View.OnClickListener
 {
 
     PackClickListener(MoviesFragment moviesview, PackInfo packinfo)

@@ -21,7 +21,7 @@ implements Runnable {
     @Override
     public final void run() {
         // The header is shown only when settings ask for it and the activity has a header view.
-        if (SessionData.getInstance().showMainHeader && (MainActivity)this.screen.context != null && ((MainActivity)this.screen.context).bannerView != null) {
+        if (SessionData.getInstance().showMainHeader && this.screen.context != null && ((MainActivity)this.screen.context).bannerView != null) {
             ((MainActivity)this.screen.context).bannerView.setVisibility(View.VISIBLE);
         }
         this.screen.refreshView();
