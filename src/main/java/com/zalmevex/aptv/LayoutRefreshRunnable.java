@@ -2,6 +2,7 @@ package com.zalmevex.aptv;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.utils.Common;
@@ -22,7 +23,7 @@ final class LayoutRefreshRunnable
     public final void run()
     {
         owner.updatePlayerLayout();
-        MoviesFragment.setPlayerVisibility(owner, View.GONE);
+        MoviesFragment.setChromeVisibility(owner, View.GONE);
         // The lock button shows only when playback is running or has passed 500 ms, and the player
         // is not already locked.
         if((owner.videoPlayerView.isPlaying() || owner.videoPlayerView.getCurrentPosition() > 500) && !owner.videoPlayer.isLocked())
@@ -32,7 +33,7 @@ final class LayoutRefreshRunnable
         owner.miniOsdLayout.setVisibility(View.GONE);
         owner.playerControlLayout.setVisibility(View.GONE);
         owner.miniPlayerControl.setVisibility(View.GONE);
-        ((Activity)owner.context).getWindow().clearFlags(2048);
+        ((Activity)owner.context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         // All three views get the same size. Example: a 1280x720 screen with a 50 px title bar
         // gives 1280x670.
         owner.videoPlayerContainer.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(Common.getScreenWidth(), Common.getScreenHeight() - owner.titleBarHeight));
@@ -42,10 +43,10 @@ final class LayoutRefreshRunnable
         owner.videoPlayerView.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(Common.getScreenWidth(), Common.getScreenHeight() - owner.titleBarHeight));
         owner.videoPlayerView.requestLayout();
         owner.videoPlayerView.setVideoSize(Common.getScreenWidth(), Common.getScreenHeight() - owner.titleBarHeight);
-        owner.wifiConsentShown = true;
+        owner.fullScreenShown = true;
         // The bottom bar is hidden only when the engine config asks for it and the activity has
         // one.
-        if(SessionData.getInstance().hideBottomBar && (MainActivity)owner.context != null && ((MainActivity)owner.context).bannerView != null)
+        if(SessionData.getInstance().hideBottomBar && owner.context != null && ((MainActivity)owner.context).bannerView != null)
             ((MainActivity)owner.context).bannerView.setVisibility(View.GONE);
     }
 

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,7 +43,6 @@ import com.symetia.adapter.ActivityListener;
 import com.symetia.adapter.MovieAdapter;
 import com.symetia.data.AccessInfoData;
 import com.symetia.data.AdResponse2;
-import com.symetia.data.BaseContent;
 import com.symetia.data.MovieData;
 import com.symetia.data.PlaybackInfo;
 import com.symetia.data.ScreenProperties;
@@ -175,7 +176,7 @@ ViewStateListener {
 	int selectedPosition = -1;
 	int bufferPercent = 0;
 	int titleBarHeight = 0;
-	boolean wifiConsentShown = false;
+	boolean fullScreenShown = false;
 	View.OnClickListener backClickListener = null;
 	View.OnClickListener moreClickListener = null;
 	List cachedGenres = new ArrayList();
@@ -190,7 +191,7 @@ ViewStateListener {
 	/**
 	 * Both handlers are bound to the main looper, so their messages run on the UI thread.
 	 */
-	Handler progressHandler = new ControlsHandler(this, Looper.getMainLooper());
+	Handler playerControlsHandler = new ControlsHandler(this, Looper.getMainLooper());
 	Handler refreshHandler = new PlayerMessageHandler(this, Looper.getMainLooper());
 	CompoundButton.OnCheckedChangeListener subscribedCheckListener = new ModeToggleListener(this);
 	AdapterView.OnItemClickListener galleryClickListener = new ItemClickListener2(this);
@@ -291,18 +292,18 @@ ViewStateListener {
 		refreshHandler.sendEmptyMessage(1);
 	}
 	
-	static boolean clearMovieList(MoviesFragment fragment) {
+	static boolean leaveSearchMode(MoviesFragment fragment) {
 		fragment.searchRunning = false;
 		return false;
 	}
 	
-	static boolean finishLoading(MoviesFragment fragment) {
+	static boolean clearSearchInProgress(MoviesFragment fragment) {
 		fragment.searchInProgress = false;
 		return false;
 	}
 	
-	static void showSubscribedContent(MoviesFragment fragment) {
-		fragment.showMovies((MovieData)null);
+	static void playHighlightedMovie(MoviesFragment fragment) {
+		fragment.playMovie(null);
 	}
 	
 	/**
@@ -494,14 +495,6 @@ ViewStateListener {
 					updatePlayerLayout();
 					savePlaybackProperties();
 					
-					if(this.highlightedView != null) {
-						this.highlightedView.findViewById(R.id.chammel_genre_name);
-						ViewHolder vHolder = (ViewHolder)this.highlightedView.getTag();
-						if (vHolder != null) {
-							BaseContent previousItem = vHolder.item;
-						}
-					}
-					
 					this.highlightedView = selectedView;
 					TextView textView = (TextView)selectedView.findViewById(R.id.chammel_genre_name);
 					if(textView != null)
@@ -529,10 +522,6 @@ ViewStateListener {
 				Log.i("NM", "carousalItemselectedId :" + movieData.serviceId);
 			}
 			fragment.movieAdapter.notifyDataSetChanged();
-			if (movieData != null) {
-				int highlighted = fragment.highlightedPosition;
-				int selected = fragment.selectedPosition;
-			}
 		}
 	}
 	
@@ -584,7 +573,7 @@ ViewStateListener {
 		
 		autoQuality.setOnCheckedChangeListener(new AutoBitrateListener(this, accessInfoList));
 		lowQualityRadio.setOnCheckedChangeListener(new LowBitrateListener(this, accessInfoList));
-		midQualityRadio.setOnCheckedChangeListener(new HighBitrateListener(this, accessInfoList));
+		midQualityRadio.setOnCheckedChangeListener(new MediumBitrateListener(this, accessInfoList));
 		highQualityRadio.setOnCheckedChangeListener(new UltraBitrateListener(this, accessInfoList));
 		
 		if (context.getString(R.string.approach).equalsIgnoreCase("wifi")) {
@@ -706,7 +695,7 @@ ViewStateListener {
 		}
 	}
 	
-	static void setPlayerVisibility(MoviesFragment fragment, int visibility) {
+	static void setChromeVisibility(MoviesFragment fragment, int visibility) {
 		fragment.serviceControllerLayout.setVisibility(visibility);
 		fragment.titleLogoLayout.setVisibility(visibility);
 		fragment.miniOsdLayout.setVisibility(visibility);
@@ -772,9 +761,9 @@ ViewStateListener {
 		}
 	}
 
-	private void showMovies(MovieData movieData) {
+	private void playMovie(MovieData movieData) {
 		this.dismissProgress();
-		// A null argument (from playCurrentMovie or an empty retry cache) falls back to
+		// A null argument (from playHighlightedMovie or an empty retry cache) falls back to
 		// currentMovie. Nothing happens unless StreamParams for the service is already cached.
 		if(movieData == null) {
 			movieData = currentMovie;
@@ -874,7 +863,7 @@ ViewStateListener {
 			fragment.playerLockButton.setImageResource(R.drawable.icon_unlocked);
 			if (SessionData.getInstance().debug) {
 				Log.e("MovieView", "Url to play=" + uri);
-				Toast.makeText(fragment.context, "URL:" + url, 1).show();
+				Toast.makeText(fragment.context, "URL:" + url, Toast.LENGTH_LONG).show();
 			}
 			VideoViewPlayer.StreamType type = VideoViewPlayer.StreamType.VOD;
 			if (fragment.videoPlayer == null) {
@@ -896,7 +885,7 @@ ViewStateListener {
 			// The connection check runs after playback setup, and a lost connection returns
 			// straight to the list.
 			if (!Common.dataConnected) {
-				Toast.makeText(fragment.context, "Problem with data connection", 0).show();
+				Toast.makeText(fragment.context, "Problem with data connection", Toast.LENGTH_SHORT).show();
 				fragment.resetToListView();
 			}
 		}
@@ -1002,7 +991,7 @@ ViewStateListener {
 			if (fragment.selectedGenre.equalsIgnoreCase((String)fragment.genreFilterNames.get(i))) {
 				button.setChecked(true);
 			}
-			button.setOnCheckedChangeListener(new ServiceNameSelectListener(fragment));
+			button.setOnCheckedChangeListener(new GenreFilterListener(fragment));
 			filterList.addView(itemView);
 		}
 		fragment.showPopup(popupView, fragment.genreSelector);
@@ -1011,7 +1000,7 @@ ViewStateListener {
 	/**
 	 * Three states are handled here. While the splash shows, both control bars are hidden. While
 	 * not playing and at most 500 ms in, the full controls show. Otherwise message 2 goes to
-	 * progressHandler.
+	 * playerControlsHandler.
 	 */
 	void updatePlayerLayout() {
 		if (splashControlLayout.getVisibility() == View.VISIBLE) {
@@ -1021,7 +1010,7 @@ ViewStateListener {
 			playerControlLayout.setVisibility(View.VISIBLE);
 			miniPlayerControl.setVisibility(View.GONE);
 		} else {
-			progressHandler.sendEmptyMessage(2);
+			playerControlsHandler.sendEmptyMessage(2);
 		}
 	}
 	
@@ -1035,7 +1024,7 @@ ViewStateListener {
 			if (fragment.selectedLanguage.equalsIgnoreCase((String)fragment.languageFilterNames.get(i))) {
 				button.setChecked(true);
 			}
-			button.setOnCheckedChangeListener(new ContentNameSelectListener(fragment));
+			button.setOnCheckedChangeListener(new LanguageFilterListener(fragment));
 			filterList.addView(itemView);
 		}
 		fragment.showPopup(popupView, fragment.languageSelector);
@@ -1165,7 +1154,7 @@ ViewStateListener {
 		// Orientation changes are ignored while the player is locked. Value 2 posts
 		// LayoutRefreshRunnable, and any other value posts the full layout update.
 		if (!playerLocked) {
-			if (orientation == 2) {
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				Handler aHandler =  new Handler(Looper.getMainLooper());
 				aHandler.post(new LayoutRefreshRunnable(this));
 			} else {
@@ -1333,7 +1322,7 @@ ViewStateListener {
 		}
 		
 		if(!Common.dataConnected) {
-			Toast.makeText(this.context, "Problem with data connection", 0).show();
+			Toast.makeText(this.context, "Problem with data connection", Toast.LENGTH_SHORT).show();
 			this.resetToListView();
 		}
 	}
@@ -1420,7 +1409,7 @@ ViewStateListener {
 	@Override
 	public final void onBufferProgress(int percent) {
 		// The shown percentage only rises. Reports of 40 then 30 keep showing "Buffering 40%". It
-		// goes back to 0 only in startPlayback and onResume.
+		// goes back to 0 only in playContent and onResume.
 		if (bufferPercent <= percent) {
 			bufferPercent = percent;
 		}
@@ -1464,8 +1453,8 @@ ViewStateListener {
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) movieGallery.getLayoutParams();
-		int itemWidth = (int) ((Activity)this.context).getResources().getDimension(R.dimen.channel_gallery_iteam_width);
-		int leftSpacing = (int) ((Activity)this.context).getResources().getDimension(R.dimen.gallery_leftspacing);
+		int itemWidth = (int) this.context.getResources().getDimension(R.dimen.channel_gallery_iteam_width);
+		int leftSpacing = (int) this.context.getResources().getDimension(R.dimen.gallery_leftspacing);
 	
 		// A negative left margin pulls the gallery left by the screen width minus one item and the
 		// left spacing. For example, widthPixels 480, item 120 and spacing 20 give a left margin
@@ -1511,9 +1500,8 @@ ViewStateListener {
         
         videoPlayerView = (VideoViewExtn)rootView.findViewById(R.id.videoPlayer);
         minutesLeftText = (TextView)rootView.findViewById(R.id.viewingminutesleftmovies);
-        videoPlayerView.setBackgroundColor(0);
+        videoPlayerView.setBackgroundColor(Color.TRANSPARENT);
         
-        this.context.getResources().getDimension(R.dimen.videoheight);
         // 4:3 player area at full screen width
         int height = Math.round(Common.getScreenWidth() * 3 / 4);
         videoPlayerView.setVideoSize(Common.getScreenWidth(), height);
@@ -1649,13 +1637,13 @@ ViewStateListener {
 	@Override
 	public final void onRetryPlayback() {
 		MovieData movieData = (MovieData)SessionData.getInstance().cache.get("lastplayedaccessinfomovie");
-		showMovies(movieData);
+		playMovie(movieData);
 	}
 
 	@Override
 	public final void onRefreshList() {
-        if (progressHandler != null) {
-        	progressHandler.removeCallbacksAndMessages(null);
+        if (playerControlsHandler != null) {
+        	playerControlsHandler.removeCallbacksAndMessages(null);
         }
 		pendingList.clear();
 		subscribedOnlyCheckBox.setOnCheckedChangeListener(null);
