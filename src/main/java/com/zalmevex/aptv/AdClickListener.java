@@ -18,7 +18,6 @@ final class AdClickListener implements View.OnClickListener {
     AdClickListener(CarouselFragment contentView, AccessInfoData accessinfodata) {
         owner = contentView;
         accessInfo = accessinfodata;
-        return;
     }
 
     @Override

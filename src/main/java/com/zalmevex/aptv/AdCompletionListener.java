@@ -19,7 +19,6 @@ final class AdCompletionListener implements MediaPlayer.OnCompletionListener {
     AdCompletionListener(CarouselFragment contentView, AccessInfoData accessinfodata) {
         owner = contentView;
         accessInfo = accessinfodata;
-        return;
     }
 
     @Override

@@ -16,7 +16,6 @@ final class AdErrorListener implements MediaPlayer.OnErrorListener {
     AdErrorListener(CarouselFragment contentView, AccessInfoData accessinfodata) {
         owner = contentView;
         accessInfo = accessinfodata;
-        return;
     }
 
     @Override

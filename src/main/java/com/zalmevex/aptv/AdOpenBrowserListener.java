@@ -19,7 +19,6 @@ final class AdOpenBrowserListener implements View.OnClickListener {
 
     AdOpenBrowserListener(AdPreparedListener listener) {
         parent = listener;
-        return;
     }
 
     @Override

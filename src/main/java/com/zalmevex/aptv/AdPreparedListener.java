@@ -23,7 +23,6 @@ final class AdPreparedListener implements MediaPlayer.OnPreparedListener {
     AdPreparedListener(CarouselFragment contentView, AccessInfoData accessinfodata) {
         owner = contentView;
         accessInfo = accessinfodata;
-        return;
     }
 
     @Override

@@ -23,7 +23,6 @@ final class AdResponseCallback implements DownloadCallback {
         owner = contentView;
         accessInfo = accessinfodata;
         callback = request;
-        return;
     }
 
     @Override

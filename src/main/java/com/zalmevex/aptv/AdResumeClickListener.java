@@ -11,7 +11,6 @@ final class AdResumeClickListener implements View.OnClickListener {
 
     AdResumeClickListener(AdPreparedListener listener) {
         parent = listener;
-        return;
     }
 
     @Override

@@ -14,7 +14,6 @@ final class AdSkipRunnable implements Runnable {
 
     AdSkipRunnable(AdSkipTimerTask task) {
         parent = task;
-        return;
     }
 
     @Override

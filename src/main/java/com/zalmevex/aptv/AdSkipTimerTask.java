@@ -14,7 +14,6 @@ final class AdSkipTimerTask extends TimerTask {
     AdSkipTimerTask(AdPreparedListener listener) {
         super();
         parent = listener;
-        return;
     }
 
     @Override

@@ -14,7 +14,6 @@ final class AdTimeoutRunnable implements Runnable {
 
     AdTimeoutRunnable(AdTimeoutTask task) {
         parent = task;
-        return;
     }
 
     @Override

@@ -19,7 +19,6 @@ final class AdTimeoutTask extends TimerTask {
         super();
         owner = contentView;
         accessInfo = accessinfodata;
-        return;
     }
 
     @Override

@@ -19,7 +19,6 @@ final class CarouselListCallback implements ListResultListener {
     CarouselListCallback(CarouselFragment contentView, ScreenProperties screenproperties) {
         owner = contentView;
         properties = screenproperties;
-        return;
     }
 
     @Override

@@ -15,7 +15,6 @@ final class CarouselPositionRunnable implements Runnable {
     CarouselPositionRunnable(CarouselFragment contentView, int i) {
         owner = contentView;
         position = i;
-        return;
     }
 
     @Override

@@ -28,7 +28,6 @@ final class ContentListCallback implements FragmentListCallback {
         secondList = list1;
         properties = screenproperties;
         accessInfo = accessinfodata;
-        return;
     }
 
     @Override

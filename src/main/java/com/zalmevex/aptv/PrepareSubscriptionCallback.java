@@ -18,7 +18,6 @@ final class PrepareSubscriptionCallback implements NetworkCallback {
     PrepareSubscriptionCallback(SubscriptionCallback callback, SubscriptionResponse responseItem) {
         outer = callback;
         response = responseItem;
-        return;
     }
 
     @Override

@@ -17,7 +17,6 @@ final class SubscriptionResultRunnable implements Runnable {
     SubscriptionResultRunnable(SubscriptionCallback callback, SubscriptionResponse responseItem) {
         outer = callback;
         response = responseItem;
-        return;
     }
 
     @Override

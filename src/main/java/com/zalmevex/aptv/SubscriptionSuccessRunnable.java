@@ -13,7 +13,6 @@ final class SubscriptionSuccessRunnable implements Runnable {
 
     SubscriptionSuccessRunnable(PrepareSubscriptionCallback callback) {
         parent = callback;
-        return;
     }
 
     @Override
