@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Turns the access rows for one carousel item into AccessInfoData entries and passes them to
- * access$8500. A toast is shown when none of them has a URL.
+ * showQualityPopup. A toast is shown when none of them has a URL.
  */
 final class AccessUrlCallback3 implements ListResultListener {
     final CarouselFragment owner;

@@ -42,7 +42,7 @@ final class AdCompletionListener implements MediaPlayer.OnCompletionListener {
                 Log.d("vdopia", "sending complete acmetv tracker");
             }
         }
-        // As with clicks and errors, the ad is closed through access$8000 whatever the tracker
+        // As with clicks and errors, the ad is closed through resetPlayerAndPlay whatever the tracker
         // state.
         owner.resetPlayerAndPlay(accessInfo);
     }

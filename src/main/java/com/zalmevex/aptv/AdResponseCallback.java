@@ -12,7 +12,7 @@ import java.io.InputStream;
 
 /**
  * Handles the ad server reply for one AdRequest. A non-200 code or a parse failure ends the ad
- * through access$8000 with the same accessInfo.
+ * through resetPlayerAndPlay with the same accessInfo.
  */
 final class AdResponseCallback implements DownloadCallback {
     final CarouselFragment owner;

@@ -23,10 +23,10 @@ final class CarouselListCallback implements ListResultListener {
 
     @Override
     public final void onResult(List list) {
-        // A null list still notifies the data helper and hands a null carousel to access$3700.
+        // A null list still notifies the data helper and hands a null carousel to applyContentList.
         CarouselData carouseldata = null;
         if (list != null) {
-            // access$4400 receives true here and false in ContentListCallback. It runs before
+            // addEpgInfo receives true here and false in ContentListCallback. It runs before
             // favourites are arranged.
             CarouselFragment.addEpgInfo(list, true);
             list = Common.prepareContentList(list);

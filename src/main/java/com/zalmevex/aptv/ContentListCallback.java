@@ -37,7 +37,7 @@ final class ContentListCallback implements FragmentListCallback {
         SessionData.getInstance().cache.put("onecontentlist", list);
         Common.organizeContentData(list, owner.contentDataById, owner.epgByServiceId);
         list = Common.prepareContentList(secondList);
-        // access$4400 receives false here and true in CarouselListCallback.
+        // addEpgInfo receives false here and true in CarouselListCallback.
         CarouselFragment.addEpgInfo(list, false);
         owner.allContent = list;
         CarouselData carouseldata = new CarouselData(list);

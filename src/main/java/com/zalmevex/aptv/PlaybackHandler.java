@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * On the given looper, forwards message 1 to access$9000. All other message codes are ignored.
+ * On the given looper, forwards message 1 to loadSnapshot. All other message codes are ignored.
  */
 final class PlaybackHandler extends Handler {
     final CarouselFragment owner;

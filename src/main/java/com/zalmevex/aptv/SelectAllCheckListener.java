@@ -21,13 +21,13 @@ final class SelectAllCheckListener implements CompoundButton.OnCheckedChangeList
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         try {
             // Unchecking any box, including the all-languages one, first passes allLanguagesLabel
-            // with false to access$3900.
+            // with false to setLanguageChecked.
             if(!flag) {
                 owner.setLanguageChecked(Common.allLanguagesLabel, flag);
             }
             String tag = (String) compoundbutton.getTag();
-            // For an individual box, access$3900 runs only when every other individual box now has
-            // the same state. The all-languages box goes to access$4300 instead.
+            // For an individual box, setLanguageChecked runs only when every other individual box now has
+            // the same state. The all-languages box goes to setAllChannelsChecked instead.
             if(tag == null || !tag.equalsIgnoreCase(Common.allLanguagesLabel)) {
                 boolean flag1 = true;
                 for (CheckBox box : (List<CheckBox>) owner.languageCheckBoxes) {
