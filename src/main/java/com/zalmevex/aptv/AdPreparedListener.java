@@ -2,6 +2,7 @@ package com.zalmevex.aptv;
 
 import android.media.MediaPlayer;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ellavik.android.engine.data.session.SessionData;
@@ -60,10 +61,9 @@ final class AdPreparedListener implements MediaPlayer.OnPreparedListener {
                 e.printStackTrace();
             }
         }
-        // 8 is View.GONE.
-        owner.adProgressBar.setVisibility(8);
-        owner.adCountdownText.setVisibility(8);
-        ((TextView) owner.rootView.findViewById(R.id.textView1)).setVisibility(8);
+        owner.adProgressBar.setVisibility(View.GONE);
+        owner.adCountdownText.setVisibility(View.GONE);
+        ((TextView) owner.rootView.findViewById(R.id.textView1)).setVisibility(View.GONE);
         owner.adLabel = (TextView) owner.rootView.findViewById(R.id.fingerprint1);
         owner.adPlayerControl.setOnClickListener(new AdResumeClickListener(this));
         owner.adTimerText = (TextView) owner.rootView.findViewById(R.id.clickinfo);
@@ -112,11 +112,11 @@ final class AdPreparedListener implements MediaPlayer.OnPreparedListener {
             if(owner.adLabel != null) {
                 // 0 is View.VISIBLE. Label and click info are shown only if their views were
                 // found.
-                owner.adLabel.setVisibility(0);
+                owner.adLabel.setVisibility(View.VISIBLE);
                 owner.adLabel.setText(owner.adInfo.labelText);
             }
             if(owner.adTimerText != null) {
-                owner.adTimerText.setVisibility(0);
+                owner.adTimerText.setVisibility(View.VISIBLE);
                 owner.adTimerText.setText(owner.adInfo.clickInfoText);
             }
         } else {

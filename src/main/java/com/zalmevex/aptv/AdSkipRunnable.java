@@ -1,6 +1,7 @@
 package com.zalmevex.aptv;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.ellavik.android.engine.data.session.SessionData;
@@ -25,7 +26,7 @@ final class AdSkipRunnable implements Runnable {
         // shows the button on the fourth tick, after pageCount has gone 0→1→2→3.
         if(Common.pageCount == Common.itemCount) {
             parent.parent.owner.skipButton = (ImageView) parent.parent.owner.rootView.findViewById(R.id.adSkip);
-            parent.parent.owner.skipButton.setVisibility(0);
+            parent.parent.owner.skipButton.setVisibility(View.VISIBLE);
             parent.parent.owner.bufferTimer.cancel();
         } else {
             Common.pageCount = Common.pageCount + 1;

@@ -1,5 +1,7 @@
 package com.zalmevex.aptv;
 
+import android.view.View;
+
 import com.ellavik.android.engine.data.session.SessionData;
 
 /**
@@ -23,12 +25,12 @@ final class BannerToggleRunnable
         // A true toggle shows frame 2. INVISIBLE keeps both frames' layout space.
         if(parent.owner.bannerToggle)
         {
-            parent.owner.banner1View.setVisibility(4);
-            parent.owner.banner2View.setVisibility(0);
+            parent.owner.banner1View.setVisibility(View.INVISIBLE);
+            parent.owner.banner2View.setVisibility(View.VISIBLE);
         } else
         {
-            parent.owner.banner2View.setVisibility(4);
-            parent.owner.banner1View.setVisibility(0);
+            parent.owner.banner2View.setVisibility(View.INVISIBLE);
+            parent.owner.banner1View.setVisibility(View.VISIBLE);
         }
         parent.owner.bannerToggle = !parent.owner.bannerToggle;
     }

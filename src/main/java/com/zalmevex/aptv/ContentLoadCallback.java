@@ -1,6 +1,7 @@
 package com.zalmevex.aptv;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.ellavik.android.engine.data.session.SessionData;
@@ -48,8 +49,8 @@ final class ContentLoadCallback implements FragmentListCallback {
                 Toast.makeText(owner.context, " No content found", Toast.LENGTH_LONG).show();
                 owner.firstPage = true;
                 CarouselFragment contentView = owner;
-                contentView.vodHeadingSelection.setVisibility(8);
-                contentView.genreSelectionInner.setVisibility(0);
+                contentView.vodHeadingSelection.setVisibility(View.GONE);
+                contentView.genreSelectionInner.setVisibility(View.VISIBLE);
                 // Rebuild the carousel from the items already shown
                 if (contentView.subscribedCarousel != null) {
                     // allContent is cleared and refilled from the subscribed carousel, which is
@@ -129,8 +130,8 @@ final class ContentLoadCallback implements FragmentListCallback {
                     contentView.setContentVisible(false);
                     contentView.carouselAdapter.setData(carousel);
                 } else {
-                    owner.vodHeadingSelection.setVisibility(8);
-                    owner.genreSelectionInner.setVisibility(0);
+                    owner.vodHeadingSelection.setVisibility(View.GONE);
+                    owner.genreSelectionInner.setVisibility(View.VISIBLE);
                 }
                 owner.hideProgress();
             }

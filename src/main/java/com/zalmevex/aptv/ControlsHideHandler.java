@@ -3,6 +3,7 @@ package com.zalmevex.aptv;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Runs on the given looper and switches the player controls between the full bar and the mini play
@@ -29,14 +30,13 @@ final class ControlsHideHandler extends Handler {
                     this.owner.player.pause();
                 }
                 this.owner.overlayHandler.removeMessages(3);
-                // View constants: 8 is GONE, 0 is VISIBLE and 4 is INVISIBLE.
-                this.owner.playerControl.setVisibility(8);
-                this.owner.playerControlMini.setVisibility(0);
+                this.owner.playerControl.setVisibility(View.GONE);
+                this.owner.playerControlMini.setVisibility(View.VISIBLE);
                 this.owner.playerControlMiniPlay.bringToFront();
                 this.owner.overlayHandler.sendMessageDelayed(super.obtainMessage(3), 10000);
                 break;
             case 3:
-                this.owner.playerControlMini.setVisibility(4);
+                this.owner.playerControlMini.setVisibility(View.INVISIBLE);
                 break;
             default:
         }

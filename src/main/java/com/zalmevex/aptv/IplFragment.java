@@ -122,7 +122,7 @@ public final class IplFragment extends TabFragment
                 k.leftIcon = (ImageView)view.findViewById(R.id.leftIcon);
                 k.rightIcon = (ImageView)view.findViewById(R.id.rightIcon);
                 // 8 is View.GONE, so the right icon is always removed from the layout.
-                k.rightIcon.setVisibility(8);
+                k.rightIcon.setVisibility(View.GONE);
                 view.setTag(k);
                 list1.add(view);
             } else
@@ -138,9 +138,9 @@ public final class IplFragment extends TabFragment
             view.setOnClickListener(itemClickListener);
             CarouselData carouseldata = (CarouselData)list.get(j);
             // These calls end in GONE further down, so topText is never shown.
-            k.topText.setVisibility(0);
-            k.topText.setVisibility(4);
-            k.leftIcon.setVisibility(0);
+            k.topText.setVisibility(View.VISIBLE);
+            k.topText.setVisibility(View.INVISIBLE);
+            k.leftIcon.setVisibility(View.VISIBLE);
             // The free badge takes precedence over the subscribed badge. subscribedIcon -1 means
             // no badge, and the icon is removed.
             if(carouseldata.free)
@@ -149,7 +149,7 @@ public final class IplFragment extends TabFragment
             if(carouseldata.subscribedIcon != -1)
                 k.leftIcon.setImageResource(R.drawable.icon_subscribed);
             else
-                k.leftIcon.setVisibility(8);
+                k.leftIcon.setVisibility(View.GONE);
             List list2 = (List)SessionData.getInstance().getEpgMap().get(carouseldata.contentName);
             if(list2 != null && list2.size() > 1)
             {
@@ -161,10 +161,10 @@ public final class IplFragment extends TabFragment
             // service type except 1.
             if(!carouseldata.serviceTypeId.equalsIgnoreCase("null") && Integer.parseInt(carouseldata.serviceTypeId) != 1)
             {
-                k.channelName.setVisibility(0);
+                k.channelName.setVisibility(View.VISIBLE);
                 k.channelName.setText(carouseldata.genre);
             }
-            k.topText.setVisibility(8);
+            k.topText.setVisibility(View.GONE);
             // Images are loaded only when the view was just inflated.
             if(!viewsCached)
             {
@@ -240,7 +240,7 @@ public final class IplFragment extends TabFragment
                         b2.load(c3);
                     } else
                     {
-                        k.icon.setVisibility(8);
+                        k.icon.setVisibility(View.GONE);
                     }
                 } else
                 {
@@ -477,12 +477,12 @@ public final class IplFragment extends TabFragment
                     if(!flag && i == 0)
                     {
                         if(subscribedCount > 0 && !featuredItem.free)
-                            button.setVisibility(0);
+                            button.setVisibility(View.VISIBLE);
                         else
-                            button.setVisibility(4);
+                            button.setVisibility(View.INVISIBLE);
                     } else
                     {
-                        button.setVisibility(4);
+                        button.setVisibility(View.INVISIBLE);
                     }
                     if(i == 0)
                         textview.setText("IPL7 Videos");
