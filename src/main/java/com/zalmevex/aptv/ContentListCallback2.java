@@ -44,7 +44,6 @@ final class ContentListCallback2
             view.freeItems.clear();
             for(int i = 0; i < list1.size(); i++)
             {
-                new HashMap();
                 HashMap hashmap1 = (HashMap)list1.get(i);
                 // FLAG1 is required. FLAG2 is read only when FLAG1 is "0", and a map matching no
                 // branch is not counted.

@@ -21,7 +21,6 @@ import com.ellavik.android.engine.data.model.ImageRequest;
 import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.helper.aptvlazyloadingimpl.BannerImageLoader;
 import com.ellavik.android.engine.helper.aptvlazyloadingimpl.LazyLoader;
-import com.ellavik.android.engine.helper.request.RequestHelper;
 import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.adapter.ContentAdapter;
 import com.symetia.data.AccessInfoData;
@@ -337,7 +336,7 @@ public final class IplFragment extends TabFragment
         dismissProgress();
         if(!s1.equalsIgnoreCase("1"))
         {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(accessinfodata.accessUrl));
             ((Activity)context).startActivity(intent);
         } else
@@ -526,7 +525,6 @@ public final class IplFragment extends TabFragment
                 fetchContent(statedata.getId());
             } else
             {
-                statedata.getId().equalsIgnoreCase("4");
                 String s = statedata.getId();
                 List list = (List)SessionData.getInstance().cache.get("onecontentlist");
                 if(list == null)
@@ -571,8 +569,6 @@ public final class IplFragment extends TabFragment
      */
     public final void requestServiceDetails(CarouselData carouseldata)
     {
-        new RequestHelper(context);
-        new String();
         dataHelper.requestPackDetails(carouseldata.serviceIdName, carouseldata.priceCategory, new PackListCallback2(this, carouseldata));
     }
 
