@@ -138,7 +138,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     int tabSelection = 1;
     private int versionDialogId = 103;
     public String shareUrl = null;
-    private MainEventListener activityRef = new MainEventListener(this);
+    private MainActivityRef activityRef = new MainActivityRef(this);
     String facebookUrl = null;
     String facebookMessage = null;
     private int promoDialogId = 104;
@@ -1240,12 +1240,12 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             // Runs only after contentContainer and loadingView are assigned, because showing the
             // first tab adds loadingView to contentContainer.
             this.loadServiceTabs();
-            this.settingsBackLayout.setOnClickListener(new ShowPanelClickListener(this));
+            this.settingsBackLayout.setOnClickListener(new SettingsBackClickListener(this));
             this.searchClearButton.setOnClickListener(new ClearSearchClickListener(this));
-            this.moreOptionsButton.setOnClickListener(new RefreshClickListener(this));
-            this.sharebutton.setOnClickListener(new LoadPacksClickListener(this));
-            this.searchBackLayout.setOnClickListener(new DismissPanelClickListener(this));
-            this.searchButton.setOnClickListener(new SwitchToListClickListener(this));
+            this.moreOptionsButton.setOnClickListener(new MoreOptionsClickListener(this));
+            this.sharebutton.setOnClickListener(new ShareClickListener(this));
+            this.searchBackLayout.setOnClickListener(new SearchBackClickListener(this));
+            this.searchButton.setOnClickListener(new SearchButtonClickListener(this));
             this.searchText.setOnClickListener(new SearchClickListener(this));
             this.searchText.addTextChangedListener(new SearchTextWatcher(this));
             this.searchText.setOnEditorActionListener(new SearchEditorListener(this));

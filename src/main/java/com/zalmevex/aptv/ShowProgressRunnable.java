@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 
 final class ShowProgressRunnable implements Runnable
 {
-    private final LoadDataTask task;
+    private final ShareTask task;
 
-    ShowProgressRunnable(LoadDataTask task)
+    ShowProgressRunnable(ShareTask task)
     {
         this.task = task;
     }
@@ -14,7 +14,7 @@ final class ShowProgressRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Stores the indeterminate "Processing" dialog where LoadDataTask looks for it to dismiss.
+        // Stores the indeterminate "Processing" dialog where ShareTask looks for it to dismiss.
         task.activity.progressDialog = ProgressDialog.show(task.activity.context, "", "Processing", true);
     }
 }

@@ -2,11 +2,11 @@ package com.zalmevex.aptv;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener
+final class MoreOptionsClickListener implements View.OnClickListener
 {
     private final MainActivity activity;
 
-    RefreshClickListener(MainActivity activity)
+    MoreOptionsClickListener(MainActivity activity)
     {
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package com.zalmevex.aptv;
 
 import android.view.View;
 
-final class LoadPacksClickListener implements View.OnClickListener
+final class ShareClickListener implements View.OnClickListener
 {
     private final MainActivity activity;
 
-    LoadPacksClickListener(MainActivity activity)
+    ShareClickListener(MainActivity activity)
     {
         this.activity = activity;
     }
@@ -17,6 +17,6 @@ final class LoadPacksClickListener implements View.OnClickListener
         // The static flag is set before the task starts, so it is already true when the worker
         // runs.
         MainActivity.forceReload = true;
-        (new LoadDataTask(activity)).execute(new String[0]);
+        (new ShareTask(activity)).execute(new String[0]);
     }
 }

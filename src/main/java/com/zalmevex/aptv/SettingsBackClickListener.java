@@ -2,11 +2,11 @@ package com.zalmevex.aptv;
 
 import android.view.View;
 
-final class ShowPanelClickListener implements View.OnClickListener
+final class SettingsBackClickListener implements View.OnClickListener
 {
     private final MainActivity activity;
 
-    ShowPanelClickListener(MainActivity activity)
+    SettingsBackClickListener(MainActivity activity)
     {
         this.activity = activity;
     }

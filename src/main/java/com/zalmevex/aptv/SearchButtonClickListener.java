@@ -2,11 +2,11 @@ package com.zalmevex.aptv;
 
 import android.view.View;
 
-final class SwitchToListClickListener implements View.OnClickListener
+final class SearchButtonClickListener implements View.OnClickListener
 {
     private final MainActivity activity;
 
-    SwitchToListClickListener(MainActivity activity)
+    SearchButtonClickListener(MainActivity activity)
     {
         this.activity = activity;
     }

@@ -3,11 +3,11 @@ package com.zalmevex.aptv;
 /**
  * Holds only the activity reference and declares no methods.
  */
-final class MainEventListener
+final class MainActivityRef
 {
     private final MainActivity activity;
 
-    MainEventListener(MainActivity activity)
+    MainActivityRef(MainActivity activity)
     {
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package com.zalmevex.aptv;
 
 import android.view.View;
 
-final class DismissPanelClickListener implements View.OnClickListener
+final class SearchBackClickListener implements View.OnClickListener
 {
     private final MainActivity activity;
 
-    DismissPanelClickListener(MainActivity activity)
+    SearchBackClickListener(MainActivity activity)
     {
         this.activity = activity;
     }

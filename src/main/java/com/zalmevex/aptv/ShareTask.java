@@ -3,13 +3,13 @@ package com.zalmevex.aptv;
 import android.os.AsyncTask;
 
 /**
- * Loads packages on a worker thread while a progress dialog is shown.
+ * Shares the playing channel on a worker thread while a progress dialog is shown.
  */
-final class LoadDataTask extends AsyncTask
+final class ShareTask extends AsyncTask
 {
     final MainActivity activity;
 
-    LoadDataTask(MainActivity activity)
+    ShareTask(MainActivity activity)
     {
         this.activity = activity;
     }
@@ -17,11 +17,11 @@ final class LoadDataTask extends AsyncTask
     // -----------------------------------------------------------------------
     // Inner Implementation (runs on worker thread)
     // -----------------------------------------------------------------------
-    private Void loadData()
+    private Void shareInBackground()
     {
         try
         {
-            // The dialog is posted to the UI thread, so it can appear after loadPackages has
+            // The dialog is posted to the UI thread, so it can appear after the share request has
             // already begun.
             activity.runOnUiThread(new ShowProgressRunnable(this));
             MainActivity.shareOnFacebook(activity);
@@ -45,7 +45,7 @@ final class LoadDataTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object[] params)
     {
-        return loadData();
+        return shareInBackground();
     }
 
     @Override
