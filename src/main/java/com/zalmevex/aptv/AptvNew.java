@@ -40,7 +40,7 @@ public class AptvNew extends Activity {
 	private DatabaseHelper configDatabase =null;
 	private ProgressDialog progressDialog = null;
 	
-	private WifiPrompt updateChecker;
+	private WifiPrompt connectivityPrompt;
 	
 	/**
 	 * Blocking info dialog: not cancelable and only the Ok button is visible, so
@@ -367,17 +367,17 @@ public class AptvNew extends Activity {
         
         if(getString(R.string.approach).equalsIgnoreCase("wifi"))
         {
-    		updateChecker = new WifiPrompt(this);
-    		updateChecker.registerReceiver();
+    		connectivityPrompt = new WifiPrompt(this);
+    		connectivityPrompt.registerReceiver();
         }
     }
     
     @Override
     protected void onDestroy() {
-    	// updateChecker is set only for the "wifi" approach, so this check must stay in step with
+    	// connectivityPrompt is set only for the "wifi" approach, so this check must stay in step with
     	// onCreate.
     	if(getString(R.string.approach).equalsIgnoreCase("wifi"))
-    		updateChecker.unregisterReceiver();
+    		connectivityPrompt.unregisterReceiver();
     	
     	super.onDestroy();
     }

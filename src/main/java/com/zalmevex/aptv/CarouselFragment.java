@@ -1760,7 +1760,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 	}
 
 	@Override
-	public final void onIndexChanged(int index) {
+	public final void onOrientationChanged(int index) {
 		if (playerLocked){
 			return;
 		}
@@ -1970,14 +1970,14 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 
 	
 	@Override
-	public final void onPositionChanged(int status) {
+	public final void onConnectivityChanged(int status) {
 		Common.dataConnected = true;
 		if (status == 2) {
 			onPlayerError();
 			Common.dataConnected = false;
 		}
 
-		super.onPositionChanged(status);
+		super.onConnectivityChanged(status);
 	}
 
 	public final void prepareAd(AccessInfoData accessInfo) {

@@ -33,7 +33,7 @@ final class ConnectionStateHandler extends Handler
                     {
                         try
                         {
-                            ((TabFragment)activity.tabFragments.get(activity.currentIndex)).onPositionChanged(1);
+                            ((TabFragment)activity.tabFragments.get(activity.currentIndex)).onConnectivityChanged(1);
                         }
                         catch (Exception e)
                         {
@@ -50,7 +50,7 @@ final class ConnectionStateHandler extends Handler
                     {
                         try
                         {
-                            ((TabFragment)activity.tabFragments.get(activity.currentIndex)).onPositionChanged(2);
+                            ((TabFragment)activity.tabFragments.get(activity.currentIndex)).onConnectivityChanged(2);
                         }
                         catch (Exception e)
                         {

@@ -112,7 +112,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     LinearLayout contentContainer = null;
     ScrollView contentScroll = null;
     ImageView moreOptionsButton = null;
-    private ImageView sharebutton = null;
+    private ImageView shareButton = null;
     private ImageView searchButton = null;
     private LinearLayout searchBackLayout = null;
     LinearLayout bannerView = null;
@@ -130,7 +130,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     private ProgressDialog waitDialog = null;
     SettingsFragment settingsView = null;
     private View touchView = null;
-    private EpgFetcher adLoader = null;
+    private EpgFetcher epgFetcher = null;
     /**
      * The default of 900000 ms is 15 minutes; onCreate replaces it with the configured value.
      */
@@ -677,7 +677,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
      * Fetches the EPG now and queues message 2 again after epgIntervalMillis.
      */
     public final void scheduleEpgRefresh() {
-        this.adLoader.fetch(new EpgFetchCallback(this));
+        this.epgFetcher.fetch(new EpgFetchCallback(this));
         this.delayedHandler.sendEmptyMessageDelayed(2, this.epgIntervalMillis);
     }
 
@@ -1193,7 +1193,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
         // Passes the new orientation to the current tab.
         if(this.currentIndex != -1) {
             try {
-                ((TabFragment)this.tabFragments.get(this.currentIndex)).onIndexChanged(newConfig.orientation);
+                ((TabFragment)this.tabFragments.get(this.currentIndex)).onOrientationChanged(newConfig.orientation);
             }
             catch(Exception e) {
                 Log.i("exceptionmainactivity", "onConfigurationChanged" + e.getLocalizedMessage());
@@ -1217,7 +1217,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             this.errorView = inflater.inflate(com.zalmevex.aptv.R.layout.errorview, null);
             this.tabRow = (TabRow)this.findViewById(com.zalmevex.aptv.R.id.tabrow);
             this.moreOptionsButton = (ImageView)this.findViewById(com.zalmevex.aptv.R.id.applicationmoreoptions);
-            this.sharebutton = (ImageView)this.findViewById(com.zalmevex.aptv.R.id.applicationsharelogo);
+            this.shareButton = (ImageView)this.findViewById(com.zalmevex.aptv.R.id.applicationsharelogo);
             this.searchButton = (ImageView)this.findViewById(com.zalmevex.aptv.R.id.applicationsearchlogo);
             this.searchBackLayout = (LinearLayout)this.findViewById(com.zalmevex.aptv.R.id.applicationback_search);
             this.searchExpandedLayout = (RelativeLayout)this.findViewById(com.zalmevex.aptv.R.id.searchexpanded);
@@ -1232,7 +1232,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             this.settingsBackLayout = (LinearLayout)this.findViewById(com.zalmevex.aptv.R.id.applicationback_settings);
             this.settingsTitleText = (TextView)this.findViewById(com.zalmevex.aptv.R.id.settingstitle);
             new DatabaseHelper(this).open();
-            this.adLoader = new EpgFetcher(this);
+            this.epgFetcher = new EpgFetcher(this);
             // 1 is SCREEN_ORIENTATION_PORTRAIT.
             this.setRequestedOrientation(1);
             this.contentContainer = (LinearLayout)this.findViewById(com.zalmevex.aptv.R.id.contentView);
@@ -1243,7 +1243,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             this.settingsBackLayout.setOnClickListener(new SettingsBackClickListener(this));
             this.searchClearButton.setOnClickListener(new ClearSearchClickListener(this));
             this.moreOptionsButton.setOnClickListener(new MoreOptionsClickListener(this));
-            this.sharebutton.setOnClickListener(new ShareClickListener(this));
+            this.shareButton.setOnClickListener(new ShareClickListener(this));
             this.searchBackLayout.setOnClickListener(new SearchBackClickListener(this));
             this.searchButton.setOnClickListener(new SearchButtonClickListener(this));
             this.searchText.setOnClickListener(new SearchClickListener(this));
@@ -1251,11 +1251,11 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             this.searchText.setOnEditorActionListener(new SearchEditorListener(this));
             SharedPreferences sharedPreferences = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
             SubscriptionRequest subscriptionRequest = new SubscriptionRequest(this);
-            String executeReplaceExpression = sharedPreferences.getString(this.getString(R.string.SettingScreenNotificationSelection), null);
+            String notificationSetting = sharedPreferences.getString(this.getString(R.string.SettingScreenNotificationSelection), null);
             // Registration counts as done only when the stored notification setting equals one of
             // these two texts, ignoring case. Anything else, including no stored value, sends a
             // subscription request.
-            boolean registered = executeReplaceExpression != null && (executeReplaceExpression.equalsIgnoreCase("Registraion is Successful") || executeReplaceExpression.equalsIgnoreCase("DeRegistraion is Successful")) ? true : false;
+            boolean registered = notificationSetting != null && (notificationSetting.equalsIgnoreCase("Registraion is Successful") || notificationSetting.equalsIgnoreCase("DeRegistraion is Successful")) ? true : false;
             if(!registered) {
                 subscriptionRequest.send(1, false, new SubscriptionRequestCallback(this));
             }

@@ -1161,7 +1161,7 @@ ViewStateListener {
 	}
 	
 	@Override
-	public final void onIndexChanged(int orientation) {
+	public final void onOrientationChanged(int orientation) {
 		// Orientation changes are ignored while the player is locked. Value 2 posts
 		// LayoutRefreshRunnable, and any other value posts the full layout update.
 		if (!playerLocked) {
@@ -1401,7 +1401,7 @@ ViewStateListener {
 	}
 	
 	@Override
-	public final void onPositionChanged(int state) {
+	public final void onConnectivityChanged(int state) {
 		// Only state 2 marks the data connection as unavailable and leaves playback. Any other
 		// state marks it available again.
 		Common.dataConnected = true;
@@ -1409,7 +1409,7 @@ ViewStateListener {
 			resetToListView();
 			Common.dataConnected = false;
 		}
-		super.onPositionChanged(state);
+		super.onConnectivityChanged(state);
 	}
 	
 	@Override

@@ -13,9 +13,9 @@ final class RefreshSectionsRunnable
     implements Runnable
 {
 
-    RefreshSectionsRunnable(AccountResultCallback accountresultcallback)
+    RefreshSectionsRunnable(AccountResultCallback parentCallback)
     {
-        parent = accountresultcallback;
+        parent = parentCallback;
     }
 
     @Override

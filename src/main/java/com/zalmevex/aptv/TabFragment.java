@@ -92,8 +92,8 @@ public class TabFragment {
     }
 
 
-    public final void showPopup(View anchorView, View newView) {
-        if (this.viewListener != null) this.viewListener.showPopup(anchorView, newView);
+    public final void showPopup(View contentView, View anchor) {
+        if (this.viewListener != null) this.viewListener.showPopup(contentView, anchor);
     }
 
     public final void showCarousel(List contentOnBar, List allGenres, int currIndex, ScreenProperties properties, AccessInfoData accessInfoData) {
@@ -137,10 +137,10 @@ public class TabFragment {
                 new RemainingTimeHandler(this, listener));
     }
 
-    public void onPositionChanged(int position) {
+    public void onConnectivityChanged(int state) {
     }
 
-    public void onIndexChanged(int index) {
+    public void onOrientationChanged(int orientation) {
     }
 
     public void onStateChanged(StateData state) {
