@@ -37,7 +37,7 @@ final class AccountEnquiryCallback3 implements AccountEnquiryListener {
                     activity.configValues = configValues;
                     Log.i("SRT", new StringBuilder("accountEnquiry.globalStatusCod").append(result.statusCode).toString());
                     // Status codes 0 and 132 both let start-up go on. Any other status goes to
-                    // access$500 instead.
+                    // showAccountEnquiryDialog instead.
                     if ((result == null) || ((result.statusCode == 0) || (result.statusCode == 132))) {
                         activity.purchaseData = result;
                         // Stored as given first. A ten-digit value is then replaced by the
