@@ -9,17 +9,17 @@ import java.io.InputStream;
 
 /**
  * Handles the banner ad response. Any failure switches bannerAdsEnabled off in the shared
- * EngineConfig.
+ * SessionData.
  */
 final class BannerAdCallback implements com.ellavik.android.engine.callbacks.DownloadCallback
 {
     private final MainActivity activity;
-    private final EngineConnection callback;
+    private final EngineConnection connection;
 
-    BannerAdCallback(MainActivity activity, EngineConnection callback)
+    BannerAdCallback(MainActivity activity, EngineConnection connection)
     {
         this.activity = activity;
-        this.callback = callback;
+        this.connection = connection;
     }
 
     @Override
@@ -39,7 +39,7 @@ final class BannerAdCallback implements com.ellavik.android.engine.callbacks.Dow
     @Override
     public final void onStream(InputStream responseStream)
     {
-        // release runs only when a stream arrives. A null stream leaves the banner state
+        // close runs only when a stream arrives. A null stream leaves the banner state
         // unchanged.
         if (responseStream != null)
         {
@@ -61,7 +61,7 @@ final class BannerAdCallback implements com.ellavik.android.engine.callbacks.Dow
             {
                 SessionData.getInstance().bannerAdsEnabled = false;
             }
-            callback.close();
+            connection.close();
         }
     }
 }
