@@ -14,7 +14,6 @@ final class ActivityRefreshTask extends TimerTask {
     ActivityRefreshTask(AptvNew aptvNew) {
         super();
         activity = aptvNew;
-        return;
     }
 
     @Override

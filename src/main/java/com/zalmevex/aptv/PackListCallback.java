@@ -114,7 +114,6 @@ final class PackListCallback implements com.ellavik.android.engine.listener.List
         }
         // Runs on every result, including a null list and an empty carousel.
         activity.hideWaitDialog();
-        return;
     }
 
     /**
