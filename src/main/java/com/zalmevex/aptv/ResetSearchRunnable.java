@@ -1,5 +1,7 @@
 package com.zalmevex.aptv;
 
+import android.view.View;
+
 // Puts the empty search box back: clear button hidden (INVISIBLE), search icon on the left.
 final class ResetSearchRunnable implements Runnable
 {
@@ -13,7 +15,7 @@ final class ResetSearchRunnable implements Runnable
     @Override
     public final void run()
     {
-        activity.searchClearButton.setVisibility(4);
+        activity.searchClearButton.setVisibility(View.INVISIBLE);
         activity.searchText.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.androidui_actionbar_search), null, null, null);
     }
 }

@@ -20,6 +20,6 @@ final class SearchBackClickListener implements View.OnClickListener
             activity.currentIndex = activity.previousIndex;
             activity.showCurrentService();
         }
-        activity.searchExpandedLayout.setVisibility(8);
+        activity.searchExpandedLayout.setVisibility(View.GONE);
     }
 }

@@ -19,7 +19,7 @@ final class SearchButtonClickListener implements View.OnClickListener
         activity.clearSearch();
         activity.previousIndex = activity.currentIndex;
         activity.showCurrentService();
-        activity.settingsExpandedLayout.setVisibility(8);
-        activity.searchExpandedLayout.setVisibility(0);
+        activity.settingsExpandedLayout.setVisibility(View.GONE);
+        activity.searchExpandedLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.zalmevex.aptv;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 // With text the clear button shows and the search icon goes; an empty box hides the button (INVISIBLE).
 final class SearchTextWatcher implements TextWatcher
@@ -28,11 +29,11 @@ final class SearchTextWatcher implements TextWatcher
     {
         if (s.length() == 0)
         {
-            activity.searchClearButton.setVisibility(4);
+            activity.searchClearButton.setVisibility(View.INVISIBLE);
         }
         else
         {
-            activity.searchClearButton.setVisibility(0);
+            activity.searchClearButton.setVisibility(View.VISIBLE);
             activity.searchText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }

@@ -15,6 +15,6 @@ final class ShareFailedToastRunnable implements Runnable
     @Override
     public final void run()
     {
-        Toast.makeText(activity, activity.getString(R.string.FB1), 1).show();
+        Toast.makeText(activity, activity.getString(R.string.FB1), Toast.LENGTH_LONG).show();
     }
 }
