@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -684,9 +686,9 @@ public class MainActivity extends Activity implements TabListener, ContentListen
 	@Override
     public final void onIndexChanged(int index) {
         this.settingsShown = false;
-        this.searchExpandedLayout.setVisibility(8);
-        this.settingsExpandedLayout.setVisibility(8);
-        moreOptionsButton.setVisibility(0);
+        this.searchExpandedLayout.setVisibility(View.GONE);
+        this.settingsExpandedLayout.setVisibility(View.GONE);
+        moreOptionsButton.setVisibility(View.VISIBLE);
         this.clearSearch();
         this.currentIndex = index;
         this.showCurrentService();
@@ -724,7 +726,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // Visibility 0 is VISIBLE. When the tab row is hidden, the popup hangs from dummyview
         // instead.
-        if(this.tabRow.getVisibility() == 0) {
+        if(this.tabRow.getVisibility() == View.VISIBLE) {
             this.popupWindow.showAsDropDown(anchorView);
         }
         else {
@@ -804,7 +806,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             Button yesButton = (Button)dialog.findViewById(com.zalmevex.aptv.R.id.okButton);
             Button noButton = (Button)dialog.findViewById(com.zalmevex.aptv.R.id.cancelButton);
             yesButton.setText(this.getString(com.zalmevex.aptv.R.string.AccountEnquiryYesButton));
-            noButton.setVisibility(8);
+            noButton.setVisibility(View.GONE);
             TextView titleView = (TextView)dialog.findViewById(com.zalmevex.aptv.R.id.titletext);
             titleView.setText(title);
             TextView messageView = (TextView)dialog.findViewById(com.zalmevex.aptv.R.id.tipText);
@@ -858,8 +860,8 @@ public class MainActivity extends Activity implements TabListener, ContentListen
         this.hidePopup();
         this.recommendationFragment = null;
         this.settingsShown = true;
-        this.moreOptionsButton.setVisibility(8);
-        this.settingsExpandedLayout.setVisibility(0);
+        this.moreOptionsButton.setVisibility(View.GONE);
+        this.settingsExpandedLayout.setVisibility(View.VISIBLE);
         this.previousIndex = this.currentIndex;
         this.tabRow.disableFocus();
         this.contentContainer.removeAllViews();
@@ -1134,21 +1136,21 @@ public class MainActivity extends Activity implements TabListener, ContentListen
 	 */
 	@Override
     public final void handleBack() {
-        if(this.settingsExpandedLayout.getVisibility() == 0) {
+        if(this.settingsExpandedLayout.getVisibility() == View.VISIBLE) {
             this.currentIndex = this.previousIndex;
             this.showCurrentService();
-            this.settingsExpandedLayout.setVisibility(8);
-            this.moreOptionsButton.setVisibility(0);
+            this.settingsExpandedLayout.setVisibility(View.GONE);
+            this.moreOptionsButton.setVisibility(View.VISIBLE);
             return;
         }
 
-        if(this.searchExpandedLayout.getVisibility() == 0) {
+        if(this.searchExpandedLayout.getVisibility() == View.VISIBLE) {
             if(this.previousIndex != -1) {
                 this.currentIndex = this.previousIndex;
                 this.showCurrentService();
             }
 
-            this.searchExpandedLayout.setVisibility(8);
+            this.searchExpandedLayout.setVisibility(View.GONE);
             return;
         }
 
@@ -1221,20 +1223,19 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             this.searchButton = (ImageView)this.findViewById(com.zalmevex.aptv.R.id.applicationsearchlogo);
             this.searchBackLayout = (LinearLayout)this.findViewById(com.zalmevex.aptv.R.id.applicationback_search);
             this.searchExpandedLayout = (RelativeLayout)this.findViewById(com.zalmevex.aptv.R.id.searchexpanded);
-            this.searchExpandedLayout.setVisibility(8);
+            this.searchExpandedLayout.setVisibility(View.GONE);
             this.searchText = (EditText)this.findViewById(com.zalmevex.aptv.R.id.searchtext);
             this.searchText.setCompoundDrawablesWithIntrinsicBounds(this.getResources().getDrawable(com.zalmevex.aptv.R.drawable.androidui_actionbar_search), null, null, null);
             this.searchClearButton = (ImageView)this.findViewById(com.zalmevex.aptv.R.id.searchBoxRight);
             // 4 is INVISIBLE, so the clear button keeps its space while hidden.
-            this.searchClearButton.setVisibility(4);
+            this.searchClearButton.setVisibility(View.INVISIBLE);
             this.settingsExpandedLayout = (RelativeLayout)this.findViewById(com.zalmevex.aptv.R.id.settingsexpanded);
-            this.settingsExpandedLayout.setVisibility(8);
+            this.settingsExpandedLayout.setVisibility(View.GONE);
             this.settingsBackLayout = (LinearLayout)this.findViewById(com.zalmevex.aptv.R.id.applicationback_settings);
             this.settingsTitleText = (TextView)this.findViewById(com.zalmevex.aptv.R.id.settingstitle);
             new DatabaseHelper(this).open();
             this.epgFetcher = new EpgFetcher(this);
-            // 1 is SCREEN_ORIENTATION_PORTRAIT.
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             this.contentContainer = (LinearLayout)this.findViewById(com.zalmevex.aptv.R.id.contentView);
             this.contentScroll = (ScrollView)this.findViewById(com.zalmevex.aptv.R.id.contentViewScroll);
             // Runs only after contentContainer and loadingView are assigned, because showing the
@@ -1280,7 +1281,6 @@ public class MainActivity extends Activity implements TabListener, ContentListen
 
                 TextHelper.decodeText("" + SessionData.getInstance().cache.get("notificationquestion"));
                 String answerText = TextHelper.decodeText("" + SessionData.getInstance().cache.get("notificationanswer"));
-                new String();
                 if(fontName != null) {
                     if(fontName.length() > 1) {
                         Typeface.createFromAsset(this.getApplicationContext().getAssets(), fontName);
@@ -1290,8 +1290,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 String ansLabel = " Ans: " + answerText;
                 TextView answerTextView = new TextView(this);
                 LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(200, 200);
-                // 80 is Gravity.BOTTOM.
-                linearLayoutParams.gravity = 80;
+                linearLayoutParams.gravity = Gravity.BOTTOM;
                 linearLayoutParams.setMargins(0, 5, 0, 100);
                 answerTextView.setLayoutParams(linearLayoutParams);
                 answerTextView.setTextSize(24);
@@ -1310,7 +1309,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 }
 
                 Toast toast = new Toast(this);
-                toast.setGravity(80, 0, 100);
+                toast.setGravity(Gravity.BOTTOM, 0, 100);
                 // Duration 1 is Toast.LENGTH_LONG.
                 toast.setDuration(1);
                 toast.setView(answerTextView);
