@@ -44,7 +44,7 @@ public class AptvNew extends Activity {
 	
 	/**
 	 * Blocking info dialog: not cancelable and only the Ok button is visible, so
-	 * ExitDialogClickListener decides what happens next.
+	 * NetworkErrorClickListener decides what happens next.
 	 */
 	static void showNoNetworkDialog(AptvNew aptv)
 	{
@@ -59,7 +59,7 @@ public class AptvNew extends Activity {
 		headerText.setText("Info");
 		TextView infoText = (TextView)infoDialog.findViewById(R.id.tipText);
 		infoText.setText("Sorry! Not able to connect due to unavailability of data network. Please ensure you are connected to data network.");
-		okButton.setOnClickListener(new ExitDialogClickListener(aptv, infoDialog));
+		okButton.setOnClickListener(new NetworkErrorClickListener(aptv, infoDialog));
 		infoDialog.setCancelable(false);
 		infoDialog.show();
 	}

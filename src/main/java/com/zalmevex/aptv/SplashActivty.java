@@ -109,7 +109,7 @@ public class SplashActivty extends BaseActivity {
             cancelButton.setVisibility(8);
         }
         ((TextView) dialog.findViewById(R.id.tipText)).setText(message);
-        okButton.setOnClickListener(new ExitDialogOpenUrlListener(splash, dialog));
+        okButton.setOnClickListener(new VersionUpdateOkListener(splash, dialog));
         cancelButton.setOnClickListener(new VersionUpdateCancelListener(splash, dialog));
         // An optional update dialog cannot be dismissed with back. A mandatory one can, and
         // dismissing it goes to VersionUpdateDismissListener.

@@ -6,14 +6,14 @@ import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.view.CustomDialog;
 
 /**
- * Exit confirmation for AptvNew.
+ * Ok button of the no-network dialog in AptvNew: closes it and exits the app.
  */
-final class ExitDialogClickListener implements View.OnClickListener
+final class NetworkErrorClickListener implements View.OnClickListener
 {
     private final AptvNew activity;
     private final CustomDialog dialog;
 
-    ExitDialogClickListener(AptvNew activity, CustomDialog dialog)
+    NetworkErrorClickListener(AptvNew activity, CustomDialog dialog)
     {
         this.activity = activity;
         this.dialog = dialog;

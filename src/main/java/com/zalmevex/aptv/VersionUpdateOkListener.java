@@ -8,14 +8,14 @@ import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.view.CustomDialog;
 
 /**
- * Exit dialog button that first opens the session's exit URL, when one is set. It then closes the
- * dialog and exits like the OK button.
+ * Ok button of the version update dialog. It first opens the session's exit URL, when one is set,
+ * then closes the dialog and exits the app.
  */
-final class ExitDialogOpenUrlListener implements View.OnClickListener {
+final class VersionUpdateOkListener implements View.OnClickListener {
     final SplashActivty activity;
     final CustomDialog dialog;
 
-    ExitDialogOpenUrlListener(SplashActivty splashActivity, CustomDialog customDialog)
+    VersionUpdateOkListener(SplashActivty splashActivity, CustomDialog customDialog)
     {
         super();
         activity = splashActivity;
