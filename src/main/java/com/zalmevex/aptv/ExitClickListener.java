@@ -44,7 +44,7 @@ final class ExitClickListener implements View.OnClickListener
                 // Common.getNetworkType does not return 2.
                 if (SessionData.getInstance().cache.get("isWifiEnabled") != null && (Boolean)SessionData.getInstance().cache.get("isWifiEnabled") && Common.getNetworkType(context) != 2)
                 {
-                    ((WifiManager)context.getSystemService("wifi")).setWifiEnabled(true);
+                    ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
                 }
             }
             catch (Exception e)
