@@ -3,6 +3,7 @@ package com.zalmevex.aptv;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -79,23 +80,23 @@ public final class RecommendationView extends TabFragment {
 		v.setOnClickListener(itemClickListener);
 		ContentItem item = (ContentItem) holder.item;
 		item.isSubscribed = false;
-		holder.topText.setVisibility(0);
+		holder.topText.setVisibility(View.VISIBLE);
 		HashMap hashMap = (HashMap)SessionData.getInstance().cache.get("subscribedServices");
 		if (hashMap != null) {
 			String sName = (String)hashMap.get(item.subscriptionKey);
 			if(sName != null) {
 				item.isSubscribed = true;
-				holder.topText.setVisibility(4);
+				holder.topText.setVisibility(View.INVISIBLE);
 			}
 		}
-		holder.leftIcon.setVisibility(0);
+		holder.leftIcon.setVisibility(View.VISIBLE);
 		if(item.isFree) {
 			holder.leftIcon.setImageResource(R.drawable.icon_free);
 		} else {
 			if(item.isSubscribed) {
 				holder.leftIcon.setImageResource(R.drawable.icon_subscribed);
 			} else {
-				holder.leftIcon.setVisibility(8);
+				holder.leftIcon.setVisibility(View.GONE);
 			}
 		}
 		List jsonList = (List) SessionData.getInstance().getEpgMap().get(item.displayName);
@@ -152,7 +153,7 @@ public final class RecommendationView extends TabFragment {
 		if((item.subtitle != null) && !(item.subtitle.equalsIgnoreCase("NA"))) {
 			holder.topText.setText(item.subtitle);
 		} else {
-			holder.topText.setVisibility(8);
+			holder.topText.setVisibility(View.GONE);
 		}
 		if(!viewsReady) {
 			LazyLoader lazyImageLoader = new LazyLoader(context);
@@ -287,7 +288,7 @@ public final class RecommendationView extends TabFragment {
 
 	@Override
 	public final void onResume() {
-		((Activity)context).setRequestedOrientation(1);
+		((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onResume();
 	}
 
@@ -350,23 +351,23 @@ public final class RecommendationView extends TabFragment {
 						v.setOnClickListener(itemClickListener);
 						ContentItem item = (ContentItem) holder.item;
 						item.isSubscribed = false;
-						holder.topText.setVisibility(0);
+						holder.topText.setVisibility(View.VISIBLE);
 						HashMap hashMap = (HashMap)SessionData.getInstance().cache.get("subscribedServices");
 						if (hashMap != null) {
 							String sName = (String)hashMap.get(item.subscriptionKey);
 							if(sName != null) {
 								item.isSubscribed = true;
-								holder.topText.setVisibility(4);
+								holder.topText.setVisibility(View.INVISIBLE);
 							}
 						}
-						holder.leftIcon.setVisibility(0);
+						holder.leftIcon.setVisibility(View.VISIBLE);
 						if(item.isFree) {
 							holder.leftIcon.setImageResource(R.drawable.icon_free);
 						} else {
 							if(item.isSubscribed) {
 								holder.leftIcon.setImageResource(R.drawable.icon_subscribed);
 							} else {
-								holder.leftIcon.setVisibility(8);
+								holder.leftIcon.setVisibility(View.GONE);
 							}
 						}
 						if(!viewsReady) {
@@ -396,7 +397,7 @@ public final class RecommendationView extends TabFragment {
 						if((item.subtitle != null) && !(item.subtitle.equalsIgnoreCase("NA"))) {
 							holder.topText.setText(item.subtitle);
 						} else {
-							holder.topText.setVisibility(8);
+							holder.topText.setVisibility(View.GONE);
 						}
 						break;
 					default:
