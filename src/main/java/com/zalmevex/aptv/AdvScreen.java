@@ -27,8 +27,8 @@ public class AdvScreen extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		adView adv_Object = new adView(this);
-		adv_Object.showAd(adView.adType.FULLSCREEN_AD);
+		adView fullScreenAd = new adView(this);
+		fullScreenAd.showAd(adView.adType.FULLSCREEN_AD);
 	}
 	
 	@Override

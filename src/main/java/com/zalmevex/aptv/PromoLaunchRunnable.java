@@ -38,9 +38,9 @@ final class PromoLaunchRunnable
     }
   }
 
-  PromoLaunchRunnable(RecommendationView paramRecommendationView, ContentItem paramContentItem)
+  PromoLaunchRunnable(RecommendationView recommendationView, ContentItem contentItem)
   {
-    this.owner = paramRecommendationView;
-    this.item = paramContentItem;
+    this.owner = recommendationView;
+    this.item = contentItem;
   }
 }

@@ -99,10 +99,10 @@ public final class RecommendationView extends TabFragment {
 				holder.leftIcon.setVisibility(View.GONE);
 			}
 		}
-		List jsonList = (List) SessionData.getInstance().getEpgMap().get(item.displayName);
+		List programs = (List) SessionData.getInstance().getEpgMap().get(item.displayName);
 		String channelName = null;
-		if(jsonList != null && jsonList.size() > 0) {
-			channelName = ((Program) jsonList.get(0)).title;
+		if(programs != null && programs.size() > 0) {
+			channelName = ((Program) programs.get(0)).title;
 		}
 		boolean showContentNameAlways = false;
 		if (SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null) {
@@ -207,10 +207,10 @@ public final class RecommendationView extends TabFragment {
 			if((item.type == 4) || (item.flag.equalsIgnoreCase("1"))) {
 				holder.icon.setVisibility(View.GONE);
 			} else {
-				LazyLoader icimageLoader = new LazyLoader(context);
-				ImageRequest iciData = new ImageRequest();
-				iciData.defaultImage = R.drawable.default_vodafone;
-				iciData.useCache = true;
+				LazyLoader iconLoader = new LazyLoader(context);
+				ImageRequest iconRequest = new ImageRequest();
+				iconRequest.defaultImage = R.drawable.default_vodafone;
+				iconRequest.useCache = true;
 				int networkType = EngineUtils.getNetworkType(context);
 				url = item.imageUrl;
 				try {
@@ -222,9 +222,9 @@ public final class RecommendationView extends TabFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				iciData.url = url;
-				iciData.imageView = holder.icon;
-				icimageLoader.load(iciData);
+				iconRequest.url = url;
+				iconRequest.imageView = holder.icon;
+				iconLoader.load(iconRequest);
 			}
 		}
 		return v;
@@ -253,20 +253,20 @@ public final class RecommendationView extends TabFragment {
 		lazyLoader = new LazyLoader(context);
 		loadPromoSections();
 	}
-	public final void launchSubscription(ContentItem selectedItem2) {
+	public final void launchSubscription(ContentItem subscriptionItem) {
 		new RequestHelper(context);
 		String pItemName = new String();
-		if(selectedItem2.purchaseItemId != null) {
+		if(subscriptionItem.purchaseItemId != null) {
 			List tables = new ArrayList();
 			tables.add("PURCHASEITEM_NAME");
-			List entries = dataHelper.query("PURCHASE_ITEM", "PURCHASEITEM_ID_NAME", selectedItem2.purchaseItemId, tables);
+			List entries = dataHelper.query("PURCHASE_ITEM", "PURCHASEITEM_ID_NAME", subscriptionItem.purchaseItemId, tables);
 			if(entries != null && entries.size() > 0) {
 				PurchaseItem entry = (PurchaseItem) entries.get(0);
 				pItemName = entry.name;
 			}
 		}
-		String pItemId = selectedItem2.purchaseItemId;
-		String pItemDataId = selectedItem2.purchaseDataId;
+		String pItemId = subscriptionItem.purchaseItemId;
+		String pItemDataId = subscriptionItem.purchaseDataId;
 		dismissProgress();
 		String msisDN = SessionData.getInstance().msisdn;
 		if(SessionData.getInstance().debug) {

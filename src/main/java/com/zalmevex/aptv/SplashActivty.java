@@ -452,10 +452,10 @@ public class SplashActivty extends BaseActivity {
             // splash image stays.
             Applicationbg background = (Applicationbg) Common.readSerializedObject(Common.applicationCachePath);
             if (background != null) {
-                RelativeLayout relativeLayout1 = (RelativeLayout) findViewById(R.id.Mainlay);
-                BitmapDrawable drawabe = new BitmapDrawable(background.getBitmap());
+                RelativeLayout splashLayout = (RelativeLayout) findViewById(R.id.Mainlay);
+                BitmapDrawable backgroundDrawable = new BitmapDrawable(background.getBitmap());
                 ((ImageView) findViewById(R.id.splashscreenimageView1)).setVisibility(8);
-                relativeLayout1.setBackgroundDrawable(drawabe);
+                splashLayout.setBackgroundDrawable(backgroundDrawable);
             }
         } catch (Exception e) {
         }

@@ -10,10 +10,10 @@ final class SubscriptionCallback2
   final RecommendationClickListener listener;
   final ContentItem item;
 
-  SubscriptionCallback2(RecommendationClickListener paramRecommendationClickListener, ContentItem paramContentItem)
+  SubscriptionCallback2(RecommendationClickListener clickListener, ContentItem contentItem)
   {
-    this.listener = paramRecommendationClickListener;
-    this.item = paramContentItem;
+    this.listener = clickListener;
+    this.item = contentItem;
   }
 
   @Override
@@ -23,7 +23,7 @@ final class SubscriptionCallback2
     {
       SessionData.getInstance().setSgduIp(this.listener.owner.context.getString(R.string.sgduip));
     }
-    catch (Exception localException)
+    catch (Exception ignoredException)
     {
     }
     this.listener.owner.launchSubscription(this.item);

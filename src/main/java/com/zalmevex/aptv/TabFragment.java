@@ -102,15 +102,15 @@ public class TabFragment {
     }
 
     public final void fetchRemainingTime(String itemId, String dataId, final RemainingTimeListener listener) {
-        HashMap proeprties = new HashMap();
-        proeprties.put("aContentType",
+        HashMap headers = new HashMap();
+        headers.put("aContentType",
                 "application/x-www-form-urlencoded");
         Map paramsMap = new HashMap();
 
         if (this.engineConnection != null) this.engineConnection.close();
         this.engineConnection = new EngineConnection(this.context);
         this.engineConnection.setParams(paramsMap);
-        this.engineConnection.setHeaders(proeprties);
+        this.engineConnection.setHeaders(headers);
 
         String contentIPValue = "";
         String urlValue;
@@ -118,7 +118,7 @@ public class TabFragment {
             android.content.pm.ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
             contentIPValue = bundle.getString("sgduip");
-        } catch (Exception nnfe) {
+        } catch (Exception ignoredException) {
             // the host stays empty when the meta-data is missing
         }
 
