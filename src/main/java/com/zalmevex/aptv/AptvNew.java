@@ -40,11 +40,11 @@ public class AptvNew extends Activity {
 	private DatabaseHelper configDatabase =null;
 	private ProgressDialog progressDialog = null;
 	
-	private WifiPrompt updateChecker;
+	private WifiPrompt connectivityPrompt;
 	
 	/**
 	 * Blocking info dialog: not cancelable and only the Ok button is visible, so
-	 * ExitDialogClickListener decides what happens next.
+	 * NetworkErrorClickListener decides what happens next.
 	 */
 	static void showNoNetworkDialog(AptvNew aptv)
 	{
@@ -59,7 +59,7 @@ public class AptvNew extends Activity {
 		headerText.setText("Info");
 		TextView infoText = (TextView)infoDialog.findViewById(R.id.tipText);
 		infoText.setText("Sorry! Not able to connect due to unavailability of data network. Please ensure you are connected to data network.");
-		okButton.setOnClickListener(new ExitDialogClickListener(aptv, infoDialog));
+		okButton.setOnClickListener(new NetworkErrorClickListener(aptv, infoDialog));
 		infoDialog.setCancelable(false);
 		infoDialog.show();
 	}
@@ -367,17 +367,17 @@ public class AptvNew extends Activity {
         
         if(getString(R.string.approach).equalsIgnoreCase("wifi"))
         {
-    		updateChecker = new WifiPrompt(this);
-    		updateChecker.registerReceiver();
+    		connectivityPrompt = new WifiPrompt(this);
+    		connectivityPrompt.registerReceiver();
         }
     }
     
     @Override
     protected void onDestroy() {
-    	// updateChecker is set only for the "wifi" approach, so this check must stay in step with
+    	// connectivityPrompt is set only for the "wifi" approach, so this check must stay in step with
     	// onCreate.
     	if(getString(R.string.approach).equalsIgnoreCase("wifi"))
-    		updateChecker.unregisterReceiver();
+    		connectivityPrompt.unregisterReceiver();
     	
     	super.onDestroy();
     }

@@ -1150,7 +1150,7 @@ ViewStateListener {
 	}
 	
 	@Override
-	public final void onIndexChanged(int orientation) {
+	public final void onOrientationChanged(int orientation) {
 		// Orientation changes are ignored while the player is locked. Value 2 posts
 		// LayoutRefreshRunnable, and any other value posts the full layout update.
 		if (!playerLocked) {
@@ -1390,7 +1390,7 @@ ViewStateListener {
 	}
 	
 	@Override
-	public final void onPositionChanged(int state) {
+	public final void onConnectivityChanged(int state) {
 		// Only state 2 marks the data connection as unavailable and leaves playback. Any other
 		// state marks it available again.
 		Common.dataConnected = true;
@@ -1398,7 +1398,7 @@ ViewStateListener {
 			resetToListView();
 			Common.dataConnected = false;
 		}
-		super.onPositionChanged(state);
+		super.onConnectivityChanged(state);
 	}
 	
 	@Override

@@ -3,6 +3,7 @@ package com.zalmevex.aptv;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -79,29 +80,29 @@ public final class RecommendationView extends TabFragment {
 		v.setOnClickListener(itemClickListener);
 		ContentItem item = (ContentItem) holder.item;
 		item.isSubscribed = false;
-		holder.topText.setVisibility(0);
+		holder.topText.setVisibility(View.VISIBLE);
 		HashMap hashMap = (HashMap)SessionData.getInstance().cache.get("subscribedServices");
 		if (hashMap != null) {
 			String sName = (String)hashMap.get(item.subscriptionKey);
 			if(sName != null) {
 				item.isSubscribed = true;
-				holder.topText.setVisibility(4);
+				holder.topText.setVisibility(View.INVISIBLE);
 			}
 		}
-		holder.leftIcon.setVisibility(0);
+		holder.leftIcon.setVisibility(View.VISIBLE);
 		if(item.isFree) {
 			holder.leftIcon.setImageResource(R.drawable.icon_free);
 		} else {
 			if(item.isSubscribed) {
 				holder.leftIcon.setImageResource(R.drawable.icon_subscribed);
 			} else {
-				holder.leftIcon.setVisibility(8);
+				holder.leftIcon.setVisibility(View.GONE);
 			}
 		}
-		List jsonList = (List) SessionData.getInstance().getEpgMap().get(item.displayName);
+		List programs = (List) SessionData.getInstance().getEpgMap().get(item.displayName);
 		String channelName = null;
-		if(jsonList != null && jsonList.size() > 0) {
-			channelName = ((Program) jsonList.get(0)).title;
+		if(programs != null && programs.size() > 0) {
+			channelName = ((Program) programs.get(0)).title;
 		}
 		boolean showContentNameAlways = false;
 		if (SessionData.getInstance().getSnapshotFlag(SessionData.getInstance().serviceType) != null) {
@@ -152,7 +153,7 @@ public final class RecommendationView extends TabFragment {
 		if((item.subtitle != null) && !(item.subtitle.equalsIgnoreCase("NA"))) {
 			holder.topText.setText(item.subtitle);
 		} else {
-			holder.topText.setVisibility(8);
+			holder.topText.setVisibility(View.GONE);
 		}
 		if(!viewsReady) {
 			LazyLoader lazyImageLoader = new LazyLoader(context);
@@ -206,10 +207,10 @@ public final class RecommendationView extends TabFragment {
 			if((item.type == 4) || (item.flag.equalsIgnoreCase("1"))) {
 				holder.icon.setVisibility(View.GONE);
 			} else {
-				LazyLoader icimageLoader = new LazyLoader(context);
-				ImageRequest iciData = new ImageRequest();
-				iciData.defaultImage = R.drawable.default_vodafone;
-				iciData.useCache = true;
+				LazyLoader iconLoader = new LazyLoader(context);
+				ImageRequest iconRequest = new ImageRequest();
+				iconRequest.defaultImage = R.drawable.default_vodafone;
+				iconRequest.useCache = true;
 				int networkType = EngineUtils.getNetworkType(context);
 				url = item.imageUrl;
 				try {
@@ -221,9 +222,9 @@ public final class RecommendationView extends TabFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				iciData.url = url;
-				iciData.imageView = holder.icon;
-				icimageLoader.load(iciData);
+				iconRequest.url = url;
+				iconRequest.imageView = holder.icon;
+				iconLoader.load(iconRequest);
 			}
 		}
 		return v;
@@ -252,20 +253,20 @@ public final class RecommendationView extends TabFragment {
 		lazyLoader = new LazyLoader(context);
 		loadPromoSections();
 	}
-	public final void launchSubscription(ContentItem selectedItem2) {
+	public final void launchSubscription(ContentItem subscriptionItem) {
 		new RequestHelper(context);
 		String pItemName = new String();
-		if(selectedItem2.purchaseItemId != null) {
+		if(subscriptionItem.purchaseItemId != null) {
 			List tables = new ArrayList();
 			tables.add("PURCHASEITEM_NAME");
-			List entries = dataHelper.query("PURCHASE_ITEM", "PURCHASEITEM_ID_NAME", selectedItem2.purchaseItemId, tables);
+			List entries = dataHelper.query("PURCHASE_ITEM", "PURCHASEITEM_ID_NAME", subscriptionItem.purchaseItemId, tables);
 			if(entries != null && entries.size() > 0) {
 				PurchaseItem entry = (PurchaseItem) entries.get(0);
 				pItemName = entry.name;
 			}
 		}
-		String pItemId = selectedItem2.purchaseItemId;
-		String pItemDataId = selectedItem2.purchaseDataId;
+		String pItemId = subscriptionItem.purchaseItemId;
+		String pItemDataId = subscriptionItem.purchaseDataId;
 		dismissProgress();
 		String msisDN = SessionData.getInstance().msisdn;
 		if(SessionData.getInstance().debug) {
@@ -287,7 +288,7 @@ public final class RecommendationView extends TabFragment {
 
 	@Override
 	public final void onResume() {
-		((Activity)context).setRequestedOrientation(1);
+		((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onResume();
 	}
 
@@ -350,23 +351,23 @@ public final class RecommendationView extends TabFragment {
 						v.setOnClickListener(itemClickListener);
 						ContentItem item = (ContentItem) holder.item;
 						item.isSubscribed = false;
-						holder.topText.setVisibility(0);
+						holder.topText.setVisibility(View.VISIBLE);
 						HashMap hashMap = (HashMap)SessionData.getInstance().cache.get("subscribedServices");
 						if (hashMap != null) {
 							String sName = (String)hashMap.get(item.subscriptionKey);
 							if(sName != null) {
 								item.isSubscribed = true;
-								holder.topText.setVisibility(4);
+								holder.topText.setVisibility(View.INVISIBLE);
 							}
 						}
-						holder.leftIcon.setVisibility(0);
+						holder.leftIcon.setVisibility(View.VISIBLE);
 						if(item.isFree) {
 							holder.leftIcon.setImageResource(R.drawable.icon_free);
 						} else {
 							if(item.isSubscribed) {
 								holder.leftIcon.setImageResource(R.drawable.icon_subscribed);
 							} else {
-								holder.leftIcon.setVisibility(8);
+								holder.leftIcon.setVisibility(View.GONE);
 							}
 						}
 						if(!viewsReady) {
@@ -396,7 +397,7 @@ public final class RecommendationView extends TabFragment {
 						if((item.subtitle != null) && !(item.subtitle.equalsIgnoreCase("NA"))) {
 							holder.topText.setText(item.subtitle);
 						} else {
-							holder.topText.setVisibility(8);
+							holder.topText.setVisibility(View.GONE);
 						}
 						break;
 					default:

@@ -109,7 +109,7 @@ public class SplashActivty extends BaseActivity {
             cancelButton.setVisibility(8);
         }
         ((TextView) dialog.findViewById(R.id.tipText)).setText(message);
-        okButton.setOnClickListener(new ExitDialogOpenUrlListener(splash, dialog));
+        okButton.setOnClickListener(new VersionUpdateOkListener(splash, dialog));
         cancelButton.setOnClickListener(new VersionUpdateCancelListener(splash, dialog));
         // An optional update dialog cannot be dismissed with back. A mandatory one can, and
         // dismissing it goes to VersionUpdateDismissListener.
@@ -452,10 +452,10 @@ public class SplashActivty extends BaseActivity {
             // splash image stays.
             Applicationbg background = (Applicationbg) Common.readSerializedObject(Common.applicationCachePath);
             if (background != null) {
-                RelativeLayout relativeLayout1 = (RelativeLayout) findViewById(R.id.Mainlay);
-                BitmapDrawable drawabe = new BitmapDrawable(background.getBitmap());
+                RelativeLayout splashLayout = (RelativeLayout) findViewById(R.id.Mainlay);
+                BitmapDrawable backgroundDrawable = new BitmapDrawable(background.getBitmap());
                 ((ImageView) findViewById(R.id.splashscreenimageView1)).setVisibility(8);
-                relativeLayout1.setBackgroundDrawable(drawabe);
+                splashLayout.setBackgroundDrawable(backgroundDrawable);
             }
         } catch (Exception e) {
         }

@@ -2,11 +2,11 @@ package com.zalmevex.aptv;
 
 import android.view.View;
 
-final class SwitchToListClickListener implements View.OnClickListener
+final class SearchButtonClickListener implements View.OnClickListener
 {
     private final MainActivity activity;
 
-    SwitchToListClickListener(MainActivity activity)
+    SearchButtonClickListener(MainActivity activity)
     {
         this.activity = activity;
     }
@@ -19,7 +19,7 @@ final class SwitchToListClickListener implements View.OnClickListener
         activity.clearSearch();
         activity.previousIndex = activity.currentIndex;
         activity.showCurrentService();
-        activity.settingsExpandedLayout.setVisibility(8);
-        activity.searchExpandedLayout.setVisibility(0);
+        activity.settingsExpandedLayout.setVisibility(View.GONE);
+        activity.searchExpandedLayout.setVisibility(View.VISIBLE);
     }
 }
