@@ -47,7 +47,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public final class Common {
 
-	public static int selectedIndex;
+	public static int screenWidth;
 
 	public static String screenPropertiesPath = "/sdcard/airtelaptv_save_object.bin";
 
@@ -126,7 +126,7 @@ public final class Common {
 	
 	public static int pageCount = 0;
 	
-	public static int lastIndex;
+	public static int screenHeight;
 	
 	public static int itemCount = 0;
 	
@@ -149,7 +149,7 @@ public final class Common {
     private static final String[] SERIALIZED_PACKAGES = { "java.lang.", "java.util.", "com.symetia.", "com.ellavik." };
     
 	public static int getScreenWidth() {
-		return selectedIndex;
+		return screenWidth;
 	}
 
 
@@ -327,8 +327,8 @@ public final class Common {
 		return carouselData;
 	}
 
-	public static void setSelectedIndex(int selectedIndex) {
-		Common.selectedIndex = selectedIndex;
+	public static void setScreenWidth(int screenWidth) {
+		Common.screenWidth = screenWidth;
 	}
 
 	/**
@@ -683,11 +683,11 @@ public final class Common {
 	}
 
 	public static int getScreenHeight() {
-		return lastIndex;
+		return screenHeight;
 	}
 
-	public static void setLastIndex(int lastIndex) {
-		Common.lastIndex = lastIndex;
+	public static void setScreenHeight(int screenHeight) {
+		Common.screenHeight = screenHeight;
 	}
 	
 	public static void saveApplicationCache(Applicationbg serObj) {

@@ -157,8 +157,8 @@ public class AptvNew extends Activity {
          
         // Passes the shorter screen side here and the longer side below, so a 480x800 screen gives
         // 480 and 800 in either orientation.
-        com.symetia.utils.Common.setSelectedIndex((displayMetrics.widthPixels > displayMetrics.heightPixels) ? displayMetrics.heightPixels : displayMetrics.widthPixels);
-        com.symetia.utils.Common.setLastIndex((displayMetrics.widthPixels > displayMetrics.heightPixels) ? displayMetrics.widthPixels : displayMetrics.heightPixels);
+        com.symetia.utils.Common.setScreenWidth((displayMetrics.widthPixels > displayMetrics.heightPixels) ? displayMetrics.heightPixels : displayMetrics.widthPixels);
+        com.symetia.utils.Common.setScreenHeight((displayMetrics.widthPixels > displayMetrics.heightPixels) ? displayMetrics.widthPixels : displayMetrics.heightPixels);
                 
         configDatabase = new DatabaseHelper(this);
         // Forced to false, so every debug-gated log after this line stays silent.
