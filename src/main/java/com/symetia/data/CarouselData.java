@@ -526,9 +526,9 @@ public final class CarouselData extends CarouselAdapter {
 						}
 						if ((localCarouselDataOnDemand.contentType != null)
 								&& (localCarouselDataOnDemand.contentType.equalsIgnoreCase("vod"))) {
-							// VOD artwork is fetched with Common.IMAGE_PARAMS in place of the
+							// VOD artwork is fetched with Common.imageExtension in place of the
 							// URL's own extension.
-							imgUri = Common.appendToUrl(imgUri, Common.IMAGE_PARAMS);
+							imgUri = Common.changeFileExtension(imgUri, Common.imageExtension);
 						}
 						// On-demand images are loaded right-aligned and not embedded, unlike the
 						// live branch.

@@ -101,7 +101,7 @@ public final class Common {
 	
 	public static String defaultAccessPointKey = "DefaultAccessPoint";
 
-	public static String IMAGE_PARAMS = "jpg";
+	public static String imageExtension = "jpg";
 
 	public static String allLanguagesLabel = "All Languages";
 
@@ -556,7 +556,7 @@ public final class Common {
 	 * "jpg" gives ".../clip.jpg". On any exception, including a null url, the input is returned as
 	 * it is.
 	 */
-	public static String appendToUrl(String url,String extension) {
+	public static String changeFileExtension(String url,String extension) {
 		try {
 			Uri uri = Uri.parse(url);
 			String fileName = uri.getLastPathSegment();

@@ -383,7 +383,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 								else{
 									snapUrl = Common.getSnapshotUrl(currentContent.pictureUri, "SnapShot", false);
 								}
-								snapUrl= Common.appendToUrl(snapUrl,Common.IMAGE_PARAMS);
+								snapUrl= Common.changeFileExtension(snapUrl,Common.imageExtension);
 							}else{
 								if (currentNetType == 2) {
 									snapUrl = Common.getDensityUrl(currentContent.pictureUri, true);
@@ -392,7 +392,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 								}
 								
 								if(currentContent.contentType.equalsIgnoreCase("vod")){
-									snapUrl= Common.appendToUrl(snapUrl,Common.IMAGE_PARAMS);
+									snapUrl= Common.changeFileExtension(snapUrl,Common.imageExtension);
 								}
 							}
 
@@ -483,7 +483,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 										snapUrl = Common.getDensityUrl(snapUrl, false);
 									}
 								}
-								snapUrl= Common.appendToUrl(snapUrl,Common.IMAGE_PARAMS);
+								snapUrl= Common.changeFileExtension(snapUrl,Common.imageExtension);
 								
 								if(SessionData.getInstance().debug) Log.v("ContentView", "SnapShot = "+ snapUrl);
  
@@ -517,7 +517,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 							} else {
 								fullImageUrl = Common.getDensityUrl(imgUrl, false);
 							}
-							imageRequest.url = currentContent.contentType.equalsIgnoreCase("vod") ? Common.appendToUrl(fullImageUrl, Common.IMAGE_PARAMS) : fullImageUrl;
+							imageRequest.url = currentContent.contentType.equalsIgnoreCase("vod") ? Common.changeFileExtension(fullImageUrl, Common.imageExtension) : fullImageUrl;
 							imageRequest.imageView = osdFullServiceImage;
 							lazyLoader.displayImage(imageRequest);
 							
@@ -529,7 +529,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 							} else {
 								miniImageUrl = Common.getDensityUrl(imgUrl, false);
 							}
-							imageRequest1.url = currentContent.contentType.equalsIgnoreCase("vod") ? Common.appendToUrl(miniImageUrl, Common.IMAGE_PARAMS) : miniImageUrl;
+							imageRequest1.url = currentContent.contentType.equalsIgnoreCase("vod") ? Common.changeFileExtension(miniImageUrl, Common.imageExtension) : miniImageUrl;
 							imageRequest1.imageView = osdMiniServiceImage;
 							lazyLoader.displayImage(imageRequest1);
 							
@@ -558,7 +558,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 							else{
 								snapUrl = Common.getSnapshotUrl(((ContentItem) featureDataList1.get(0)).imageUrl, "SnapShot", false);
 							}
-							snapUrl= Common.appendToUrl(snapUrl,Common.IMAGE_PARAMS);
+							snapUrl= Common.changeFileExtension(snapUrl,Common.imageExtension);
 							pendingSnapshotUrl = snapUrl;
 							}else{
 							if (currentNetType == 2) {
@@ -571,7 +571,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 										 false);
 							}
 							if(currentContent.contentType.equalsIgnoreCase("vod")){
-							snapUrl= Common.appendToUrl(snapUrl,Common.IMAGE_PARAMS);
+							snapUrl= Common.changeFileExtension(snapUrl,Common.imageExtension);
 							}
 							}
 							
@@ -733,7 +733,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 			} else {
 				splashImageUrl = Common.getDensityUrl(imgUrl, false);
 			}
-			imageRequest.url = playingContent.contentType.equalsIgnoreCase("vod") ? Common.appendToUrl(splashImageUrl, Common.IMAGE_PARAMS) : splashImageUrl;
+			imageRequest.url = playingContent.contentType.equalsIgnoreCase("vod") ? Common.changeFileExtension(splashImageUrl, Common.imageExtension) : splashImageUrl;
 			imageRequest.imageView = playerSplashChannel;
 			lazyLoader.displayImage(imageRequest);
 			String channelName = playingContent.serviceName;

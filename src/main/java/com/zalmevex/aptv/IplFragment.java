@@ -183,7 +183,7 @@ public final class IplFragment extends TabFragment
                     {
                         // Density type 2 selects the high-density variant. Any failure falls back
                         // to the raw pictureUri.
-                        s3 = Common.appendToUrl(EngineUtils.getNetworkType(context) == 2 ? Common.getSnapshotUrl(s1, "SnapShot", true) : Common.getSnapshotUrl(s1, "SnapShot", false), Common.IMAGE_PARAMS);
+                        s3 = Common.changeFileExtension(EngineUtils.getNetworkType(context) == 2 ? Common.getSnapshotUrl(s1, "SnapShot", true) : Common.getSnapshotUrl(s1, "SnapShot", false), Common.imageExtension);
                     }
                     catch(Exception exception3)
                     {

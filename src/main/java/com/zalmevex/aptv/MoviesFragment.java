@@ -392,7 +392,7 @@ ViewStateListener {
 									url = Common.getDensityUrl(currentMovie.imageUrl, false);
 								}
 							}
-							Common.appendToUrl(url, Common.IMAGE_PARAMS);
+							Common.changeFileExtension(url, Common.imageExtension);
 							 
 							fullOsdContent.removeAllViews();
 							
@@ -418,7 +418,7 @@ ViewStateListener {
 									url2 = Common.getDensityUrl(currentMovie.imageUrl, false);
 								}
 							}
-							url2 = Common.appendToUrl(url2, Common.IMAGE_PARAMS);
+							url2 = Common.changeFileExtension(url2, Common.imageExtension);
 							contentLayout = (LinearLayout) inflater.inflate(R.layout.voddescription, null);
 							fullOsdContent.addView(contentLayout);
 							TextView duration = (TextView)contentLayout.findViewById(R.id.voddesc_duration);
@@ -437,13 +437,13 @@ ViewStateListener {
 					    	
 					    	ImageRequest request = new ImageRequest();
 					        request.defaultImage = R.drawable.default_vodafone;
-							request.url = Common.appendToUrl(netType == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.IMAGE_PARAMS);
+							request.url = Common.changeFileExtension(netType == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.imageExtension);
 					        request.imageView = fullOsdServiceImage;
 					        lazyLoader.load(request);
 					        
 					        ImageRequest smallerRequest = new ImageRequest();
 					        smallerRequest.defaultImage = R.drawable.default_vodafone;
-					        smallerRequest.url = Common.appendToUrl(netType == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.IMAGE_PARAMS);
+					        smallerRequest.url = Common.changeFileExtension(netType == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.imageExtension);
 					        smallerRequest.imageView = miniOsdServiceImage;
 					        lazyLoader.load(smallerRequest);
 					        
@@ -862,7 +862,7 @@ ViewStateListener {
 			String imageUrl = fragment.currentMovie.imageUrl;
 			ImageRequest request = new ImageRequest();
 			request.defaultImage = R.drawable.default_vodafone;
-			request.url = Common.appendToUrl(EngineUtils.getNetworkType(fragment.context) == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.IMAGE_PARAMS);
+			request.url = Common.changeFileExtension(EngineUtils.getNetworkType(fragment.context) == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.imageExtension);
 			request.imageView = fragment.splashChannelImage;
 			fragment.lazyLoader.load(request);
 			String serviceName = fragment.currentMovie.name;

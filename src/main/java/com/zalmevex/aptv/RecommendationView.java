@@ -175,7 +175,7 @@ public final class RecommendationView extends TabFragment {
 						} else {
 							url = Common.getSnapshotUrl(url, "SnapShot", false);
 						}
-						url = Common.appendToUrl(url, Common.IMAGE_PARAMS);
+						url = Common.changeFileExtension(url, Common.imageExtension);
 					} catch (Exception e) {
 						url = item.imageUrl;
 						e.printStackTrace();
