@@ -124,21 +124,21 @@ public final class Common {
 	
 	public static String pendingLanguage = null;
 	
-	public static int pageCount = 0;
+	public static int skipSecondsCounted = 0;
 	
 	public static int screenHeight;
 	
-	public static int itemCount = 0;
+	public static int skipSecondsLeft = 0;
 	
-	public static int lastSelectedPosition = -1;
+	public static int adPausedPosition = -1;
 	
-	public static boolean isLoading = false;
+	public static boolean adClickedThrough = false;
 	
     public static CountDownTimer countDownTimer;
     
     public static long progressOffset = 0;
     
-    public static long lastRequestTime = 0;
+    public static long adProgressPercent = 0;
 
     public static boolean dataConnected = true;
     

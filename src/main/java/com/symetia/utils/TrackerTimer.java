@@ -34,10 +34,10 @@ final class TrackerTimer extends CountDownTimer {
         // Elapsed percent, truncated. For example, with durationMillis 30000 and 12000 left, (100
         // * 18000) / 30000 = 60.
         long progress = (100L * (durationMillis - millisUntilFinished)) / durationMillis;
-        if (Common.isLoading) {
+        if (Common.adClickedThrough) {
             progress += Common.progressOffset;
         }
-        Common.lastRequestTime = progress;
+        Common.adProgressPercent = progress;
 
         // Each tracker fires at most once because its sent flag is set after sending. Key "100" is
         // never sent from here, and keys not present are ignored.

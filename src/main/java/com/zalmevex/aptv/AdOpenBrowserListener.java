@@ -31,7 +31,7 @@ final class AdOpenBrowserListener implements View.OnClickListener {
         if(parent.owner.adInfo.clickUrl != null) {
             // Set before leaving, so AdPreparedListener resumes at the saved position without
             // resending impressions.
-            Common.isLoading = true;
+            Common.adClickedThrough = true;
             // The "onclick" tracker is sent on every such tap. Its sent flag is set but not read
             // here.
             if(parent.owner.adInfo.platformTrackers.containsKey("onclick")) {

@@ -38,21 +38,21 @@ final class AdPreparedListener implements MediaPlayer.OnPreparedListener {
         if(owner.adInfo.skipTime != null) {
             try {
                 // Remaining ticks are skipTime minus ticks already counted. For example, skipTime
-                // "5" with pageCount 2 gives itemCount 3, which is written back to skipTime, and
+                // "5" with skipSecondsCounted 2 gives skipSecondsLeft 3, which is written back to skipTime, and
                 // counting restarts at 0.
-                Common.itemCount = Integer.parseInt(owner.adInfo.skipTime) - Common.pageCount;
-                owner.adInfo.skipTime = (new StringBuilder()).append("").append(Common.itemCount).toString();
-                Common.pageCount = 0;
+                Common.skipSecondsLeft = Integer.parseInt(owner.adInfo.skipTime) - Common.skipSecondsCounted;
+                owner.adInfo.skipTime = (new StringBuilder()).append("").append(Common.skipSecondsLeft).toString();
+                Common.skipSecondsCounted = 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
             owner.bufferTimer = new Timer();
             try {
                 if(SessionData.getInstance().debug) {
-                    Log.d("vdopia", (new StringBuilder()).append("started the ad skip timer value ").append(Common.itemCount).toString());
+                    Log.d("vdopia", (new StringBuilder()).append("started the ad skip timer value ").append(Common.skipSecondsLeft).toString());
                 }
                 // The first tick comes after one second, then one every second. AdSkipRunnable
-                // shows the skip button when the count reaches itemCount.
+                // shows the skip button when the count reaches skipSecondsLeft.
                 owner.bufferTimer.schedule(new AdSkipTimerTask(this), 1000L, 1000L);
             } catch (Exception e) {
                 if(SessionData.getInstance().debug) {
@@ -70,19 +70,19 @@ final class AdPreparedListener implements MediaPlayer.OnPreparedListener {
         owner.adTimerText = (TextView) owner.rootView.findViewById(R.id.clickinfo);
         owner.adTimerText.setOnClickListener(new AdOpenBrowserListener(this));
         if(SessionData.getInstance().debug) {
-            Log.d("vdopia", (new StringBuilder()).append("clickinfo_flag:").append(Common.isLoading).append(" clickinfo_currentposition:").append(Common.lastSelectedPosition).toString());
+            Log.d("vdopia", (new StringBuilder()).append("clickinfo_flag:").append(Common.adClickedThrough).append(" clickinfo_currentposition:").append(Common.adPausedPosition).toString());
         }
-        // AdOpenBrowserListener sets Common.isLoading before leaving for the browser. When it is
+        // AdOpenBrowserListener sets Common.adClickedThrough before leaving for the browser. When it is
         // set, impressions and "0" trackers are not sent again and playback resumes at
-        // lastSelectedPosition.
-        if(!Common.isLoading) {
+        // adPausedPosition.
+        if(!Common.adClickedThrough) {
             if(SessionData.getInstance().debug) {
                 Log.d("vdopia", "sending impressesions");
             }
             AdResponse2.sendTrackers(owner.adInfo.impressions, owner.context);
         }
-        if(Common.isLoading) {
-            owner.adVideoPlayer.seekTo(Common.lastSelectedPosition);
+        if(Common.adClickedThrough) {
+            owner.adVideoPlayer.seekTo(Common.adPausedPosition);
         }
         owner.adVideoPlayer.start();
         // getDuration gives -1 when no duration is known. That case ends the ad instead of
@@ -94,14 +94,14 @@ final class AdPreparedListener implements MediaPlayer.OnPreparedListener {
         if (adDuration != -1) {
             long l = adDuration;
             // Start trackers under key "0" go out once per map and only on a fresh start.
-            if(!Common.isLoading && owner.adInfo.adTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.adTrackers.get("0")).sent) {
+            if(!Common.adClickedThrough && owner.adInfo.adTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.adTrackers.get("0")).sent) {
                 if(SessionData.getInstance().debug) {
                     Log.d("vdopia", "sending tracker of:0");
                 }
                 AdResponse2.sendTracker(((TrackerEntry) owner.adInfo.adTrackers.get("0")).url, owner.context);
                 ((TrackerEntry) owner.adInfo.adTrackers.get("0")).sent = true;
             }
-            if(!Common.isLoading && owner.adInfo.platformTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.platformTrackers.get("0")).sent) {
+            if(!Common.adClickedThrough && owner.adInfo.platformTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.platformTrackers.get("0")).sent) {
                 if(SessionData.getInstance().debug) {
                     Log.d("vdopia", "sending acmetv tracker of:0");
                 }

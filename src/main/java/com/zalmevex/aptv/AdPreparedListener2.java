@@ -40,16 +40,16 @@ final class AdPreparedListener2 implements MediaPlayer.OnPreparedListener {
         }
         if(owner.adInfo.skipTime != null) {
             try {
-                Common.itemCount = Integer.parseInt(owner.adInfo.skipTime) - Common.pageCount;
-                owner.adInfo.skipTime = (new StringBuilder()).append("").append(Common.itemCount).toString();
-                Common.pageCount = 0;
+                Common.skipSecondsLeft = Integer.parseInt(owner.adInfo.skipTime) - Common.skipSecondsCounted;
+                owner.adInfo.skipTime = (new StringBuilder()).append("").append(Common.skipSecondsLeft).toString();
+                Common.skipSecondsCounted = 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
             owner.progressTimer = new Timer();
             try {
                 if(SessionData.getInstance().debug) {
-                    Log.d("vdopia", (new StringBuilder()).append("started the ad skip timer value ").append(Common.itemCount).toString());
+                    Log.d("vdopia", (new StringBuilder()).append("started the ad skip timer value ").append(Common.skipSecondsLeft).toString());
                 }
                 owner.progressTimer.schedule(new TimerTask() {
                     @Override
@@ -91,16 +91,16 @@ final class AdPreparedListener2 implements MediaPlayer.OnPreparedListener {
             }
         });
         if(SessionData.getInstance().debug) {
-            Log.d("vdopia", (new StringBuilder()).append("clickinfo_flag:").append(Common.isLoading).append(" clickinfo_currentposition:").append(Common.lastSelectedPosition).toString());
+            Log.d("vdopia", (new StringBuilder()).append("clickinfo_flag:").append(Common.adClickedThrough).append(" clickinfo_currentposition:").append(Common.adPausedPosition).toString());
         }
-        if(!Common.isLoading) {
+        if(!Common.adClickedThrough) {
             if(SessionData.getInstance().debug) {
                 Log.d("vdopia", "sending impressesions");
             }
             AdResponse2.sendTrackers(owner.adInfo.impressions, owner.context);
         }
-        if(Common.isLoading) {
-            owner.adVideoView.seekTo(Common.lastSelectedPosition);
+        if(Common.adClickedThrough) {
+            owner.adVideoView.seekTo(Common.adPausedPosition);
         }
         owner.adVideoView.start();
         int adDuration = owner.adVideoView.getDuration();
@@ -109,14 +109,14 @@ final class AdPreparedListener2 implements MediaPlayer.OnPreparedListener {
         }
         if (adDuration != -1) {
             long l = adDuration;
-            if(!Common.isLoading && owner.adInfo.adTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.adTrackers.get("0")).sent) {
+            if(!Common.adClickedThrough && owner.adInfo.adTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.adTrackers.get("0")).sent) {
                 if(SessionData.getInstance().debug) {
                     Log.d("vdopia", "sending tracker of:0");
                 }
                 AdResponse2.sendTracker(((TrackerEntry) owner.adInfo.adTrackers.get("0")).url, owner.context);
                 ((TrackerEntry) owner.adInfo.adTrackers.get("0")).sent = true;
             }
-            if(!Common.isLoading && owner.adInfo.platformTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.platformTrackers.get("0")).sent) {
+            if(!Common.adClickedThrough && owner.adInfo.platformTrackers.containsKey("0") && !((TrackerEntry) owner.adInfo.platformTrackers.get("0")).sent) {
                 if(SessionData.getInstance().debug) {
                     Log.d("vdopia", "sending acmetv tracker of:0");
                 }
@@ -139,14 +139,14 @@ final class AdPreparedListener2 implements MediaPlayer.OnPreparedListener {
 
     final void skipTick() {
         if(SessionData.getInstance().debug) {
-            Log.d("vdopia", (new StringBuilder()).append("skip time:").append(Common.itemCount).append("  skip time counted:").append(Common.pageCount).toString());
+            Log.d("vdopia", (new StringBuilder()).append("skip time:").append(Common.skipSecondsLeft).append("  skip time counted:").append(Common.skipSecondsCounted).toString());
         }
-        if(Common.pageCount == Common.itemCount) {
+        if(Common.skipSecondsCounted == Common.skipSecondsLeft) {
             owner.adSkipView = (ImageView) owner.rootView.findViewById(R.id.adSkip);
             owner.adSkipView.setVisibility(0);
             owner.progressTimer.cancel();
         } else {
-            Common.pageCount = Common.pageCount + 1;
+            Common.skipSecondsCounted = Common.skipSecondsCounted + 1;
         }
     }
 
@@ -155,7 +155,7 @@ final class AdPreparedListener2 implements MediaPlayer.OnPreparedListener {
             Log.d("vdopia", "need to open click url in native browser");
         }
         if(owner.adInfo.clickUrl != null) {
-            Common.isLoading = true;
+            Common.adClickedThrough = true;
             if(owner.adInfo.platformTrackers.containsKey("onclick")) {
                 if(SessionData.getInstance().debug) {
                     Log.d("vdopia", "sending acmetv tracker of onclick");

@@ -20,16 +20,16 @@ final class AdSkipRunnable implements Runnable {
     @Override
     public final void run() {
         if(SessionData.getInstance().debug) {
-            Log.d("vdopia", (new StringBuilder()).append("skip time:").append(Common.itemCount).append("  skip time counted:").append(Common.pageCount).toString());
+            Log.d("vdopia", (new StringBuilder()).append("skip time:").append(Common.skipSecondsLeft).append("  skip time counted:").append(Common.skipSecondsCounted).toString());
         }
-        // The check is exact equality, and the timer stops once it holds. For example, itemCount 3
-        // shows the button on the fourth tick, after pageCount has gone 0→1→2→3.
-        if(Common.pageCount == Common.itemCount) {
+        // The check is exact equality, and the timer stops once it holds. For example, skipSecondsLeft 3
+        // shows the button on the fourth tick, after skipSecondsCounted has gone 0→1→2→3.
+        if(Common.skipSecondsCounted == Common.skipSecondsLeft) {
             parent.parent.owner.skipButton = (ImageView) parent.parent.owner.rootView.findViewById(R.id.adSkip);
             parent.parent.owner.skipButton.setVisibility(0);
             parent.parent.owner.bufferTimer.cancel();
         } else {
-            Common.pageCount = Common.pageCount + 1;
+            Common.skipSecondsCounted = Common.skipSecondsCounted + 1;
         }
     }
 }

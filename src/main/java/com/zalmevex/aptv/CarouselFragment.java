@@ -1532,12 +1532,12 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 		}
 		if (adTimer != null) adTimer.cancel();
 		Common.cancelCountdown();
-		Common.pageCount = 0;
-		Common.itemCount = 0;
-		Common.lastSelectedPosition = -1;
-		Common.isLoading = false;
+		Common.skipSecondsCounted = 0;
+		Common.skipSecondsLeft = 0;
+		Common.adPausedPosition = -1;
+		Common.adClickedThrough = false;
 		Common.progressOffset = 0;
-		Common.lastRequestTime = 0;
+		Common.adProgressPercent = 0;
 		if(bufferTimer !=null) bufferTimer.cancel();
 		
 		if (accessInfo != null)
@@ -1747,8 +1747,8 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 		}
 		if (adVideoPlayer != null) {
 			adVideoPlayer.pause();
-			Common.lastSelectedPosition = adVideoPlayer.getCurrentPosition();
-			Common.progressOffset = Common.lastRequestTime;
+			Common.adPausedPosition = adVideoPlayer.getCurrentPosition();
+			Common.progressOffset = Common.adProgressPercent;
 			adVideoPlayer.setOnPreparedListener(null);
 			if (bufferTimer != null)
 				bufferTimer.cancel();

@@ -945,12 +945,12 @@ ViewStateListener {
         	
     	Common.cancelCountdown();
     	
-    	Common.pageCount = 0;
-    	Common.itemCount = 0;
-    	Common.lastSelectedPosition = -1;
-    	Common.isLoading = false;
+    	Common.skipSecondsCounted = 0;
+    	Common.skipSecondsLeft = 0;
+    	Common.adPausedPosition = -1;
+    	Common.adClickedThrough = false;
     	Common.progressOffset = 0L;
-    	Common.lastRequestTime = 0L;
+    	Common.adProgressPercent = 0L;
         
     	if (progressTimer != null) {
     		progressTimer.cancel();
@@ -1145,8 +1145,8 @@ ViewStateListener {
 		
 		if (adVideoView != null) {
 			adVideoView.pause();
-			Common.lastSelectedPosition = adVideoView.getCurrentPosition();
-			Common.progressOffset = Common.lastRequestTime;
+			Common.adPausedPosition = adVideoView.getCurrentPosition();
+			Common.progressOffset = Common.adProgressPercent;
 			// The prepared listener is removed so a re-prepare does not restart the ad on its own.
 			adVideoView.setOnPreparedListener(null);
 			if (progressTimer != null) {
