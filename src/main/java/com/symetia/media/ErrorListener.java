@@ -27,9 +27,9 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 
         // Framework code, implementation code and current position are stored as strings in shared
         // Common fields.
-        Common.pendingServiceId = "" + framework_err;
-        Common.pendingGenre = "" + impl_err;
-        Common.pendingLanguage = "" + mp.getCurrentPosition();
+        Common.playerErrorCode = "" + framework_err;
+        Common.playerErrorExtra = "" + impl_err;
+        Common.playerErrorPosition = "" + mp.getCurrentPosition();
         videoView.currentState = -1;
         videoView.targetState = -1;
         if (videoView.mediaController != null) {

@@ -118,11 +118,11 @@ public final class Common {
 	
 	public static boolean offlineMode = false;
 
-	public static String pendingServiceId = null;
+	public static String playerErrorCode = null;
 	
-	public static String pendingGenre = null;
+	public static String playerErrorExtra = null;
 	
-	public static String pendingLanguage = null;
+	public static String playerErrorPosition = null;
 	
 	public static int skipSecondsCounted = 0;
 	
