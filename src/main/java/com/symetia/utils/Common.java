@@ -110,9 +110,9 @@ public final class Common {
 	 */
 	public static int screenDensity = 160;
 
-	public static Boolean enabledFlag = false;
+	public static Boolean wifiPromptShown = false;
 
-	public static String pendingMessage = null;
+	public static String networkApproach = null;
 
 	public static boolean autoPlayNotifNRecomm = true;
 	

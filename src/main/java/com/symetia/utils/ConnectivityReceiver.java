@@ -14,7 +14,7 @@ import com.ellavik.android.engine.data.session.SessionData;
 import com.symetia.view.CustomDialog;
 
 /**
- * Reacts to connectivity changes according to Common.pendingMessage. For "wifi" it points the
+ * Reacts to connectivity changes according to Common.networkApproach. For "wifi" it points the
  * engine at primary or secondary addresses by network type. For "nonwifi" it asks the user to turn
  * Wi-Fi off.
  */
@@ -33,10 +33,10 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                     .getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
                     // Absent or disconnected networks are ignored, and type 6 counts as Wi-Fi
-                    // throughout. A null pendingMessage throws, and the outer catch logs it.
+                    // throughout. A null networkApproach throws, and the outer catch logs it.
                     if (netInfo != null && netInfo.isConnected()) {
-                        Log.d("Network", "approachWifi:" + Common.pendingMessage);
-                        if (Common.pendingMessage.equalsIgnoreCase("wifi")) {
+                        Log.d("Network", "approachWifi:" + Common.networkApproach);
+                        if (Common.networkApproach.equalsIgnoreCase("wifi")) {
                             if (!(netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == 6)) {
                                 if (!(netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == 6)) {
                                     Log.e("Network", "Wifi disconnected and ip changed");
@@ -56,12 +56,12 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                                 SessionData.getInstance().setNotificationIp(
                                         wifiPrompt.context.getString(R.string.notificationipsecondary));
                             }
-                        } else if (Common.pendingMessage.equalsIgnoreCase("nonwifi")) {
-                            // enabledFlag stops the popup from reopening on repeated Wi-Fi
+                        } else if (Common.networkApproach.equalsIgnoreCase("nonwifi")) {
+                            // wifiPromptShown stops the popup from reopening on repeated Wi-Fi
                             // broadcasts. It resets only when a non-Wi-Fi connection is seen.
-                            if (!Common.enabledFlag
+                            if (!Common.wifiPromptShown
                                     && (netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == 6)) {
-                                Common.enabledFlag = true;
+                                Common.wifiPromptShown = true;
                                 Log.e("Network", "Wifi connected. Need show the popup");
                                 CustomDialog promptPopup = new CustomDialog(wifiPrompt.context);
                                 promptPopup.setContentView(R.layout.versionupdate);
@@ -81,7 +81,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                                 promptPopup.show();
                             } else if (!(netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == 6)) {
                                 Log.e("Network", "Wifi disconnected");
-                                Common.enabledFlag = false;
+                                Common.wifiPromptShown = false;
                             }
                         }
                     }

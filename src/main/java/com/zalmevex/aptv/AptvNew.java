@@ -150,7 +150,7 @@ public class AptvNew extends Activity {
         com.symetia.utils.Common.bandwidthStatusPath = getFilesDir() + "/airtelaptv_save_object2.bin";
         com.symetia.utils.Common.applicationCachePath = getFilesDir() + "/airtelaptv_save_object3.bin";
         
-        com.symetia.utils.Common.pendingMessage = getString(R.string.approach);
+        com.symetia.utils.Common.networkApproach = getString(R.string.approach);
         
         DisplayMetrics displayMetrics = new  DisplayMetrics();     
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
