@@ -24,7 +24,7 @@ final class CenterPlayClickListener implements View.OnClickListener {
             if(SessionData.getInstance().debug)
                 Log.d("PlayerScreen", "onBufferingUpdate form mCenterPlayClickListener");
             player.onBufferingUpdate(null, 0);
-            player.videoView.setVisibility(0);
+            player.videoView.setVisibility(View.VISIBLE);
             if (player.streamType == VideoViewPlayer.StreamType.VOD) {
                 // For VOD, a positive savedPosition is sought before start. Zero leaves the
                 // position unchanged.

@@ -32,13 +32,13 @@ final class ConnectivityReceiver extends BroadcastReceiver {
             NetworkInfo netInfo = ((ConnectivityManager) wifiPrompt.context
                     .getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
-                    // Absent or disconnected networks are ignored, and type 6 counts as Wi-Fi
+                    // Absent or disconnected networks are ignored, and TYPE_WIMAX counts as Wi-Fi
                     // throughout. A null networkApproach throws, and the outer catch logs it.
                     if (netInfo != null && netInfo.isConnected()) {
                         Log.d("Network", "approachWifi:" + Common.networkApproach);
                         if (Common.networkApproach.equalsIgnoreCase("wifi")) {
-                            if (!(netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == 6)) {
-                                if (!(netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == 6)) {
+                            if (!(netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == ConnectivityManager.TYPE_WIMAX)) {
+                                if (!(netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == ConnectivityManager.TYPE_WIMAX)) {
                                     Log.e("Network", "Wifi disconnected and ip changed");
                                     SessionData.getInstance().setSgduIp(
                                             wifiPrompt.context.getString(R.string.sgduip));
@@ -60,7 +60,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                             // wifiPromptShown stops the popup from reopening on repeated Wi-Fi
                             // broadcasts. It resets only when a non-Wi-Fi connection is seen.
                             if (!Common.wifiPromptShown
-                                    && (netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == 6)) {
+                                    && (netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == ConnectivityManager.TYPE_WIMAX)) {
                                 Common.wifiPromptShown = true;
                                 Log.e("Network", "Wifi connected. Need show the popup");
                                 CustomDialog promptPopup = new CustomDialog(wifiPrompt.context);
@@ -79,7 +79,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                                 // off, or Exit, which ends the app.
                                 promptPopup.setCancelable(false);
                                 promptPopup.show();
-                            } else if (!(netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == 6)) {
+                            } else if (!(netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == ConnectivityManager.TYPE_WIMAX)) {
                                 Log.e("Network", "Wifi disconnected");
                                 Common.wifiPromptShown = false;
                             }

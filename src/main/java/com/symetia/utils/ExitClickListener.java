@@ -37,7 +37,7 @@ final class ExitClickListener implements View.OnClickListener {
                             .get("isWifiEnabled")).booleanValue())
                     && (Common.getNetworkType(context) != 2)) {
                 ((WifiManager) context
-                        .getSystemService("wifi"))
+                        .getSystemService(Context.WIFI_SERVICE))
                         .setWifiEnabled(true);
             }
         } catch (Exception e1) {

@@ -21,15 +21,15 @@ final class NetworkReceiver extends BroadcastReceiver {
             NetworkInfo netInfo = ((ConnectivityManager) switcher.context
                     .getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
-            // Only connected networks count, and type 6 is treated like TYPE_WIFI. State 4 with
+            // Only connected networks count, and TYPE_WIMAX is treated like TYPE_WIFI. State 4 with
             // Wi-Fi sends 1. State 3 with a non-Wi-Fi network cancels the timeout and sends 2.
             if (netInfo != null && netInfo.isConnected()) {
                 if ((switcher.networkState == 4)
-                        && (netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == 6)) {
+                        && (netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == ConnectivityManager.TYPE_WIMAX)) {
                     Log.v("Network", "Wifi connected");
                     switcher.handler.sendEmptyMessage(1);
                 } else if ((switcher.networkState == 3)
-                        && !(netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == 6)) {
+                        && !(netInfo.getType() == ConnectivityManager.TYPE_WIFI || netInfo.getType() == ConnectivityManager.TYPE_WIMAX)) {
                     Log.v("Network", "Wifi disconnected");
                     try {
                         switcher.timer.cancel();

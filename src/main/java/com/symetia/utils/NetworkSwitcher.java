@@ -3,6 +3,7 @@ package com.symetia.utils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -44,7 +45,7 @@ public final class NetworkSwitcher {
         active = true;
         try {
             context.registerReceiver(receiver, new IntentFilter(
-                    "android.net.conn.CONNECTIVITY_CHANGE"));
+                    ConnectivityManager.CONNECTIVITY_ACTION));
         } catch (Exception e1) {
             e1.printStackTrace();
         }

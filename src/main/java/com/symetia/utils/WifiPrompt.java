@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import java.util.Timer;
 
@@ -39,7 +40,7 @@ public final class WifiPrompt {
     public final void registerReceiver() {
         try {
             context.registerReceiver(receiver, new IntentFilter(
-                    "android.net.conn.CONNECTIVITY_CHANGE"));
+                    ConnectivityManager.CONNECTIVITY_ACTION));
         } catch (Exception e) {
             e.printStackTrace();
         }
