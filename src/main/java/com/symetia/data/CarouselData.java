@@ -292,7 +292,7 @@ public final class CarouselData extends CarouselAdapter {
 					RelativeLayout localRelativeLayout = (RelativeLayout) paramView
 							.findViewById(R.id.relativeLayout2);
 					// The playing-now marker and the #cccccc highlight appear only when
-					// serviceIdName matches settingParams "playingid".
+					// serviceIdName matches the cached "playingid".
 					if ((localCarouselDataLive.serviceIdName != null)
 							&& (localCarouselDataLive.serviceIdName
 									.equalsIgnoreCase(str19))) {
@@ -337,7 +337,7 @@ public final class CarouselData extends CarouselAdapter {
 						dispachterLive.isImageEmbedded = true;
 						dispachterLive.url = Common.getDensityUrl(
 								localCarouselDataLive.pictureUri, false);
-						// context must be an Activity. When getOrientation returns 2,
+						// context must be an Activity. When getNetworkType returns 2,
 						// getDensityUrl is called with true.
 						if (EngineUtils.getNetworkType((Activity) context) == 2) {
 							dispachterLive.url = Common.getDensityUrl(

@@ -63,7 +63,7 @@ final class ExitClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             dialog.dismiss();
-            // Context is cast to Activity after exitApplication has already run. A failed cast is
+            // Context is cast to Activity after exitApp has already run. A failed cast is
             // caught and logged.
             EngineUtils.exitApp();
             ((Activity) context).finish();
