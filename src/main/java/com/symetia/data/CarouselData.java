@@ -64,7 +64,6 @@ public final class CarouselData extends CarouselAdapter {
 	 * adjacent in the input, or that genre gets a second header.
 	 */
 	public CarouselData(List paramList) {
-		new String();
 		String str1 = new String();
 		String str2 = new String();
 		String str3 = new String();
@@ -193,7 +192,6 @@ public final class CarouselData extends CarouselAdapter {
 		if (paramString.equalsIgnoreCase("gallery")){
 			// Dummy placeholders get a separate layout. A recycled paramView is returned as it is.
 			if (((CarouselData) paramTVAdapter.items.get(paramInt)).dummy){//starting dummy view
-				List items = this.items;
 				if (paramView == null) {
 					paramView = this.inflater.inflate(R.layout.gallarydummyitem, null);
 					// The tag is a String, not a ViewHolder, so this view may only be recycled for

@@ -32,9 +32,6 @@ final class CenterPlayClickListener implements View.OnClickListener {
                     player.videoView.seekTo(player.savedPosition);
                     VideoViewPlayer.onSeekReady(player);
                 }
-                if (player.resumeOnPrepare) {
-
-                }
             }
             VideoViewPlayer.onPlayStarted(player);
             // Start comes last, after the view is made visible and any seek is issued.

@@ -41,8 +41,6 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
                 || !videoView.onErrorListener.onError(videoView.mediaPlayer,
                         framework_err, impl_err)) {
             if (videoView.getWindowToken() != null) {
-                videoView.context.getResources();
-
                 new AlertDialog.Builder(videoView.context)
                         .setTitle("Error")
                         .setMessage("Cannot play video")

@@ -26,7 +26,6 @@ public class VideoViewPlayer implements MediaPlayer.OnPreparedListener, MediaPla
     Handler handler;
     StreamType streamType;
     int savedPosition = 0;
-    boolean resumeOnPrepare = false;
     boolean released = false;
     boolean stopped = false;
     private Uri uri;

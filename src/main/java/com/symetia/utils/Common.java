@@ -732,15 +732,15 @@ public final class Common {
 		String densityUrl = null;
 		if (url != null) {
 			try {
-				String density = new String();
+				String density;
 				if (120 == screenDensity) {
-					density = density + "ldpi";
+					density = "ldpi";
 				} else if (160 == screenDensity) {
-					density = density + "mdpi";
+					density = "mdpi";
 				} else if (240 == screenDensity) {
-					density = density + "hdpi";
+					density = "hdpi";
 				} else {
-					density = density + "xhdpi";
+					density = "xhdpi";
 				}
 				densityUrl = getSnapshotUrl(url, density, isWifi);
 			} catch (Exception e) {
@@ -927,7 +927,7 @@ public final class Common {
 	}
 	
 	public static String buildServiceUrl(String url, String sid) {
-		String navUrl = new String();
+		String navUrl;
 
 		if (url.contains("?")) {
 			url = url + "&";
@@ -978,7 +978,7 @@ public final class Common {
 				}
 			}
 			List chList = new ArrayList();
-			String lastGenreName = new String();
+			String lastGenreName = "";
 			for (int i = 0; i < channelList.size(); i++) {
 				contentData = new ContentItem();
 				contentData.genre = ((ContentFragment) channelList
