@@ -64,9 +64,9 @@ public final class CarouselData extends CarouselAdapter {
 	 * adjacent in the input, or that genre gets a second header.
 	 */
 	public CarouselData(List paramList) {
-		String str1 = new String();
-		String str2 = new String();
-		String str3 = new String();
+		String headerGenre = "";
+		String previousGenre = "";
+		String nextGenre = "";
 		int i = 0;
 		for (int j = 0;; j++) {
 			if (j >= paramList.size()) {
@@ -75,22 +75,22 @@ public final class CarouselData extends CarouselAdapter {
 			CarouselData localCarouselData1 = new CarouselData(
 					(HashMap) paramList.get(j));
 			if (j + 1 < paramList.size())
-				str3 = (String) ((HashMap) paramList.get(j + 1)).get("GENRE");
+				nextGenre = (String) ((HashMap) paramList.get(j + 1)).get("GENRE");
 			else
-				str3 = new String();
+				nextGenre = "";
 			// The language is both key and value, so duplicates collapse to one entry. A missing
 			// language is stored under a null key.
 			this.languageSet.put(localCarouselData1.language,
 					localCarouselData1.language);
 			CarouselData localCarouselData2 = null;
 			if ((localCarouselData1.genre != null)
-					&& (!localCarouselData1.genre.equalsIgnoreCase(str1))) {
-				str1 = localCarouselData1.genre;
+					&& (!localCarouselData1.genre.equalsIgnoreCase(headerGenre))) {
+				headerGenre = localCarouselData1.genre;
 				localCarouselData2 = new CarouselData();
 				CarouselData localObject = new CarouselData();
 
 				localObject.itemType = "genre";
-				localObject.genre = str1;
+				localObject.genre = headerGenre;
 				// position is the index in items of this genre's first item. Example: with 5 items
 				// already stored, the separator lands at 5 and the item at 6, so position is 1 + 5
 				// = 6.
@@ -101,34 +101,32 @@ public final class CarouselData extends CarouselAdapter {
 				this.genreItems.add(localObject);
 				localCarouselData1.backgroundRes = R.drawable.background_first;
 			}
-			// str2 is the previous item's genre and str3 the next one's. A genre that matches
+			// previousGenre and nextGenre are the neighbouring items' genres. A genre that matches
 			// neither neighbour is a one-item group (background_unic). One that matches only the
 			// previous is the group's end (background_last). For genres A,A,B,C,C the backgrounds
 			// are first, last, unic, first, last. Items with a null genre keep background_middle.
 			if ((localCarouselData1.genre != null)
-					&& (!localCarouselData1.genre.equalsIgnoreCase(str2))
+					&& (!localCarouselData1.genre.equalsIgnoreCase(previousGenre))
 					&& (localCarouselData1.genre != null)
-					&& (!localCarouselData1.genre.equalsIgnoreCase(str3)))
+					&& (!localCarouselData1.genre.equalsIgnoreCase(nextGenre)))
 				localCarouselData1.backgroundRes = R.drawable.background_unic;
 			else if ((localCarouselData1.genre != null)
-					&& (!localCarouselData1.genre.equalsIgnoreCase(str3)))
+					&& (!localCarouselData1.genre.equalsIgnoreCase(nextGenre)))
 				localCarouselData1.backgroundRes = R.drawable.background_last;
 			if (this.items == null)
 				this.items = new ArrayList();
-			CarouselData localCarouselData3;
 			// No separator goes before the very first item, so a genre change only inserts one
 			// from the second entry on.
 			if ((localCarouselData2 != null) && (j != 0)) {
 				items.add(localCarouselData2);
 				i++;
 			}
-			localCarouselData3 = localCarouselData1;
-			str2 = localCarouselData1.genre;
-			items.add(localCarouselData3);
+			previousGenre = localCarouselData1.genre;
+			items.add(localCarouselData1);
 			// i tracks the index each item gets in items, separators included. This only holds
 			// while items starts empty. A repeated serviceIdName keeps the index of its last
 			// occurrence.
-			indexByService.put(localCarouselData3.serviceIdName, i);
+			indexByService.put(localCarouselData1.serviceIdName, i);
 			i++;
 		}
 	}
