@@ -284,7 +284,7 @@ public final class CarouselData extends CarouselAdapter {
 					}
 					String str19 = (String) SessionData.getInstance().cache
 							.get("playingid");
-					int i16 = 0;
+					boolean isPlaying = false;
 					RelativeLayout localRelativeLayout = (RelativeLayout) paramView
 							.findViewById(R.id.relativeLayout2);
 					// The playing-now marker and the #cccccc highlight appear only when
@@ -292,9 +292,9 @@ public final class CarouselData extends CarouselAdapter {
 					if ((localCarouselDataLive.serviceIdName != null)
 							&& (localCarouselDataLive.serviceIdName
 									.equalsIgnoreCase(str19))) {
-						i16 = 1;
+						isPlaying = true;
 					}
-					if (i16 != 0) {
+					if (isPlaying) {
 						localViewHolderLive.playingNowIcon
 								.setVisibility(View.VISIBLE);
 						localRelativeLayout.setBackgroundColor(Color

@@ -17,9 +17,9 @@ final class TrackerTimer extends CountDownTimer {
     final AdResponse2 tracking;
     final Context context;
 
-    TrackerTimer(long l, long newDurationMillis, AdResponse2 tracking,
+    TrackerTimer(long millisInFuture, long newDurationMillis, AdResponse2 tracking,
             Context context) {
-        super(l, 100L);
+        super(millisInFuture, 100L);
         this.durationMillis = newDurationMillis;
         this.tracking = tracking;
         this.context = context;
