@@ -24,16 +24,13 @@ final class CenterPlayClickListener implements View.OnClickListener {
             if(SessionData.getInstance().debug)
                 Log.d("PlayerScreen", "onBufferingUpdate form mCenterPlayClickListener");
             player.onBufferingUpdate(null, 0);
-            player.videoView.setVisibility(0);
+            player.videoView.setVisibility(View.VISIBLE);
             if (player.streamType == VideoViewPlayer.StreamType.VOD) {
                 // For VOD, a positive savedPosition is sought before start. Zero leaves the
                 // position unchanged.
                 if (player.savedPosition > 0) {
                     player.videoView.seekTo(player.savedPosition);
                     VideoViewPlayer.onSeekReady(player);
-                }
-                if (player.resumeOnPrepare) {
-
                 }
             }
             VideoViewPlayer.onPlayStarted(player);

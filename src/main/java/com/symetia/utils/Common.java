@@ -47,7 +47,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public final class Common {
 
-	public static int selectedIndex;
+	public static int screenWidth;
 
 	public static String screenPropertiesPath = "/sdcard/airtelaptv_save_object.bin";
 
@@ -101,7 +101,7 @@ public final class Common {
 	
 	public static String defaultAccessPointKey = "DefaultAccessPoint";
 
-	public static String IMAGE_PARAMS = "jpg";
+	public static String imageExtension = "jpg";
 
 	public static String allLanguagesLabel = "All Languages";
 
@@ -110,35 +110,35 @@ public final class Common {
 	 */
 	public static int screenDensity = 160;
 
-	public static Boolean enabledFlag = false;
+	public static Boolean wifiPromptShown = false;
 
-	public static String pendingMessage = null;
+	public static String networkApproach = null;
 
 	public static boolean autoPlayNotifNRecomm = true;
 	
 	public static boolean offlineMode = false;
 
-	public static String pendingServiceId = null;
+	public static String playerErrorCode = null;
 	
-	public static String pendingGenre = null;
+	public static String playerErrorExtra = null;
 	
-	public static String pendingLanguage = null;
+	public static String playerErrorPosition = null;
 	
-	public static int pageCount = 0;
+	public static int skipSecondsCounted = 0;
 	
-	public static int lastIndex;
+	public static int screenHeight;
 	
-	public static int itemCount = 0;
+	public static int skipSecondsLeft = 0;
 	
-	public static int lastSelectedPosition = -1;
+	public static int adPausedPosition = -1;
 	
-	public static boolean isLoading = false;
+	public static boolean adClickedThrough = false;
 	
     public static CountDownTimer countDownTimer;
     
     public static long progressOffset = 0;
     
-    public static long lastRequestTime = 0;
+    public static long adProgressPercent = 0;
 
     public static boolean dataConnected = true;
     
@@ -149,7 +149,7 @@ public final class Common {
     private static final String[] SERIALIZED_PACKAGES = { "java.lang.", "java.util.", "com.symetia.", "com.ellavik." };
     
 	public static int getScreenWidth() {
-		return selectedIndex;
+		return screenWidth;
 	}
 
 
@@ -327,8 +327,8 @@ public final class Common {
 		return carouselData;
 	}
 
-	public static void setSelectedIndex(int selectedIndex) {
-		Common.selectedIndex = selectedIndex;
+	public static void setScreenWidth(int screenWidth) {
+		Common.screenWidth = screenWidth;
 	}
 
 	/**
@@ -556,7 +556,7 @@ public final class Common {
 	 * "jpg" gives ".../clip.jpg". On any exception, including a null url, the input is returned as
 	 * it is.
 	 */
-	public static String appendToUrl(String url,String extension) {
+	public static String changeFileExtension(String url,String extension) {
 		try {
 			Uri uri = Uri.parse(url);
 			String fileName = uri.getLastPathSegment();
@@ -683,11 +683,11 @@ public final class Common {
 	}
 
 	public static int getScreenHeight() {
-		return lastIndex;
+		return screenHeight;
 	}
 
-	public static void setLastIndex(int lastIndex) {
-		Common.lastIndex = lastIndex;
+	public static void setScreenHeight(int screenHeight) {
+		Common.screenHeight = screenHeight;
 	}
 	
 	public static void saveApplicationCache(Applicationbg serObj) {
@@ -732,15 +732,15 @@ public final class Common {
 		String densityUrl = null;
 		if (url != null) {
 			try {
-				String density = new String();
+				String density;
 				if (120 == screenDensity) {
-					density = density + "ldpi";
+					density = "ldpi";
 				} else if (160 == screenDensity) {
-					density = density + "mdpi";
+					density = "mdpi";
 				} else if (240 == screenDensity) {
-					density = density + "hdpi";
+					density = "hdpi";
 				} else {
-					density = density + "xhdpi";
+					density = "xhdpi";
 				}
 				densityUrl = getSnapshotUrl(url, density, isWifi);
 			} catch (Exception e) {
@@ -927,7 +927,7 @@ public final class Common {
 	}
 	
 	public static String buildServiceUrl(String url, String sid) {
-		String navUrl = new String();
+		String navUrl;
 
 		if (url.contains("?")) {
 			url = url + "&";
@@ -978,7 +978,7 @@ public final class Common {
 				}
 			}
 			List chList = new ArrayList();
-			String lastGenreName = new String();
+			String lastGenreName = "";
 			for (int i = 0; i < channelList.size(); i++) {
 				contentData = new ContentItem();
 				contentData.genre = ((ContentFragment) channelList

@@ -37,7 +37,7 @@ final class ExitClickListener implements View.OnClickListener {
                             .get("isWifiEnabled")).booleanValue())
                     && (Common.getNetworkType(context) != 2)) {
                 ((WifiManager) context
-                        .getSystemService("wifi"))
+                        .getSystemService(Context.WIFI_SERVICE))
                         .setWifiEnabled(true);
             }
         } catch (Exception e1) {
@@ -63,7 +63,7 @@ final class ExitClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             dialog.dismiss();
-            // Context is cast to Activity after exitApplication has already run. A failed cast is
+            // Context is cast to Activity after exitApp has already run. A failed cast is
             // caught and logged.
             EngineUtils.exitApp();
             ((Activity) context).finish();

@@ -393,7 +393,7 @@ ViewStateListener {
 									url = Common.getDensityUrl(currentMovie.imageUrl, false);
 								}
 							}
-							Common.appendToUrl(url, Common.IMAGE_PARAMS);
+							Common.changeFileExtension(url, Common.imageExtension);
 							 
 							fullOsdContent.removeAllViews();
 							
@@ -419,7 +419,7 @@ ViewStateListener {
 									url2 = Common.getDensityUrl(currentMovie.imageUrl, false);
 								}
 							}
-							url2 = Common.appendToUrl(url2, Common.IMAGE_PARAMS);
+							url2 = Common.changeFileExtension(url2, Common.imageExtension);
 							contentLayout = (LinearLayout) inflater.inflate(R.layout.voddescription, null);
 							fullOsdContent.addView(contentLayout);
 							TextView duration = (TextView)contentLayout.findViewById(R.id.voddesc_duration);
@@ -438,13 +438,13 @@ ViewStateListener {
 					    	
 					    	ImageRequest request = new ImageRequest();
 					        request.defaultImage = R.drawable.default_vodafone;
-							request.url = Common.appendToUrl(netType == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.IMAGE_PARAMS);
+							request.url = Common.changeFileExtension(netType == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.imageExtension);
 					        request.imageView = fullOsdServiceImage;
 					        lazyLoader.load(request);
 					        
 					        ImageRequest smallerRequest = new ImageRequest();
 					        smallerRequest.defaultImage = R.drawable.default_vodafone;
-					        smallerRequest.url = Common.appendToUrl(netType == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.IMAGE_PARAMS);
+					        smallerRequest.url = Common.changeFileExtension(netType == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.imageExtension);
 					        smallerRequest.imageView = miniOsdServiceImage;
 					        lazyLoader.load(smallerRequest);
 					        
@@ -851,7 +851,7 @@ ViewStateListener {
 			String imageUrl = fragment.currentMovie.imageUrl;
 			ImageRequest request = new ImageRequest();
 			request.defaultImage = R.drawable.default_vodafone;
-			request.url = Common.appendToUrl(EngineUtils.getNetworkType(fragment.context) == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.IMAGE_PARAMS);
+			request.url = Common.changeFileExtension(EngineUtils.getNetworkType(fragment.context) == 2 ? Common.getDensityUrl(imageUrl, true) : Common.getDensityUrl(imageUrl, false), Common.imageExtension);
 			request.imageView = fragment.splashChannelImage;
 			fragment.lazyLoader.load(request);
 			String serviceName = fragment.currentMovie.name;
@@ -934,12 +934,12 @@ ViewStateListener {
         	
     	Common.cancelCountdown();
     	
-    	Common.pageCount = 0;
-    	Common.itemCount = 0;
-    	Common.lastSelectedPosition = -1;
-    	Common.isLoading = false;
+    	Common.skipSecondsCounted = 0;
+    	Common.skipSecondsLeft = 0;
+    	Common.adPausedPosition = -1;
+    	Common.adClickedThrough = false;
     	Common.progressOffset = 0L;
-    	Common.lastRequestTime = 0L;
+    	Common.adProgressPercent = 0L;
         
     	if (progressTimer != null) {
     		progressTimer.cancel();
@@ -1134,8 +1134,8 @@ ViewStateListener {
 		
 		if (adVideoView != null) {
 			adVideoView.pause();
-			Common.lastSelectedPosition = adVideoView.getCurrentPosition();
-			Common.progressOffset = Common.lastRequestTime;
+			Common.adPausedPosition = adVideoView.getCurrentPosition();
+			Common.progressOffset = Common.adProgressPercent;
 			// The prepared listener is removed so a re-prepare does not restart the ad on its own.
 			adVideoView.setOnPreparedListener(null);
 			if (progressTimer != null) {
