@@ -43,11 +43,11 @@ final class CodeSubmitClickListener implements View.OnClickListener {
 				this.mainFragment.pageHelper
 						.submitPromoCode(subscriptionCode, new SubscriptionResultListener(this.mainFragment));
 			} else {
-				Toast.makeText(this.mainFragment.context, "Please enter valid Code", 0).show();
+				Toast.makeText(this.mainFragment.context, "Please enter valid Code", Toast.LENGTH_SHORT).show();
 			}
 
 		} else {
-			Toast.makeText(this.mainFragment.context, "Please enter valid Code", 0).show();
+			Toast.makeText(this.mainFragment.context, "Please enter valid Code", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
