@@ -34,7 +34,6 @@ import com.ellavik.android.engine.data.subscription.SubscriptionResponse;
 import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.adapter.CarouselAdapter;
-import com.symetia.adapter.CarouselListener;
 import com.symetia.data.ItemTag;
 import com.symetia.data.SettingsCarouselData;
 import com.symetia.data.StateData;
@@ -538,7 +537,7 @@ public final class SettingsFragment extends TabFragment {
 			headingText.setText(section);
 			data.inflater = inflater;
 			carouselAdapter = new CarouselAdapter(context);
-			carouselAdapter.setListener((CarouselListener) null);
+			carouselAdapter.setListener(null);
 			carouselAdapter.setData(data);
 			carouselAdapter.setImageLoader(lazyLoader);
 			itemGallery.setAdapter(carouselAdapter);
@@ -825,10 +824,10 @@ public final class SettingsFragment extends TabFragment {
 				.getDefaultDisplay().getMetrics(metrics);
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) itemGallery
 				.getLayoutParams();
-		int itemWidth = (int) ((Activity) context)
+		int itemWidth = (int) context
 				.getResources().getDimension(
 						R.dimen.channel_gallery_iteam_width);
-		int horizontalSpace = (int) ((Activity) context)
+		int horizontalSpace = (int) context
 				.getResources().getDimension(
 						R.dimen.gallery_leftspacing);
 		// Shift the gallery left so the selected item sits at the left edge

@@ -35,7 +35,7 @@ final class SettingsListCallback implements ListResultListener {
             List<String> languages = new ArrayList<String>();
 
             for (TableRecord item : (List<TableRecord>) languageSet) {
-                String language = (String) ((ServiceRecord) item).language;
+                String language = ((ServiceRecord) item).language;
                 languageMap.put(language, language);
             }
 
@@ -70,7 +70,7 @@ final class SettingsListCallback implements ListResultListener {
 
             // The device language, if present, is listed before the others.
             if (matchFound) {
-                String dev_pre_lang = (String) languages.get(matchIndex);
+                String dev_pre_lang = languages.get(matchIndex);
                 if (SessionData.getInstance().debug) {
                     Log.e("SettingsView", "found match for the " + SessionData.getInstance().language);
                 }
@@ -96,7 +96,7 @@ final class SettingsListCallback implements ListResultListener {
                 owner.attachView(cb);
                 cb.setOnCheckedChangeListener(new ItemCheckListener(this));
                 owner.selectedItems.add(cb);
-                cb.setText((CharSequence) languages.get(i));
+                cb.setText(languages.get(i));
                 cb.setChecked(Common.getLanguageSetting(languages.get(i)));
                 container.addView(vp);
             }
