@@ -345,14 +345,12 @@ public final class SettingsFragment extends TabFragment {
 			MainActivity activity = (MainActivity) context;
 			String title = activity.getString(R.string.NetworkError);
 			String message = activity.getString(R.string.couldnotconnect);
-			activity.getString(R.string.oktest);
 			activity.showAlert(title, message, false);
 		} else if (kresult == null) {
 			MainActivity activity = (MainActivity) context;
 			String title = activity.getString(R.string.Unsubscription);
 			String message = activity
 					.getString(R.string.Unsubscriptionproblem);
-			activity.getString(R.string.oktest);
 			activity.showAlert(title, message, false);
 		} else {
 			Toast.makeText(context, sdata.primaryLabel + " Unsubscribed", Toast.LENGTH_LONG)
@@ -419,9 +417,6 @@ public final class SettingsFragment extends TabFragment {
 				RadioGroup qualitygroup = (RadioGroup) videoQualityLayout
 						.findViewById(R.id.qualityradiogroup);
 				attachView(qualitygroup);
-				videoQualityLayout.findViewById(R.id.lowquality);
-				videoQualityLayout.findViewById(R.id.mediumquality);
-				videoQualityLayout.findViewById(R.id.highquality);
 
 				RadioButton alwaysselect = (RadioButton) videoQualityLayout
 						.findViewById(R.id.alwaysselect);
@@ -679,7 +674,6 @@ public final class SettingsFragment extends TabFragment {
 		hideProgress();
 		if (!filter) {
 			setEmptyState(false);
-			List selecteditemlist = carouselData.items;
 			carouselAdapter.setData(carouselData);
 		} else {
 			SettingsCarouselData data = new SettingsCarouselData();
@@ -799,7 +793,6 @@ public final class SettingsFragment extends TabFragment {
 	public final void onDestroy() {
 		descriptionContainer = (LinearLayout) rootView
 				.findViewById(R.id.overflow_settings_decription);
-		context.getResources().getDimension(R.dimen.videoheight);
 		int height = Math.round(Common.getScreenWidth() * 3 / 4);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				Common.getScreenWidth(), height);
