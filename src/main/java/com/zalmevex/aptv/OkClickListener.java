@@ -6,8 +6,8 @@ final class OkClickListener implements View.OnClickListener {
 
 	final SettingsFragment mainFragment;
 
-	OkClickListener(SettingsFragment mainFragment1) {
-		mainFragment = mainFragment1;
+	OkClickListener(SettingsFragment settingsFragment) {
+		mainFragment = settingsFragment;
 	}
 
 	/**

@@ -340,13 +340,13 @@ public final class SettingsFragment extends TabFragment {
 	}
 
 	public final void onUnsubscribeResponse(
-			SubscriptionResponse kresult, SettingsCarouselData sdata) {
-		if ((kresult != null) && (kresult.statusCode != 200)) {
+			SubscriptionResponse unsubscribeResponse, SettingsCarouselData sdata) {
+		if ((unsubscribeResponse != null) && (unsubscribeResponse.statusCode != 200)) {
 			MainActivity activity = (MainActivity) context;
 			String title = activity.getString(R.string.NetworkError);
 			String message = activity.getString(R.string.couldnotconnect);
 			activity.showAlert(title, message, false);
-		} else if (kresult == null) {
+		} else if (unsubscribeResponse == null) {
 			MainActivity activity = (MainActivity) context;
 			String title = activity.getString(R.string.Unsubscription);
 			String message = activity
@@ -574,13 +574,13 @@ public final class SettingsFragment extends TabFragment {
 				List fields = new ArrayList();
 				fields.add("END_TIME");
 				try {
-					List colorcodelist = dataHelper.query(
+					List detailsList = dataHelper.query(
 							"SUBSCRIPTION_DETAILS",
 							"PITEM_REF_NAME", item.itemId,
 							fields);
-					if ((colorcodelist != null)
-							&& (colorcodelist.size() > 0)) {
-						SubscriptionDetails subscription_details = (SubscriptionDetails) colorcodelist
+					if ((detailsList != null)
+							&& (detailsList.size() > 0)) {
+						SubscriptionDetails subscription_details = (SubscriptionDetails) detailsList
 								.get(0);
 						if (subscription_details != null) {
 							id = subscription_details.endTime;
@@ -721,18 +721,18 @@ public final class SettingsFragment extends TabFragment {
 					genreNameText.setText("");
 				}
 				if (selectedData.imagePath != null) {
-					ImageRequest mspimage = new ImageRequest();
-					mspimage.defaultImage = R.drawable.default_vodafone;
+					ImageRequest packImageRequest = new ImageRequest();
+					packImageRequest.defaultImage = R.drawable.default_vodafone;
 					if (EngineUtils
 							.getNetworkType(context) == 2) {
-						mspimage.url = Common.getDensityUrl(
+						packImageRequest.url = Common.getDensityUrl(
 								selectedData.imagePath, true);
 					} else {
-						mspimage.url = Common.getDensityUrl(
+						packImageRequest.url = Common.getDensityUrl(
 								selectedData.imagePath, false);
 					}
-					mspimage.imageView = packImage;
-					lazyLoader.loadImage(mspimage);
+					packImageRequest.imageView = packImage;
+					lazyLoader.loadImage(packImageRequest);
 				}
 				loadDescription(selectedData);
 			} else {
@@ -743,10 +743,10 @@ public final class SettingsFragment extends TabFragment {
 	}
 
 	public final void openSubscriptionWebView(
-			SettingsCarouselData payMentData) {
-		String pitem = payMentData.itemId;
-		String pdata = payMentData.purchaseDataId;
-		String contentName = payMentData.primaryLabel;
+			SettingsCarouselData paymentData) {
+		String pitem = paymentData.itemId;
+		String pdata = paymentData.purchaseDataId;
+		String contentName = paymentData.primaryLabel;
 		dismissProgress();
 		String url_str = "http://"
 				+ context

@@ -14,11 +14,11 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
     }
 
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        ViewHolder ho = (ViewHolder) arg1.getTag();
-        if (ho != null) {
+        ViewHolder itemHolder = (ViewHolder) arg1.getTag();
+        if (itemHolder != null) {
             SettingsCarouselData data = null;
             try {
-                data = (SettingsCarouselData) ho.item;
+                data = (SettingsCarouselData) itemHolder.item;
             } catch (Exception e) {
                 // not a settings item
             }

@@ -70,7 +70,7 @@ final class SettingsListCallback implements ListResultListener {
 
             // The device language, if present, is listed before the others.
             if (matchFound) {
-                String dev_pre_lang = languages.get(matchIndex);
+                String devicePreferredLanguage = languages.get(matchIndex);
                 if (SessionData.getInstance().debug) {
                     Log.e("SettingsView", "found match for the " + SessionData.getInstance().language);
                 }
@@ -82,8 +82,8 @@ final class SettingsListCallback implements ListResultListener {
                 owner.attachView(cb);
                 cb.setOnCheckedChangeListener(new SingleCheckListener(this));
                 owner.selectedItems.add(cb);
-                cb.setText(dev_pre_lang);
-                cb.setChecked(Common.getLanguageSetting(dev_pre_lang));
+                cb.setText(devicePreferredLanguage);
+                cb.setChecked(Common.getLanguageSetting(devicePreferredLanguage));
                 container.addView(vp);
 
             }

@@ -15,8 +15,8 @@ final class SettingsPackInfoClickListener implements View.OnClickListener {
 
 	final SettingsFragment mainFragment;
 
-	SettingsPackInfoClickListener(SettingsFragment mainFragment1) {
-		this.mainFragment = mainFragment1;
+	SettingsPackInfoClickListener(SettingsFragment settingsFragment) {
+		this.mainFragment = settingsFragment;
 	}
 
 	@Override
@@ -52,9 +52,9 @@ final class SettingsPackInfoClickListener implements View.OnClickListener {
 				((TextView) v2.findViewById(R.id.itemtitle)).setText(temp.title);
 				LinearLayout list = (LinearLayout) v2.findViewById(R.id.detailedlist);
 				// A single item row is added: the pack's services.
-				View v3 = currentFragment.inflater.inflate(R.layout.packdetails_inner_item, null);
-				((TextView) v3.findViewById(R.id.itemservicename)).setText(temp.serviceNames);
-				list.addView(v3);
+				View serviceRow = currentFragment.inflater.inflate(R.layout.packdetails_inner_item, null);
+				((TextView) serviceRow.findViewById(R.id.itemservicename)).setText(temp.serviceNames);
+				list.addView(serviceRow);
 				detailParent.addView(v2);
 				currentFragment.showPopup(popUpView, null);
 			}

@@ -13,8 +13,8 @@ final class SettingsPackSelectListener implements View.OnClickListener {
 
 	final SettingsFragment mainFragment;
 
-	SettingsPackSelectListener(SettingsFragment mainFragment1) {
-		this.mainFragment = mainFragment1;
+	SettingsPackSelectListener(SettingsFragment settingsFragment) {
+		this.mainFragment = settingsFragment;
 	}
 
 	@Override
