@@ -278,8 +278,8 @@ public final class SettingsFragment extends TabFragment {
 		}
 	}
 
-	private void setEmptyState(boolean paramBoolean) {
-		if (!paramBoolean) {
+	private void setEmptyState(boolean empty) {
+		if (!empty) {
 			itemGallery.setVisibility(View.VISIBLE);
 			noContentLayout.setVisibility(View.GONE);
 			itemSelectedLayout.setVisibility(View.VISIBLE);
@@ -586,16 +586,16 @@ public final class SettingsFragment extends TabFragment {
 							id = subscription_details.endTime;
 						}
 					}
-					int seconds;
+					int remainingDays;
 					if (id != -1L) {
-						seconds = (int) ((id - ts) / 86400L);
+						remainingDays = (int) ((id - ts) / 86400L);
 					} else {
-						seconds = -1;
+						remainingDays = -1;
 					}
-					if (seconds != 0L) {
+					if (remainingDays != 0L) {
 						daysLeft = context
 								.getString(R.string.UnsubscribeRemaningDaysMsg1)
-								+ seconds
+								+ remainingDays
 								+ context
 										.getString(R.string.UnsubscribeRemaningDaysMsg2)
 								+ context
@@ -658,10 +658,10 @@ public final class SettingsFragment extends TabFragment {
 	}
 
 	public final void fetchSubscriptionState(
-			SettingsCarouselData sdata, boolean point) {
+			SettingsCarouselData sdata, boolean wifiDisabled) {
 		pageHelper.requestItemState(sdata.itemId,
 				new SubscriptionStateCallback(this,
-						point, sdata));
+						wifiDisabled, sdata));
 	}
 
 	@Override
