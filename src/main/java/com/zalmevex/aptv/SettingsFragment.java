@@ -34,7 +34,6 @@ import com.ellavik.android.engine.data.subscription.SubscriptionResponse;
 import com.ellavik.android.engine.data.session.SessionData;
 import com.ellavik.android.engine.utils.EngineUtils;
 import com.symetia.adapter.CarouselAdapter;
-import com.symetia.adapter.CarouselListener;
 import com.symetia.data.ItemTag;
 import com.symetia.data.SettingsCarouselData;
 import com.symetia.data.StateData;
@@ -279,8 +278,8 @@ public final class SettingsFragment extends TabFragment {
 		}
 	}
 
-	private void setEmptyState(boolean paramBoolean) {
-		if (!paramBoolean) {
+	private void setEmptyState(boolean empty) {
+		if (!empty) {
 			itemGallery.setVisibility(View.VISIBLE);
 			noContentLayout.setVisibility(View.GONE);
 			itemSelectedLayout.setVisibility(View.VISIBLE);
@@ -341,19 +340,17 @@ public final class SettingsFragment extends TabFragment {
 	}
 
 	public final void onUnsubscribeResponse(
-			SubscriptionResponse kresult, SettingsCarouselData sdata) {
-		if ((kresult != null) && (kresult.statusCode != 200)) {
+			SubscriptionResponse unsubscribeResponse, SettingsCarouselData sdata) {
+		if ((unsubscribeResponse != null) && (unsubscribeResponse.statusCode != 200)) {
 			MainActivity activity = (MainActivity) context;
 			String title = activity.getString(R.string.NetworkError);
 			String message = activity.getString(R.string.couldnotconnect);
-			activity.getString(R.string.oktest);
 			activity.showAlert(title, message, false);
-		} else if (kresult == null) {
+		} else if (unsubscribeResponse == null) {
 			MainActivity activity = (MainActivity) context;
 			String title = activity.getString(R.string.Unsubscription);
 			String message = activity
 					.getString(R.string.Unsubscriptionproblem);
-			activity.getString(R.string.oktest);
 			activity.showAlert(title, message, false);
 		} else {
 			Toast.makeText(context, sdata.primaryLabel + " Unsubscribed", Toast.LENGTH_LONG)
@@ -420,9 +417,6 @@ public final class SettingsFragment extends TabFragment {
 				RadioGroup qualitygroup = (RadioGroup) videoQualityLayout
 						.findViewById(R.id.qualityradiogroup);
 				attachView(qualitygroup);
-				videoQualityLayout.findViewById(R.id.lowquality);
-				videoQualityLayout.findViewById(R.id.mediumquality);
-				videoQualityLayout.findViewById(R.id.highquality);
 
 				RadioButton alwaysselect = (RadioButton) videoQualityLayout
 						.findViewById(R.id.alwaysselect);
@@ -538,7 +532,7 @@ public final class SettingsFragment extends TabFragment {
 			headingText.setText(section);
 			data.inflater = inflater;
 			carouselAdapter = new CarouselAdapter(context);
-			carouselAdapter.setListener((CarouselListener) null);
+			carouselAdapter.setListener(null);
 			carouselAdapter.setData(data);
 			carouselAdapter.setImageLoader(lazyLoader);
 			itemGallery.setAdapter(carouselAdapter);
@@ -580,28 +574,28 @@ public final class SettingsFragment extends TabFragment {
 				List fields = new ArrayList();
 				fields.add("END_TIME");
 				try {
-					List colorcodelist = dataHelper.query(
+					List detailsList = dataHelper.query(
 							"SUBSCRIPTION_DETAILS",
 							"PITEM_REF_NAME", item.itemId,
 							fields);
-					if ((colorcodelist != null)
-							&& (colorcodelist.size() > 0)) {
-						SubscriptionDetails subscription_details = (SubscriptionDetails) colorcodelist
+					if ((detailsList != null)
+							&& (detailsList.size() > 0)) {
+						SubscriptionDetails subscription_details = (SubscriptionDetails) detailsList
 								.get(0);
 						if (subscription_details != null) {
 							id = subscription_details.endTime;
 						}
 					}
-					int seconds;
+					int remainingDays;
 					if (id != -1L) {
-						seconds = (int) ((id - ts) / 86400L);
+						remainingDays = (int) ((id - ts) / 86400L);
 					} else {
-						seconds = -1;
+						remainingDays = -1;
 					}
-					if (seconds != 0L) {
+					if (remainingDays != 0L) {
 						daysLeft = context
 								.getString(R.string.UnsubscribeRemaningDaysMsg1)
-								+ seconds
+								+ remainingDays
 								+ context
 										.getString(R.string.UnsubscribeRemaningDaysMsg2)
 								+ context
@@ -664,10 +658,10 @@ public final class SettingsFragment extends TabFragment {
 	}
 
 	public final void fetchSubscriptionState(
-			SettingsCarouselData sdata, boolean point) {
+			SettingsCarouselData sdata, boolean wifiDisabled) {
 		pageHelper.requestItemState(sdata.itemId,
 				new SubscriptionStateCallback(this,
-						point, sdata));
+						wifiDisabled, sdata));
 	}
 
 	@Override
@@ -680,7 +674,6 @@ public final class SettingsFragment extends TabFragment {
 		hideProgress();
 		if (!filter) {
 			setEmptyState(false);
-			List selecteditemlist = carouselData.items;
 			carouselAdapter.setData(carouselData);
 		} else {
 			SettingsCarouselData data = new SettingsCarouselData();
@@ -728,18 +721,18 @@ public final class SettingsFragment extends TabFragment {
 					genreNameText.setText("");
 				}
 				if (selectedData.imagePath != null) {
-					ImageRequest mspimage = new ImageRequest();
-					mspimage.defaultImage = R.drawable.default_vodafone;
+					ImageRequest packImageRequest = new ImageRequest();
+					packImageRequest.defaultImage = R.drawable.default_vodafone;
 					if (EngineUtils
 							.getNetworkType(context) == 2) {
-						mspimage.url = Common.getDensityUrl(
+						packImageRequest.url = Common.getDensityUrl(
 								selectedData.imagePath, true);
 					} else {
-						mspimage.url = Common.getDensityUrl(
+						packImageRequest.url = Common.getDensityUrl(
 								selectedData.imagePath, false);
 					}
-					mspimage.imageView = packImage;
-					lazyLoader.loadImage(mspimage);
+					packImageRequest.imageView = packImage;
+					lazyLoader.loadImage(packImageRequest);
 				}
 				loadDescription(selectedData);
 			} else {
@@ -750,10 +743,10 @@ public final class SettingsFragment extends TabFragment {
 	}
 
 	public final void openSubscriptionWebView(
-			SettingsCarouselData payMentData) {
-		String pitem = payMentData.itemId;
-		String pdata = payMentData.purchaseDataId;
-		String contentName = payMentData.primaryLabel;
+			SettingsCarouselData paymentData) {
+		String pitem = paymentData.itemId;
+		String pdata = paymentData.purchaseDataId;
+		String contentName = paymentData.primaryLabel;
 		dismissProgress();
 		String url_str = "http://"
 				+ context
@@ -800,7 +793,6 @@ public final class SettingsFragment extends TabFragment {
 	public final void onDestroy() {
 		descriptionContainer = (LinearLayout) rootView
 				.findViewById(R.id.overflow_settings_decription);
-		context.getResources().getDimension(R.dimen.videoheight);
 		int height = Math.round(Common.getScreenWidth() * 3 / 4);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				Common.getScreenWidth(), height);
@@ -825,10 +817,10 @@ public final class SettingsFragment extends TabFragment {
 				.getDefaultDisplay().getMetrics(metrics);
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) itemGallery
 				.getLayoutParams();
-		int itemWidth = (int) ((Activity) context)
+		int itemWidth = (int) context
 				.getResources().getDimension(
 						R.dimen.channel_gallery_iteam_width);
-		int horizontalSpace = (int) ((Activity) context)
+		int horizontalSpace = (int) context
 				.getResources().getDimension(
 						R.dimen.gallery_leftspacing);
 		// Shift the gallery left so the selected item sits at the left edge
