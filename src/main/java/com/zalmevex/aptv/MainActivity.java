@@ -25,6 +25,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -714,7 +715,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             this.popupWindow = new PopupWindow(contentView, this.contentContainer.getLayoutParams().width, Common.getScreenHeight() - (((int)this.getResources().getDimension(com.zalmevex.aptv.R.dimen.alrtextraheight)) + ((int)this.getResources().getDimension(com.zalmevex.aptv.R.dimen.titlebarheight))), true);
         }
         else {
-            this.popupWindow = new PopupWindow(contentView, -2, -2, true);
+            this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
 
         // Every popup is recorded for dismissPopups, while popupWindow keeps only the latest one
@@ -995,8 +996,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
             PackageInfo packageInfo = null;
             ApplicationInfo applicationInfo = null;
             try {
-                // 0x80 is PackageManager.GET_META_DATA.
-                packageInfo = MainActivity.this.getPackageManager().getPackageInfo(MainActivity.this.getPackageName(), 0x80);
+                packageInfo = MainActivity.this.getPackageManager().getPackageInfo(MainActivity.this.getPackageName(), PackageManager.GET_META_DATA);
             }
             catch(Exception e) {
                 e.printStackTrace();
@@ -1271,7 +1271,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 String fontName = (String)SessionData.getInstance().cache.get("notificationlanguage");
                 Log.d("Notification", "language" + fontName);
                 try {
-                    ApplicationInfo applicationInfo = this.getApplicationContext().getPackageManager().getPackageInfo(this.getPackageName(), 0x80).applicationInfo;
+                    ApplicationInfo applicationInfo = this.getApplicationContext().getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_META_DATA).applicationInfo;
                     appIcon = applicationInfo.icon;
                     appLabel = "" + this.getApplicationContext().getPackageManager().getApplicationLabel(applicationInfo);
                 }
@@ -1294,8 +1294,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
                 linearLayoutParams.setMargins(0, 5, 0, 100);
                 answerTextView.setLayoutParams(linearLayoutParams);
                 answerTextView.setTextSize(24);
-                // -1 is 0xFFFFFFFF, which is opaque white.
-                answerTextView.setTextColor(-1);
+                answerTextView.setTextColor(Color.WHITE);
                 answerTextView.setBackgroundColor(Color.parseColor("#000000"));
                 answerTextView.setText(ansLabel);
                 // Font names of one character or less keep the default typeface.
@@ -1310,8 +1309,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
 
                 Toast toast = new Toast(this);
                 toast.setGravity(Gravity.BOTTOM, 0, 100);
-                // Duration 1 is Toast.LENGTH_LONG.
-                toast.setDuration(1);
+                toast.setDuration(Toast.LENGTH_LONG);
                 toast.setView(answerTextView);
                 toast.show();
             }
@@ -1387,7 +1385,7 @@ public class MainActivity extends Activity implements TabListener, ContentListen
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         boolean keyDown;
         // the back key is always consumed and handed to the current tab
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             // Key code 4 is KEYCODE_BACK. With no tab selected nothing is reloaded, and an
             // exception from reload is only logged.
             if(this.currentIndex != -1) {

@@ -26,7 +26,7 @@ final class OpenLinkClickListener implements View.OnClickListener
         // Needs a loaded bannerAd with a "click" tracker. Tracking runs before the link opens.
         AdResponse.sendTrackingUrl(((TrackingEvent)activity.adResponse.trackingEvents.get("click")).url, activity.context);
         Intent intent;
-        (intent = new Intent("android.intent.action.VIEW")).setData(Uri.parse(activity.adResponse.clickUrl));
+        (intent = new Intent(Intent.ACTION_VIEW)).setData(Uri.parse(activity.adResponse.clickUrl));
         ((Activity)activity.context).startActivity(intent);
     }
 }

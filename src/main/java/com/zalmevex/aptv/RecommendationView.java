@@ -312,7 +312,7 @@ public final class RecommendationView extends TabFragment {
 				if(!viewsReady) {
 					ViewGroup.LayoutParams llparams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					ll.setLayoutParams(llparams);
-					ll.setOrientation(0);
+					ll.setOrientation(LinearLayout.HORIZONTAL);
 					hsvGallery.addView(ll);
 				}
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -106,7 +107,7 @@ public class SplashActivty extends BaseActivity {
         Button cancelButton = (Button) dialog.findViewById(R.id.cancelButton);
         // 8 is View.GONE. A mandatory update offers no cancel button.
         if (mandatory) {
-            cancelButton.setVisibility(8);
+            cancelButton.setVisibility(View.GONE);
         }
         ((TextView) dialog.findViewById(R.id.tipText)).setText(message);
         okButton.setOnClickListener(new VersionUpdateOkListener(splash, dialog));
@@ -143,7 +144,7 @@ public class SplashActivty extends BaseActivity {
         Button cancelButton = (Button) dialog.findViewById(R.id.cancelButton);
         okButton.setText(splash.getString(R.string.AccountEnquiryYesButton));
         // This dialog has only the confirm button.
-        cancelButton.setVisibility(8);
+        cancelButton.setVisibility(View.GONE);
         ((TextView) dialog.findViewById(R.id.titletext)).setText(splash.getString(R.string.AccountEnquiryTitle));
         ((TextView) dialog.findViewById(R.id.tipText)).setText(splash.getString(R.string.AccountEnquiryMessage));
         okButton.setOnClickListener(new AccountEnquiryOkListener(splash, dialog));
@@ -454,7 +455,7 @@ public class SplashActivty extends BaseActivity {
             if (background != null) {
                 RelativeLayout splashLayout = (RelativeLayout) findViewById(R.id.Mainlay);
                 BitmapDrawable backgroundDrawable = new BitmapDrawable(background.getBitmap());
-                ((ImageView) findViewById(R.id.splashscreenimageView1)).setVisibility(8);
+                ((ImageView) findViewById(R.id.splashscreenimageView1)).setVisibility(View.GONE);
                 splashLayout.setBackgroundDrawable(backgroundDrawable);
             }
         } catch (Exception e) {
@@ -466,7 +467,7 @@ public class SplashActivty extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK. Back exits the whole app instead of returning to a previous screen.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         Common.showExitDialog(this);

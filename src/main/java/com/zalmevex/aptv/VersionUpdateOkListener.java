@@ -27,7 +27,7 @@ final class VersionUpdateOkListener implements View.OnClickListener {
     {
         try {
             if (SessionData.getInstance().exitUrl != null) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Trimmed so surrounding whitespace does not end up in the parsed Uri.
                 intent.setData(Uri.parse(SessionData.getInstance().exitUrl.trim()));
                 // If no activity can open the URL, the exception also skips the dismiss, finish
