@@ -41,7 +41,7 @@ final class AdOpenBrowserListener implements View.OnClickListener {
                 ((TrackerEntry) parent.owner.adInfo.platformTrackers.get("onclick")).sent = true;
             }
             // The context must be an Activity to start the browser.
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(parent.owner.adInfo.clickUrl));
             ((Activity) parent.owner.context).startActivity(intent);
         }

@@ -37,7 +37,7 @@ final class AdResponseCallback implements DownloadCallback {
 
     @Override
     public final void onStream(InputStream inputstream) {
-        // A null stream is ignored entirely, so finish() runs only once a stream has arrived.
+        // A null stream is ignored entirely, so close() runs only once a stream has arrived.
         if(inputstream != null) {
             try {
                 // adInfo is assigned first because the ad listeners all read owner.adInfo.
@@ -48,7 +48,7 @@ final class AdResponseCallback implements DownloadCallback {
                 owner.resetPlayerAndPlay(accessInfo);
                 e.printStackTrace();
             }
-            // finish() runs whether parsing succeeded or failed.
+            // close() runs whether parsing succeeded or failed.
             callback.close();
         }
     }

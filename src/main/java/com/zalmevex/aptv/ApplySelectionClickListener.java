@@ -38,7 +38,7 @@ final class ApplySelectionClickListener implements View.OnClickListener {
 
         // With nothing checked, only a toast is shown. Nothing is applied or stored.
         if(owner.selectedLanguages.size() == 0) {
-            Toast.makeText(owner.context, "Invalid Selection", 1).show();
+            Toast.makeText(owner.context, "Invalid Selection", Toast.LENGTH_LONG).show();
         } else {
             owner.applySubscriptionList(owner.selectedLanguages, owner.subscribedCheckBox.isChecked());
             owner.languageSelection.setBackgroundDrawable(null);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -739,8 +740,6 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 			String channelName = playingContent.serviceName;
 			playerSplashChannelName.setText(channelName);
 			videoPlayer.setVisibility(View.VISIBLE);
-			Uri.parse("rtsp://203.0.113.10:554/AAJTAK_QVGA.sdp");
-			Uri.parse("rtsp://203.0.113.11:554/playlists/bollywood-action_qcif.hpl.3gp");
 			playerLocked = false;
 			playerLockButton.setImageResource(R.drawable.icon_unlocked);
 			Uri uri = Uri.parse(url);
@@ -2117,7 +2116,7 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 
 
 		videoPlayer = (VideoViewExtn) rootView.findViewById(R.id.videoPlayer);
-		videoPlayer.setBackgroundColor(0x00000000);
+		videoPlayer.setBackgroundColor(Color.TRANSPARENT);
 		videoHeight =(int) context.getResources().getDimension(R.dimen.videoheight);
 		videoHeight = (int) Math.round(2.8 * Common.getScreenWidth() / 4.0);
 		videoPlayer.setVideoSize(Common.getScreenWidth(), videoHeight);

@@ -96,7 +96,7 @@ final class ContentLoadCallback implements FragmentListCallback {
                 }
                 List contentList = owner.allContent;
                 if ((contents != null) && (contents.size() > 0)) {
-                    // mapVodContent fills epgByServiceId. Only the entries for the selected
+                    // Common.organizeContentData fills epgByServiceId. Only the entries for the selected
                     // service become rows, and that lookup must return a list, or the loop throws.
                     Common.organizeContentData(contents, owner.contentDataById, owner.epgByServiceId);
                     if (contentList == null) {

@@ -3,6 +3,7 @@ package com.zalmevex.aptv;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -349,7 +350,7 @@ public final class IplFragment extends TabFragment
             ((Activity)context).startActivity(intent1);
             // The debug toast shows the built URL. 1 is Toast.LENGTH_LONG.
             if(SessionData.getInstance().debug)
-                Toast.makeText(context, s2, 1).show();
+                Toast.makeText(context, s2, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -414,8 +415,8 @@ public final class IplFragment extends TabFragment
                     LinearLayout linearlayout = new LinearLayout(context);
                     if(!viewsCached)
                     {
-                        linearlayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-                        linearlayout.setOrientation(0);
+                        linearlayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        linearlayout.setOrientation(LinearLayout.HORIZONTAL);
                         horizontalscrollview.addView(linearlayout);
                     }
                     // On a fresh build every item is scanned. Otherwise the count is the number of
@@ -578,7 +579,7 @@ public final class IplFragment extends TabFragment
     @Override
     public final void onResume()
     {
-        ((Activity)context).setRequestedOrientation(1);
+        ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         genreMap.clear();
         contentIndex.clear();
         stopBannerTimer();

@@ -2,6 +2,7 @@ package com.zalmevex.aptv;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.ellavik.android.engine.data.session.SessionData;
@@ -36,7 +37,7 @@ final class ShowPlayerLayoutRunnable
    player.osdMini.setVisibility(View.GONE);
    player.playerControl.setVisibility(View.GONE);
    player.playerControlMini.setVisibility(View.GONE);
-    ((Activity)player.context).getWindow().clearFlags(2048);
+    ((Activity)player.context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
    // Example: an 800x480 screen with titleBarHeight 50 gives 800x430 for all three views and the
    // video size.
    player.videoContainer.setLayoutParams(new RelativeLayout.LayoutParams(Common.getScreenWidth(),Common.getScreenHeight() - player.titleBarHeight));
