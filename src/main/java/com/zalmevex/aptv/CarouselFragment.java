@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -1759,11 +1760,11 @@ public final class CarouselFragment extends TabFragment implements CarouselAdapt
 	}
 
 	@Override
-	public final void onOrientationChanged(int index) {
+	public final void onOrientationChanged(int orientation) {
 		if (playerLocked){
 			return;
 		}
-		if (index == 2)
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 			new Handler(Looper.getMainLooper()).post(new ShowPlayerLayoutRunnable(this));
 		else
 			postUiUpdate();
